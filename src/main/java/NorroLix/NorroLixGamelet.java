@@ -49,7 +49,7 @@ public class NorroLixGamelet extends GameManager {
 	public static int guardCode14 = 31945;
 
 	public Screen createLoadingScreen() {
-		if (guardCode14 != GuardCheck.guardCodes[14]) {
+		if (guardCode14 != GuardCheck.keys[14]) {
 			return null;
 		}
 	    Image[] images = new Image[2];
@@ -64,7 +64,7 @@ public class NorroLixGamelet extends GameManager {
 	}
 
 	public Screen createOptionsScreen() {
-			if (guardCode14 != GuardCheck.guardCodes[14]) {
+			if (guardCode14 != GuardCheck.keys[14]) {
 				return null;
 			}
 		    Image[] images = new Image[1];
@@ -79,7 +79,7 @@ public class NorroLixGamelet extends GameManager {
 	public static int guardCode15 = 63490;
 	
 	public MenuScreen createMenuScreen() {
-		if (guardCode15 != GuardCheck.guardCodes[15]) {
+		if (guardCode15 != GuardCheck.keys[15]) {
 			return null;
 		}
 		// create main menu screen
@@ -100,7 +100,7 @@ public class NorroLixGamelet extends GameManager {
 	}
 	
 	public Screen createCreditsScreen() {
-		if (guardCode14 != GuardCheck.guardCodes[14]) {
+		if (guardCode14 != GuardCheck.keys[14]) {
 			return null;
 		}
 		String[] credits = new String[] {
@@ -117,7 +117,7 @@ public class NorroLixGamelet extends GameManager {
 
 	public static int guardCode17 = 44330;
 	public Screen createAboutScreen() {
-		  if (guardCode17 != GuardCheck.guardCodes[17]) {
+		  if (guardCode17 != GuardCheck.keys[17]) {
 			  return null;
 		  }
 		  String[] aboutTexts = new String[] {
@@ -135,7 +135,7 @@ public class NorroLixGamelet extends GameManager {
 	}
 	
 	public Screen createHelpScreen() {
-		  if (guardCode14 != GuardCheck.guardCodes[14]) {
+		  if (guardCode14 != GuardCheck.keys[14]) {
 			  return null;
 		  }
 	        OptionScreen optionScreen = new OptionScreen();
@@ -147,7 +147,7 @@ public class NorroLixGamelet extends GameManager {
 
 	public static int guardCode16 = 988;
 	public Screen createGameScreen() {
-			if (guardCode16 != GuardCheck.guardCodes[16]) {
+			if (guardCode16 != GuardCheck.keys[16]) {
 				return null;
 			}
 			String[] topScoreTexts = new String[12];
@@ -167,14 +167,14 @@ public class NorroLixGamelet extends GameManager {
 	}
 
 	public Screen createResultsScreen() {
-		if (guardCode16 != GuardCheck.guardCodes[16]) {
+		if (guardCode16 != GuardCheck.keys[16]) {
 			return null;
 		}
 		return null;
 	}
 
 	public Screen createPauseScreen() {
-		if (guardCode14 != GuardCheck.guardCodes[14]) {
+		if (guardCode14 != GuardCheck.keys[14]) {
 			return null;
 		}
 		     gameScreen2 = new GameState(recordStore, language, 1);
@@ -218,7 +218,7 @@ public class NorroLixGamelet extends GameManager {
 	}
 
 	public Screen createGameOverScreen() {
-		      if (guardCode17 != GuardCheck.guardCodes[17]) {
+		      if (guardCode17 != GuardCheck.keys[17]) {
 			      return null;
 		      }
 		      byte[] str = recordStore.readRecord( 1 );
@@ -256,7 +256,7 @@ public class NorroLixGamelet extends GameManager {
 
 	// Saves the current game into the record of its slot and releases it.
 	public void cleanup() {
-		if (guardCode14 != GuardCheck.guardCodes[14]) {
+		if (guardCode14 != GuardCheck.keys[14]) {
 			return;
 		}
 		      if (gameScreen2 != null) {
@@ -280,7 +280,7 @@ public class NorroLixGamelet extends GameManager {
 		
 	// Restores the saved game of the current slot, if there is one.
 	public void initResources() {
-			if (guardCode14 != GuardCheck.guardCodes[14]) {
+			if (guardCode14 != GuardCheck.keys[14]) {
 				return;
 			}
   		      byte[] buf;
@@ -297,7 +297,7 @@ public class NorroLixGamelet extends GameManager {
 	}
 
 	public boolean recordStoreExists(String name) {
-		if (guardCode14 != GuardCheck.guardCodes[14]) {
+		if (guardCode14 != GuardCheck.keys[14]) {
 			return false;
 		}
 		RecordStore rs = null;
@@ -316,7 +316,7 @@ public class NorroLixGamelet extends GameManager {
 	}
 
 	public void initRecordStore() {
-		if (guardCode14 != GuardCheck.guardCodes[14]) {
+		if (guardCode14 != GuardCheck.keys[14]) {
 			return;
 		}
 		new String();

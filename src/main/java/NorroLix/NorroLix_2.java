@@ -12,6 +12,7 @@ public class NorroLix_2 extends MIDlet {
 	public static int startCount=0;
 
 	protected void startApp() {
+		instance = this;
 		// The first start runs GuardCheck instead of building the gamelet; later starts resume the
 		// existing one, and pauseApp and destroyApp both need gamelet to be set.
 		if(startCount==0){

@@ -55,9 +55,9 @@ public class OptionScreen implements Screen {
      * Initialize all screen data.
      */
 	public void init(RecordStoreWrapper recordStore, LanguageResources language, GameState gameState) {
-		// When the guard code does not match GuardCheck.guardCodes[18], init returns early and
+		// When the guard code does not match GuardCheck.keys[18], init returns early and
 		// leaves menuItems null, so later calls would fail.
-		if (guardCode18 != GuardCheck.guardCodes[18]) {
+		if (guardCode18 != GuardCheck.keys[18]) {
 			return;
 		}
         this.recordStore = recordStore;
@@ -92,7 +92,7 @@ public class OptionScreen implements Screen {
      * Update the screen; called during live (non-paused) operation.
      */
 	public void update(long elapsedTime) {
-		if (guardCode18 != GuardCheck.guardCodes[18]) {
+		if (guardCode18 != GuardCheck.keys[18]) {
 			return;
 		}
 		// Handle intentions from last time
@@ -147,7 +147,7 @@ public class OptionScreen implements Screen {
      * Paint the option screen into Graphics object g.
      */
 	public void paint(Graphics g) {
-			if (guardCode18 != GuardCheck.guardCodes[18]) {
+			if (guardCode18 != GuardCheck.keys[18]) {
 				return;
 			}
 			int x, y, i;
@@ -191,7 +191,7 @@ public class OptionScreen implements Screen {
      * Handle a key press.
      */
 	public void keyPressed(int keyCode) {
-		if (guardCode18 != GuardCheck.guardCodes[18]) {
+		if (guardCode18 != GuardCheck.keys[18]) {
 			return;
 		}
 	      switch (keyCode) {
@@ -235,7 +235,7 @@ public class OptionScreen implements Screen {
      * Handle a key-repeat event.
      */
 	public void keyRepeated(int keyCode) {
-		if (guardCode19 != GuardCheck.guardCodes[19]) {
+		if (guardCode19 != GuardCheck.keys[19]) {
 			return;
 		}
 	}
@@ -244,7 +244,7 @@ public class OptionScreen implements Screen {
      * Called before the screen is shown.
      */
 	public void onShow() {
-			if (guardCode18 != GuardCheck.guardCodes[18]) {
+			if (guardCode18 != GuardCheck.keys[18]) {
 				return;
 			}
 	}
@@ -253,7 +253,7 @@ public class OptionScreen implements Screen {
      * Called after the screen is hidden.
      */
 	public void onHide() {
-			if (guardCode18 != GuardCheck.guardCodes[18]) {
+			if (guardCode18 != GuardCheck.keys[18]) {
 				return;
 			}
 	}
@@ -262,7 +262,7 @@ public class OptionScreen implements Screen {
      * Menu hook; does nothing on this screen.
      */
 	public void showMenu() {
-			if (guardCode18 != GuardCheck.guardCodes[18]) {
+			if (guardCode18 != GuardCheck.keys[18]) {
 				return;
 			}
 	}
@@ -271,14 +271,14 @@ public class OptionScreen implements Screen {
      * Handle a key release.
      */
 	public void keyReleased(int keyCode) {
-		if (guardCode18 != GuardCheck.guardCodes[18]) {
+		if (guardCode18 != GuardCheck.keys[18]) {
 			return;
 		}
 	}
 	
 	// writes the current settings to the options record
 	public void saveSettings() {
-		if (guardCode18 != GuardCheck.guardCodes[18]) {
+		if (guardCode18 != GuardCheck.keys[18]) {
 			return;
 		}
         String byte1, byte2;
@@ -319,7 +319,7 @@ public class OptionScreen implements Screen {
 
 	// reads the options record into the menu items
 	public void loadSettings() {
-		if (guardCode18 != GuardCheck.guardCodes[18]) {
+		if (guardCode18 != GuardCheck.keys[18]) {
 			return;
 		}
 	    byte[] settings = null;
