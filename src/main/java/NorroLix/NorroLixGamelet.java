@@ -204,15 +204,15 @@ public class NorroLixGamelet extends GameManager {
 		     gameScreen2.statsText = new String(str,0,str.length);
 		     // Each stat is read as a single digit at a fixed position in record 2, e.g. "00000";
 		     // a shorter record throws an exception.
-		     gameScreen2.totalScore += Integer.parseInt(gameScreen2.statsText.substring(0,1));
-		     gameScreen2.totalLines += Integer.parseInt(gameScreen2.statsText.substring(1,2));
-		     gameScreen2.totalLevel += Integer.parseInt(gameScreen2.statsText.substring(2,3));
-		     gameScreen2.totalCoins += Integer.parseInt(gameScreen2.statsText.substring(3,4));
-		     gameScreen2.totalTime += Integer.parseInt(gameScreen2.statsText.substring(3,5));
+		     gameScreen2.sceneUnlocks += Integer.parseInt(gameScreen2.statsText.substring(0,1));
+		     gameScreen2.performanceUnlocks += Integer.parseInt(gameScreen2.statsText.substring(1,2));
+		     gameScreen2.partyUnlocks += Integer.parseInt(gameScreen2.statsText.substring(2,3));
+		     gameScreen2.bikiniPartyUnlocks += Integer.parseInt(gameScreen2.statsText.substring(3,4));
+		     gameScreen2.bodyguardUnlocked += Integer.parseInt(gameScreen2.statsText.substring(4,5));
 		     
 		     // read record 3
 		     str = recordStore.readRecord( 3 );
-			 gameScreen2.dateText = new String(str,0,str.length);
+			 gameScreen2.paymentInfo = new String(str,0,str.length);
 		     
 		     return gameScreen2;
 	}

@@ -1,11 +1,61 @@
 package app.util;
 
+import java.io.DataInputStream;
+
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
- * Text helpers: the bracketed fields of the saved records, and text with a shadow.
+ * Text helpers: the bracketed fields of the saved records and text with a shadow; and the images
+ * of the packs, each a sequence of records of a 4-byte big-endian length and that many bytes of PNG.
  */
 public class TextUtils {
+	/** The pack read in sequence, kept open between calls. */
+	private static DataInputStream pack;
+	private static String packPath;
+
+	/**
+	 * Reads the next record of the pack at path; last closes the pack after the read, so that the
+	 * next call starts again at its first record.
+	 */
+	public static Image loadImage(String path, boolean last) {
+		Image image = null;
+		try {
+			if (pack == null || !path.equals(packPath)) {
+				if (pack != null) {
+					pack.close();
+				}
+				pack = new DataInputStream(TextUtils.class.getResourceAsStream(path));
+				packPath = path;
+			}
+			byte[] data = new byte[pack.readInt()];
+			pack.readFully(data);
+			image = Image.createImage(data, 0, data.length);
+			if (last) {
+				pack.close();
+				pack = null;
+			}
+		} catch (Exception e) {
+			System.out.println("load image err: " + path);
+		}
+		return image;
+	}
+
+	/** Reads the one record of the pack at path that starts at byte offset. */
+	public static Image loadImage(String path, long offset) {
+		Image image = null;
+		try {
+			DataInputStream in = new DataInputStream(TextUtils.class.getResourceAsStream(path));
+			in.skipBytes((int) offset);
+			byte[] data = new byte[in.readInt()];
+			in.readFully(data);
+			in.close();
+			image = Image.createImage(data, 0, data.length);
+		} catch (Exception e) {
+			System.out.println("load image err: " + path + " at " + offset);
+		}
+		return image;
+	}
 
 	/**
 	 * Returns field n (1-based) of a text of bracketed fields: field 2 of "[barManager1][900000]"
