@@ -59,10 +59,15 @@ public class Emulator {
 		midlet = (NorroLix_2) MIDletBridge.getCurrentMIDlet();
 	}
 
-	/** Presses and releases a key on the event thread, as the device does, and waits for it. */
+	/**
+	 * Presses a key on the event thread, as the device does, holds it for a few frames, so that the
+	 * game loop sees it, and releases it.
+	 */
 	public void key(int keyCode) throws Exception {
 		DisplayAccess access = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 		access.keyPressed(keyCode);
+		flush();
+		Thread.sleep(150);
 		access.keyReleased(keyCode);
 		flush();
 	}
