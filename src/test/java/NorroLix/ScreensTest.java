@@ -1,0 +1,452 @@
+package NorroLix;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import app.MenuScreen;
+import app.PaymentScreen;
+
+/**
+ * The game's screens, opened by keys as a user opens them, each checked for what shows it opened
+ * and for no error printed and no language key or "null" shown in place of a text. Where a screen
+ * needs a state that only a long play reaches, the test sets the fields the game itself sets then.
+ */
+public class ScreensTest {
+	static final int FIRE = Emulator.FIRE, LEFT = Emulator.LEFT, RIGHT = Emulator.RIGHT, UP = Emulator.UP,
+			DOWN = Emulator.DOWN, MENU = Emulator.SOFT_LEFT, BACK = Emulator.SOFT_RIGHT, HASH = 35, STAR = 42;
+
+	Emulator e;
+	GameState g;
+	final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	PrintStream out0, err0;
+
+	@Before
+	public void capture() {
+		out0 = System.out;
+		err0 = System.err;
+		PrintStream tee = new PrintStream(new OutputStream() {
+			public void write(int b) {
+				synchronized (printed) {
+					printed.write(b);
+				}
+				out0.write(b);
+			}
+
+			public void write(byte[] b, int o, int n) {
+				synchronized (printed) {
+					printed.write(b, o, n);
+				}
+				out0.write(b, o, n);
+			}
+		}, true);
+		System.setOut(tee);
+		System.setErr(tee);
+	}
+
+	@After
+	public void restore() {
+		System.setOut(out0);
+		System.setErr(err0);
+	}
+
+	// ---- the screens
+
+	@Test
+	public void loadingDialogCarouselBarSceneClockShortMenuAndHintOnReturn() throws Exception {
+		game(true);
+		assertEquals("the tutorial opens with a dialog", 2, stage());
+		closeDialog();
+		assertEquals("which leads to the carousel on the decoration menu", 1, stage());
+		assertEquals(4, i("currentMenu"));
+		key(FIRE);
+		closeDialog();
+		panel(3);
+		key(FIRE);
+		closeDialog();
+		assertEquals("a scene is bought", 1, i("selectedSlot"));
+		idle();
+		assertEquals("the HUD line", 0x146AA4, pixel(5, 17));
+		int day = i("bonus");
+		until("a day passes", 12000, () -> i("bonus") == day + 1);
+		key(BACK);
+		waitStage(5);
+		check();
+		key(DOWN, FIRE);
+		e.waitFor(MenuScreen.class, 2000);
+		MenuJobsTest.open(e, 0);
+		g = (GameState) e.waitFor(GameState.class, 2000);
+		until("loading", 5000, () -> i("frame") > 20);
+		assertTrue("a hint", ((Vector) get("hintLines")).size() > 0);
+		assertEquals("the progress bar", 0xF5C3FF, pixel(22, 306));
+		check();
+		until("the saved game is back", 10000, () -> i("frame") == 100);
+		assertEquals(1, i("selectedSlot"));
+		check();
+	}
+
+	@Test
+	public void eachCarouselMenuOpensItsPanelAndSells() throws Exception {
+		game(false);
+		key(FIRE);
+		waitStage(1);
+		for (int m = 0; m < 9; m++) {
+			int next = (i("currentMenu") + (m < 8 ? 1 : 8)) % 9;
+			key(m < 8 ? RIGHT : LEFT);
+			until("the carousel turns", 2000, () -> i("currentMenu") == next);
+			check();
+		}
+		buy(4, 0);
+		until("the scene is set up", 5000, () -> i("selectedSlot") == 1 && !(Boolean) get("active"));
+		openMenu(3);
+		key(FIRE);
+		waitStage(4);
+		key(FIRE);
+		assertEquals("20 bottles of beer", 20, ((int[]) get("roundCounts"))[0]);
+		key(FIRE, BACK);
+		openMenu(2);
+		key(DOWN, DOWN, DOWN, DOWN, BACK);
+		buy(5, 1);
+		until("a bartender", 5000, () -> ((int[]) get("eventCounts"))[1] == 1);
+		buy(6, 0);
+		until("an advertisement", 5000, () -> ((int[]) get("bonusDone"))[0] == 1);
+		buy(7, 0);
+		until("a party", 5000, () -> ((int[]) get("guestPresent"))[0] == 1);
+		buy(8, 0);
+		until("a singer", 5000, () -> ((int[]) get("dropCounts"))[0] == 1);
+		idle();
+		check();
+	}
+
+	@Test
+	public void lockedRowAndLowMoneyOpenThePaymentScreen() throws Exception {
+		game(false);
+		buy(4, 0);
+		buy(7, 2);
+		PaymentScreen pay = (PaymentScreen) e.waitFor(PaymentScreen.class, 2000);
+		assertEquals("the other parties", 3, g.purchaseType);
+		Thread.sleep(200);
+		assertEquals("its frame", 0x0000FF, pixel(0, 0));
+		assertTrue(((Vector) Emulator.get(pay, "lines")).size() > 0);
+		key(MENU);
+		until("the stand-in answers unpaid", 3000, () -> (Byte) Emulator.get(pay, "state") == 29);
+		key(BACK, BACK);
+		e.waitFor(GameState.class, 2000);
+		idle();
+		set("money", 500); // coins spent: the next tick offers coins
+		e.waitFor(PaymentScreen.class, 5000);
+		assertEquals(0, g.purchaseType);
+		key(BACK);
+		e.waitFor(MenuScreen.class, 2000);
+		check();
+	}
+
+	@Test
+	public void shortMenuTheBarGirlServesWithHashAndThePhoneWithStar() throws Exception {
+		game(false);
+		key(BACK);
+		waitStage(5);
+		key(DOWN, DOWN, FIRE);
+		assertFalse("sound off", g.soundOn);
+		key(FIRE, UP, UP, FIRE);
+		buy(4, 0);
+		idle();
+		key(HASH);
+		assertEquals("satisfaction too low for the bar girl", "MyGame.info3", shownKey());
+		closeDialog();
+		set("fadeStep", 85); // satisfaction earned by serving
+		key(HASH);
+		assertEquals("the bar girl serves", "MyGame.info4", shownKey());
+		set("waitCounter", 29); // a customer comes to the counter after 30 ticks
+		play("the bar girl picks a drink", 30000, () -> i("dealStep") == 3);
+		assertNotNull(get("autoBeerImage"));
+		play("and serves it", 15000, () -> i("dealStep") == 5);
+		idle();
+		set("bonusTotal", 401); // experience: the second goal rings the phone
+		play("the phone rings", 5000, () -> (Boolean) get("phoneMenu"));
+		idle();
+		key(STAR);
+		assertEquals("MyGame.phone2", shownKey());
+		closeDialog();
+		check();
+	}
+
+	@Test
+	public void servingADrinkAtTheCounter() throws Exception {
+		game(false);
+		buy(4, 0);
+		openMenu(3);
+		key(FIRE);
+		waitStage(4);
+		key(DOWN, DOWN, FIRE, FIRE, BACK);
+		set("waitCounter", 29); // a customer comes to the counter after 30 ticks
+		play("the order", 20000, () -> i("menuState") == 6);
+		key(LEFT);
+		Thread.sleep(600);
+		key(RIGHT);
+		Thread.sleep(600);
+		check();
+		key(FIRE);
+		assertEquals("one whisky served", 19, ((int[]) get("roundCounts"))[2]);
+		play("served", 10000, () -> i("dealStep") == 5);
+		check();
+	}
+
+	@Test
+	public void miniGamesOneAndTwo() throws Exception {
+		game(false);
+		set("cooldownA", 120); // the cooldowns fill in 120 ticks
+		set("cooldownB", 120);
+		openMenu(0);
+		assertEquals("memory game", 1, i("fadeTimer"));
+		closeDialog();
+		until("the cards turn", 10000, () -> (Boolean) get("guessDone"));
+		int[] cards = (int[]) get("playerGuesses");
+		for (int c = 0; c < AnimFrames.CARD_COUNTS[0]; c++) {
+			key(49 + cards[c]);
+		}
+		until("scored", 5000, () -> i("drinkIndex") == 100);
+		key(BACK);
+		until("closed", 2000, () -> i("fadeTimer") == 0);
+		check();
+		openMenu(1);
+		assertEquals("mixing game", 2, i("fadeTimer"));
+		closeDialog();
+		key(FIRE, FIRE, FIRE);
+		check();
+		key(BACK);
+		until("closed", 2000, () -> i("fadeTimer") == 0);
+		check();
+	}
+
+	@Test
+	public void fightPowerCutAndGoodThings() throws Exception {
+		game(false);
+		buy(4, 0);
+		play("a fight", 60000, () -> {
+			if (!(Boolean) get("blocked") && stage() == 0) {
+				set("fightFrame", 20); // an event is rolled every 21 ticks
+			}
+			return (Boolean) get("blocked") && get("fightImages") != null;
+		});
+		Thread.sleep(500);
+		check();
+		set("fightFrame", 800); // a fight lasts 800 frames
+		set("bonusTotal", 601); // experience: the first event is a power cut
+		play("power cut", 5000, () -> (Boolean) get("eventFlagA"));
+		Thread.sleep(500);
+		assertNotNull(get("stageImages"));
+		play("power back", 10000, () -> !(Boolean) get("eventFlagA"));
+		idle();
+		set("bonusTotal", 1501); // experience: the second event is good luck
+		play("good things", 5000, () -> (Boolean) get("eventFlagB"));
+		Thread.sleep(300);
+		assertNotNull(get("dialogImages"));
+		check();
+		idle();
+		check();
+	}
+
+	// ---- helpers
+
+	/** Starts a new game in slot 1; without the tutorial, the state the tutorial leaves. */
+	void game(boolean tutorial) throws Exception {
+		e = MenuJobsTest.menu();
+		synchronized (printed) {
+			printed.reset(); // the host's notice that it ended the previous test's MIDlet
+		}
+		MenuJobsTest.open(e, 0);
+		g = (GameState) e.waitFor(GameState.class, 2000);
+		if (!tutorial) {
+			set("tutorialActive", false);
+			set("menuLocks", new int[9]);
+			set("ownedFlagsF", new int[2]);
+		}
+		until("loading", 3000, () -> i("frame") > 20);
+		assertEquals("the progress bar", 0xF5C3FF, pixel(22, 306));
+		check();
+		until("loaded", 10000, () -> i("frame") == 100);
+		Thread.sleep(300);
+		check();
+	}
+
+	/** From the bar, opens menu m of the carousel and waits for its panel at rest. */
+	void openMenu(int m) throws Exception {
+		idle();
+		key(FIRE);
+		waitStage(1);
+		while (i("currentMenu") != m) {
+			key(RIGHT);
+			Thread.sleep(700);
+		}
+		key(FIRE);
+		if (m > 1) {
+			panel(3);
+		} else {
+			Thread.sleep(1000);
+		}
+		check();
+	}
+
+	/** Buys row r of menu m. */
+	void buy(int m, int r) throws Exception {
+		openMenu(m);
+		for (int k = 0; k < r; k++) {
+			key(DOWN);
+		}
+		key(FIRE);
+		Thread.sleep(1000);
+		check();
+	}
+
+	/** Waits for a panel of the given stage to be drawn at rest. */
+	void panel(int s) throws Exception {
+		waitStage(s);
+		long end = System.currentTimeMillis() + 3000;
+		while (((Boolean) get("exiting") || !(Boolean) get("finished")) && System.currentTimeMillis() < end) {
+			Thread.sleep(30);
+		}
+		check();
+	}
+
+	/** Plays on until the bar is idle: dialogs closed, the action shelf gone, no panel open. */
+	void idle() throws Exception {
+		if (stage() == 1) {
+			key(BACK);
+		}
+		play("the bar", 15000, () -> stage() == 0 && !(Boolean) get("fired") && !(Boolean) get("active"));
+	}
+
+	/** Waits for the dialog to be shown in full and closes it. */
+	void closeDialog() throws Exception {
+		waitStage(2);
+		check();
+		long end = System.currentTimeMillis() + 5000;
+		while (stage() == 2 && System.currentTimeMillis() < end) {
+			if (i("dayCount") == AnimFrames.dialogOffsets.length - 1 && !(Boolean) get("active")) {
+				key(FIRE);
+			}
+			Thread.sleep(100);
+		}
+		assertTrue("the dialog closes", stage() != 2);
+	}
+
+	/** The language key whose text the dialog shows. */
+	String shownKey() throws Exception {
+		waitStage(2);
+		String text = (String) get("dialogText");
+		for (String k : new String[] { "MyGame.info3", "MyGame.info4", "MyGame.phone2" }) {
+			if (((app.util.LanguageResources) get("textSource")).getString(k).equals(text)) {
+				return k;
+			}
+		}
+		return text;
+	}
+
+	/** Nothing printed but the host's notice that it has no MIDI device; no key or "null" for a text. */
+	void check() throws Exception {
+		StringBuilder errors = new StringBuilder();
+		boolean midi = false;
+		synchronized (printed) {
+			for (String line : printed.toString("UTF-8").split("\n")) {
+				midi = line.contains("MidiUnavailableException")
+						|| midi && (line.startsWith("\tat ") || line.startsWith("\t...") || line.startsWith("Caused by: java.lang.IllegalArgumentException: No line"));
+				if (!midi && line.trim().length() > 0) {
+					errors.append(line).append('\n');
+				}
+			}
+		}
+		assertEquals("printed", "", errors.toString());
+		Vector texts = new Vector();
+		texts.add(String.valueOf(get("dialogText")));
+		addAll(texts, (Object[]) get("menuTexts2"));
+		addAll(texts, ((Object[][]) get("menuTexts"))[i("currentMenu")]);
+		addAll(texts, (Object[]) get("helpTexts"));
+		if (get("hintLines") != null) {
+			texts.addAll((Vector) get("hintLines"));
+		}
+		texts.add(String.valueOf(get("statusText")));
+		texts.add(String.valueOf(get("resultText")));
+		for (Object t : texts) {
+			assertFalse("a text shows " + t, t != null && ((String) t).contains("MyGame."));
+			assertFalse("a text shows " + t, t != null && ((String) t).contains("null") && !t.equals("null"));
+		}
+	}
+
+	static void addAll(Vector v, Object[] a) {
+		for (int k = 0; a != null && k < a.length; k++) {
+			if (a[k] != null) {
+				v.add(a[k]);
+			}
+		}
+	}
+
+	void key(int... codes) throws Exception {
+		for (int c : codes) {
+			e.key(c);
+			Thread.sleep(100);
+		}
+	}
+
+	int stage() throws Exception {
+		return i("menuState");
+	}
+
+	void waitStage(int s) throws Exception {
+		waitStage(s, 3000);
+	}
+
+	void waitStage(int s, long ms) throws Exception {
+		until("stage " + s, ms, () -> stage() == s);
+	}
+
+	interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/** Waits up to ms for the condition. */
+	static void until(String what, long ms, Condition c) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!c.holds()) {
+			assertTrue("waited for " + what, System.currentTimeMillis() < end);
+			Thread.sleep(30);
+		}
+	}
+
+	/** Plays on, closing dialogs and the action shelf, until the condition holds. */
+	void play(String what, long ms, Condition c) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!c.holds()) {
+			assertTrue("played for " + what, System.currentTimeMillis() < end);
+			if (stage() == 2) {
+				closeDialog();
+			} else if ((Boolean) get("fired") && i("beerScroll") == i("screenWidth")) {
+				key(FIRE);
+			}
+			Thread.sleep(30);
+		}
+	}
+
+	Object get(String field) throws Exception {
+		return Emulator.get(g, field);
+	}
+
+	int i(String field) throws Exception {
+		return (Integer) get(field);
+	}
+
+	void set(String field, Object value) throws Exception {
+		Emulator.set(g, field, value);
+	}
+
+	int pixel(int x, int y) {
+		return e.shot().getRGB(x, y) & 0xFFFFFF;
+	}
+}
