@@ -1,5 +1,7 @@
 package app;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -104,6 +106,7 @@ public abstract class GameManager implements Runnable {
 		long last = System.currentTimeMillis();
 		while (loop == self) {
 			long now = System.currentTimeMillis();
+			canvas.handOnKey();
 			Screen s = canvas.screen;
 			if (s != null) {
 				s.update(now - last);
@@ -119,9 +122,15 @@ public abstract class GameManager implements Runnable {
 		}
 	}
 
-	/** The full-screen canvas: paints the current screen and hands it the keys. */
+	/**
+	 * The full-screen canvas: paints the current screen and hands it the keys, one key event a frame
+	 * from the loop, so that a press is seen by at least one update before its release.
+	 */
 	public static class ScreenCanvas extends Canvas {
+		private static final int PRESSED = 0, RELEASED = 1, REPEATED = 2;
+
 		Screen screen;
+		private final Vector keyEvents = new Vector();
 
 		/** Makes s the screen that is painted and receives the keys. */
 		public void setScreen(Screen s) {
@@ -140,23 +149,34 @@ public abstract class GameManager implements Runnable {
 		}
 
 		protected void keyPressed(int keyCode) {
-			Screen s = screen;
-			if (s != null) {
-				s.keyPressed(keyCode);
-			}
+			keyEvents.addElement(new int[] { PRESSED, keyCode });
 		}
 
 		protected void keyReleased(int keyCode) {
-			Screen s = screen;
-			if (s != null) {
-				s.keyReleased(keyCode);
-			}
+			keyEvents.addElement(new int[] { RELEASED, keyCode });
 		}
 
 		protected void keyRepeated(int keyCode) {
+			keyEvents.addElement(new int[] { REPEATED, keyCode });
+		}
+
+		/** Hands the oldest key event to the current screen. */
+		void handOnKey() {
+			if (keyEvents.isEmpty()) {
+				return;
+			}
+			int[] event = (int[]) keyEvents.elementAt(0);
+			keyEvents.removeElementAt(0);
 			Screen s = screen;
-			if (s != null) {
-				s.keyRepeated(keyCode);
+			if (s == null) {
+				return;
+			}
+			if (event[0] == PRESSED) {
+				s.keyPressed(event[1]);
+			} else if (event[0] == RELEASED) {
+				s.keyReleased(event[1]);
+			} else {
+				s.keyRepeated(event[1]);
 			}
 		}
 	}

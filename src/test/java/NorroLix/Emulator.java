@@ -105,9 +105,16 @@ public class Emulator {
 		throw new AssertionError("no " + type.getName() + " after " + ms + " ms, but " + screen());
 	}
 
-	/** What the display shows now. */
-	public BufferedImage shot() {
-		return (BufferedImage) ((J2SEMutableImage) display.getDisplayImage()).getImage();
+	/** What the display shows now, once the display has the canvas's size. */
+	public BufferedImage shot() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			BufferedImage image = (BufferedImage) ((J2SEMutableImage) display.getDisplayImage()).getImage();
+			if (image.getWidth() == 240 && image.getHeight() == 320) {
+				return image;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("the display is not 240x320");
 	}
 
 	/** Reads a field of any object, private ones too. */

@@ -446,7 +446,7 @@ public class ScreensTest {
 		Emulator.set(g, field, value);
 	}
 
-	int pixel(int x, int y) {
+	int pixel(int x, int y) throws Exception {
 		return e.shot().getRGB(x, y) & 0xFFFFFF;
 	}
 }
