@@ -1264,6 +1264,7 @@ public class GameState implements Screen, AnimFrames {
                 }
                 drawHud(g);
                 if (menuState == 0) {
+                    drawScrollArrows(g);
                     // White, small proportional font (face 64, style 0, size 8). It draws
                     // `labels[9]` and `labels[10]`, from "MyGame.menu10" and "MyGame.menu11", in
                     // the bottom corners.
@@ -3636,8 +3637,10 @@ public class GameState implements Screen, AnimFrames {
                             }
                             break;
                         }
-                        // When the game ends, record 11 is overwritten with the empty-slot
-                        // marker "0" before switching to manager state 2.
+                        // When the game ends, its money enters the top scores and record 11 is
+                        // overwritten with the empty-slot marker "0" before switching to manager
+                        // state 2.
+                        updateRecords();
                         byte[] newRecord = "0".getBytes();
                         recordStore.writeRecord(11, newRecord, 0, newRecord.length);
                         GameManager.instance.setState(2);

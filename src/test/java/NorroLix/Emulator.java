@@ -107,14 +107,15 @@ public class Emulator {
 
 	/** What the display shows now, once the display has the canvas's size. */
 	public BufferedImage shot() throws Exception {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 250; i++) {
 			BufferedImage image = (BufferedImage) ((J2SEMutableImage) display.getDisplayImage()).getImage();
 			if (image.getWidth() == 240 && image.getHeight() == 320) {
 				return image;
 			}
 			Thread.sleep(20);
 		}
-		throw new AssertionError("the display is not 240x320");
+		BufferedImage image = (BufferedImage) ((J2SEMutableImage) display.getDisplayImage()).getImage();
+		throw new AssertionError("the display is not 240x320 but " + image.getWidth() + "x" + image.getHeight());
 	}
 
 	/** Reads a field of any object, private ones too. */

@@ -10,8 +10,10 @@ import java.util.Vector;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import app.MenuScreen;
+import app.SmsSender;
 import app.PaymentScreen;
 
 /**
@@ -252,6 +254,73 @@ public class ScreensTest {
 		check();
 		idle();
 		check();
+	}
+
+	@Test
+	public void pausingTheMidletOpensTheShortMenuAndResumingGoesOn() throws Exception {
+		game(false);
+		buy(4, 0);
+		idle();
+		MIDletBridge.getMIDletAccess(e.midlet).pauseApp();
+		waitStage(5);
+		assertNull("the loop stands", Emulator.get(app.GameManager.instance, "loop"));
+		MIDletBridge.getMIDletAccess(e.midlet).startApp();
+		key(FIRE);
+		waitStage(0);
+		check();
+	}
+
+	@Test
+	public void aPaidPurchaseUnlocksAndIsSavedInRecordTwo() throws Exception {
+		game(false);
+		buy(4, 0);
+		buy(7, 2);
+		PaymentScreen pay = (PaymentScreen) e.waitFor(PaymentScreen.class, 2000);
+		Emulator.set(pay, "smsSender", new SmsSender() {
+			public int send(String code, String content) {
+				return 0; // paid
+			}
+		});
+		key(MENU);
+		until("paid", 3000, () -> (Byte) Emulator.get(pay, "state") == 30);
+		key(BACK);
+		e.waitFor(GameState.class, 2000);
+		assertEquals(1, g.partyUnlocks);
+		assertEquals("00100", MenuJobsTest.record(2));
+		check();
+	}
+
+	@Test
+	public void theLastMilestoneUnlocksTheChallengeWhichEndsWithTheYear() throws Exception {
+		game(false);
+		buy(4, 0);
+		idle();
+		set("phoneChoice", 10);
+		set("bonusTotal", AnimFrames.thresholds[10] + 1); // experience: the last milestone
+		play("the phone rings", 5000, () -> (Boolean) get("phoneMenu"));
+		idle();
+		key(STAR);
+		closeDialog();
+		assertEquals("[0][1][0][1]", MenuJobsTest.record(1));
+		key(BACK);
+		waitStage(5);
+		key(DOWN, FIRE);
+		e.waitFor(MenuScreen.class, 2000);
+		MenuJobsTest.open(e, 1);
+		g = (GameState) e.waitFor(GameState.class, 2000);
+		assertEquals("the challenge", 2, i("mode"));
+		until("loaded", 10000, () -> i("frame") == 100);
+		buy(4, 0);
+		idle();
+		set("coins2", 11);
+		set("bonus", 30);
+		play("the year ends", 20000, () -> (Boolean) get("lost"));
+		waitStage(2);
+		check();
+		until("the dialog is in", 3000, () -> i("dayCount") == AnimFrames.dialogOffsets.length - 1);
+		key(FIRE);
+		e.waitFor(MenuScreen.class, 2000);
+		assertEquals("the slot is empty again", "0", MenuJobsTest.record(11));
 	}
 
 	// ---- helpers
