@@ -55,6 +55,9 @@ public class Emulator {
 		common.initParams(new ArrayList(Arrays.asList(new String[] { "--rms", "memory", "--appclassloader", "system",
 				"--resizableDevice", "240", "320", "NorroLix.NorroLix_2" })),
 				new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+		// A repaint of the previous test's MIDlet during initParams may have sized the display to the
+		// default device before it was resized: the display takes the canvas's size from here on.
+		set(display, "displayImage", new J2SEMutableImage(240, 320));
 		common.initMIDlet(true);
 		midlet = (NorroLix_2) MIDletBridge.getCurrentMIDlet();
 	}
