@@ -108,17 +108,13 @@ public class Emulator {
 		throw new AssertionError("no " + type.getName() + " after " + ms + " ms, but " + screen());
 	}
 
-	/** What the display shows now, once the display has the canvas's size. */
+	/** What the display shows now. */
 	public BufferedImage shot() throws Exception {
-		for (int i = 0; i < 250; i++) {
-			BufferedImage image = (BufferedImage) ((J2SEMutableImage) display.getDisplayImage()).getImage();
-			if (image.getWidth() == 240 && image.getHeight() == 320) {
-				return image;
-			}
-			Thread.sleep(20);
-		}
 		BufferedImage image = (BufferedImage) ((J2SEMutableImage) display.getDisplayImage()).getImage();
-		throw new AssertionError("the display is not 240x320 but " + image.getWidth() + "x" + image.getHeight());
+		if (image.getWidth() != 240 || image.getHeight() != 320) {
+			throw new AssertionError("the display is not 240x320 but " + image.getWidth() + "x" + image.getHeight());
+		}
+		return image;
 	}
 
 	/** Reads a field of any object, private ones too. */
