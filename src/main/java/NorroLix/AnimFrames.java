@@ -268,8 +268,10 @@ public interface AnimFrames {
 	int[] goodThresholds = { 2000, 2200, 2400, 2600 };
 
 	// ---- Events, month review and time away
-	/** bonusTotal (ascending) above which events 0-7 come (power cut, good, good, device, steal, ...) */
-	int[] eventThresholds = { 600, 1500, 2500, 3500, 5000, 6500, 8000, 10000 };
+	/** bonusTotal (ascending) above which events 0-7 come (power cut, good, good, device, steal, ...);
+	 * none equals a value of thresholds, nor does the last plus a multiple of 1000, or an event's
+	 * banner would take the place of a phone milestone's in the same tick */
+	int[] eventThresholds = { 600, 1500, 3000, 3500, 5500, 7000, 8000, 10500 };
 	/** Power cut frame: >0 clear, 0 black, -1 lights, -2/-3/-4 even/odd/all lights flash; [1] >= 0 */
 	int[] powerCutFrames = {
 		1, 1, 0, 0, 0, 0, 0, 0, -1, -1, -1, -1, -1, -1, -1, -1, -2, -2, -2, -2, -2, -2, -2, -2, -3,
@@ -281,8 +283,8 @@ public interface AnimFrames {
 		{ 12, 110 }, { 34, 150 }, { 56, 110 }, { 78, 150 }, { 100, 110 }, { 122, 150 },
 		{ 144, 110 }, { 166, 150 }, { 188, 110 }, { 210, 150 }
 	};
-	/** bonusTotal target of the month review per levelValue (only 0 is used) */
-	int[] scoreLimits = { 1000 };
+	/** A month's bonusTotal gain that the month review rates as met (120% of it the best), per levelValue (only 0 is used) */
+	int[] scoreLimits = { 300 };
 	/** Hours away (ascending) that give time levels 0-7; the last is a sentinel */
 	int[] hourThresholds = { 2, 4, 8, 12, 24, 48, 72, Integer.MAX_VALUE };
 	/** Percent of bonusTotal lost for time levels 1-7 */

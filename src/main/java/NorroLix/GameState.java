@@ -993,7 +993,8 @@ public class GameState implements Screen, AnimFrames {
 
     /**
      * Month-end review. It compares the month's gain, bonusTotal minus baseValue, against
-     * AnimFrames.scoreLimits[levelValue] and opens one of twelve MyGame.positive dialogs.
+     * AnimFrames.scoreLimits[levelValue] and opens one of twelve MyGame.positive dialogs; the next
+     * month is measured from there.
      */
     public void showPositiveMessage() {
         if (checkAnimPassed == GuardCheck.keys[5]) {
@@ -1023,6 +1024,7 @@ public class GameState implements Screen, AnimFrames {
                 this.dialogText = this.textSource.getString("MyGame.positive" + (base_worse_level * 3 + messageVariant + 1));
                 this.menuState = 2;
                 this.dialogTimer = 0;
+                this.baseValue = this.bonusTotal;
             }
 
         }
@@ -1489,6 +1491,7 @@ public class GameState implements Screen, AnimFrames {
                     fadeTimer = 0;
                     effectImages = null;
                     finished = false;
+                    statusText = null;
                     menuState = 0;
                     return;
                 }
@@ -7196,6 +7199,9 @@ public void changeGuest() {
 		drinkServed = false;
 		resultTimer = 0;
 		roundOver = false;
+		roundWon = false;
+		targetHit = false;
+		targetTimer = 0;
 		roundLimit=2;
 		targetCount = 1500;
 	}
@@ -7882,8 +7888,8 @@ public void changeGuest() {
 		 	 						if (firstTalk&&mode<2)
 		 	 						{
 		 	 							// Fills menuTexts[3] lazily from keys "MyGame.menuview41"
-		 	 							// upward, only when its first entry is still null.
-		 	 							if (menuTexts[3][0]==null)
+		 	 							// upward, only when its last entry is still null.
+		 	 							if (menuTexts[3][menuOrder[3]]==null)
 		 	 							{
 		 	 								for (int i=0;i<menuOrder[3]+1;i++)
 		 	 								{
@@ -10574,14 +10580,15 @@ public void changeGuest() {
     }
 
     /**
-     * Acts only when stage is 0 and no fade is running, otherwise the call is ignored; it moves to
+     * Acts only when stage is 0, no fade is running and no purchase is under way (keys wait for it to
+     * end, so the short menu could not be closed), otherwise the call is ignored; it moves to
      * stage 5 with the list back at its top row and stops music channel 0.
      */
     public void onHide() {
         if (checkAnimPassed != GuardCheck.keys[5]) {
             return;
         }
-        if (menuState == 0 && fadeTimer == 0) {
+        if (menuState == 0 && fadeTimer == 0 && !active) {
             fired = false;
             baseIndex = 0;
             selectedRow = 0;

@@ -188,6 +188,7 @@ public class ScreensTest {
 		key(FIRE);
 		waitStage(4);
 		key(DOWN, DOWN, FIRE, FIRE, BACK);
+		set("talkIndex", 5); // the next customer orders the cocktail, which the panel did not name
 		set("waitCounter", 29); // a customer comes to the counter after 30 ticks
 		play("the order", 20000, () -> i("menuState") == 6);
 		key(LEFT);
@@ -215,14 +216,42 @@ public class ScreensTest {
 			key(49 + cards[c]);
 		}
 		until("scored", 5000, () -> i("drinkIndex") == 100);
-		key(BACK);
+		set("randomValue", 0); // the gauge has run out
+		until("paid", 2000, () -> get("statusText") != null);
+		key(BACK); // left while the score shows
 		until("closed", 2000, () -> i("fadeTimer") == 0);
 		check();
 		openMenu(1);
 		assertEquals("mixing game", 2, i("fadeTimer"));
 		closeDialog();
-		key(FIRE, FIRE, FIRE);
+		until("the drinks", 3000, () -> !(Boolean) get("resultShown"));
+		set("playerOffsetX", 4); // four drinks served
+		until("the round is won", 3000, () -> (Boolean) get("roundWon"));
+		key(BACK); // left before the round is scored
+		until("closed", 2000, () -> i("fadeTimer") == 0);
 		check();
+		set("cooldownB", 120);
+		openMenu(1);
+		closeDialog();
+		until("the drinks", 3000, () -> !(Boolean) get("resultShown"));
+		set("roundLimit", 0); // the bar man stops at the customer who wants the first drink
+		Thread.sleep(200);
+		int[] wants = (int[]) get("playerGuesses");
+		int c = 0;
+		while (wants[c] != ((int[]) get("resultValues"))[0]) {
+			c++;
+		}
+		set("resultTimer", c);
+		key(FIRE);
+		assertEquals("one drink served", 1, i("playerOffsetX"));
+		int served = c;
+		until("the customer has gone", 6000, () -> ((int[]) get("targetX"))[served] > i("hudY") / 3);
+		Thread.sleep(1000);
+		assertEquals("one drink does not end the round", 0, i("playerSlot"));
+		int money = i("money");
+		set("playerSlot", 900); // a round's score
+		set("decoyIndex", 0); // the gauge has run out
+		until("the score is paid", 2000, () -> i("money") >= money + 900);
 		key(BACK);
 		until("closed", 2000, () -> i("fadeTimer") == 0);
 		check();
@@ -260,6 +289,12 @@ public class ScreensTest {
 	public void pausingTheMidletOpensTheShortMenuAndResumingGoesOn() throws Exception {
 		game(false);
 		buy(4, 0);
+		openMenu(7);
+		key(FIRE);
+		until("a party is being bought in the bar", 3000, () -> (Boolean) get("active") && stage() == 0);
+		MIDletBridge.getMIDletAccess(e.midlet).pauseApp();
+		MIDletBridge.getMIDletAccess(e.midlet).startApp();
+		until("the party", 5000, () -> ((int[]) get("guestPresent"))[0] == 1 && !(Boolean) get("active"));
 		idle();
 		MIDletBridge.getMIDletAccess(e.midlet).pauseApp();
 		waitStage(5);
@@ -291,10 +326,17 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void theLastMilestoneUnlocksTheChallengeWhichEndsWithTheYear() throws Exception {
+	public void phoneMilestonesPayAndTheLastUnlocksTheChallengeWhichEndsWithTheYear() throws Exception {
 		game(false);
 		buy(4, 0);
 		idle();
+		int money = i("money");
+		set("phoneChoice", 4);
+		set("tickCount", 2); // the events below are past
+		set("bonusTotal", AnimFrames.thresholds[4] + 1); // experience: milestone 5, which pays 2000 coins
+		play("the banner", 5000, () -> (Boolean) get("beerAnimating"));
+		play("paid", 10000, () -> !(Boolean) get("beerAnimating"));
+		assertTrue("paid " + (i("money") - money), i("money") >= money + AnimFrames.phoneIds[2]);
 		set("phoneChoice", 10);
 		set("bonusTotal", AnimFrames.thresholds[10] + 1); // experience: the last milestone
 		play("the phone rings", 5000, () -> (Boolean) get("phoneMenu"));
@@ -321,6 +363,36 @@ public class ScreensTest {
 		key(FIRE);
 		e.waitFor(MenuScreen.class, 2000);
 		assertEquals("the slot is empty again", "0", MenuJobsTest.record(11));
+	}
+
+	@Test
+	public void theMonthReviewRatesTheMonthsOwnGain() throws Exception {
+		game(false);
+		buy(4, 0);
+		idle();
+		set("phoneChoice", 11); // the milestones and the events are past: no other dialog comes
+		set("tickCount", 8);
+		set("bonusTotal", 1000); // experience: a month's large gain
+		assertEquals("the best rating", 0, review());
+		int month = i("coins2");
+		set("dayTicks", 7); // a day is 8 ticks
+		until("the next month", 3000, () -> i("coins2") == month + 1);
+		assertEquals("a month with no gain, the lowest", 3, review());
+	}
+
+	/** Moves the calendar to the end of the month's last but one day; the review's rank (0 best). */
+	int review() throws Exception {
+		set("bonus", ((int[]) get("daysInMonth"))[i("coins2") - 1] - 1);
+		set("dayTicks", 7);
+		waitStage(2);
+		String text = (String) get("dialogText");
+		for (int k = 1; k <= 12; k++) {
+			if (((app.util.LanguageResources) get("textSource")).getString("MyGame.positive" + k).equals(text)) {
+				closeDialog();
+				return (k - 1) / 3;
+			}
+		}
+		throw new AssertionError("no review but " + text);
 	}
 
 	// ---- helpers
