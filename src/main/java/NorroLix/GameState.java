@@ -4523,6 +4523,7 @@ public class GameState implements Screen, AnimFrames {
 				dos.writeInt(levelValue);
 				dos.writeInt(money);
 				dos.writeInt(bonusTotal);
+				dos.writeInt(baseValue);
 				dos.writeInt(coins2);
 				dos.writeInt(bonus);
 				int i = 0;
@@ -4640,6 +4641,7 @@ public class GameState implements Screen, AnimFrames {
 				levelValue = dataIn.readInt();
 				money = dataIn.readInt();
 				bonusTotal = dataIn.readInt();
+				baseValue = dataIn.readInt();
 				coins2 = dataIn.readInt();
 				bonus = dataIn.readInt();
 				for (int i = 0; i < 9; i++)

@@ -78,13 +78,7 @@ public class ScreensTest {
 		assertEquals("the HUD line", 0x146AA4, pixel(5, 17));
 		int day = i("bonus");
 		until("a day passes", 12000, () -> i("bonus") == day + 1);
-		key(BACK);
-		waitStage(5);
-		check();
-		key(DOWN, FIRE);
-		e.waitFor(MenuScreen.class, 2000);
-		MenuJobsTest.open(e, 0);
-		g = (GameState) e.waitFor(GameState.class, 2000);
+		saveLeaveAndContinue();
 		until("loading", 5000, () -> i("frame") > 20);
 		assertTrue("a hint", ((Vector) get("hintLines")).size() > 0);
 		assertEquals("the progress bar", 0xF5C3FF, pixel(22, 306));
@@ -375,9 +369,23 @@ public class ScreensTest {
 		set("bonusTotal", 1000); // experience: a month's large gain
 		assertEquals("the best rating", 0, review());
 		int month = i("coins2");
+		idle();
+		saveLeaveAndContinue();
+		until("the saved game is back", 10000, () -> i("frame") == 100);
 		set("dayTicks", 7); // a day is 8 ticks
 		until("the next month", 3000, () -> i("coins2") == month + 1);
 		assertEquals("a month with no gain, the lowest", 3, review());
+	}
+
+	/** Saves and leaves through the short menu, then continues the game from the main menu. */
+	void saveLeaveAndContinue() throws Exception {
+		key(BACK);
+		waitStage(5);
+		check();
+		key(DOWN, FIRE);
+		e.waitFor(MenuScreen.class, 2000);
+		MenuJobsTest.open(e, 0);
+		g = (GameState) e.waitFor(GameState.class, 2000);
 	}
 
 	/** Moves the calendar to the end of the month's last but one day; the review's rank (0 best). */
