@@ -3551,6 +3551,7 @@ public class GameState implements Screen, AnimFrames {
                         dialogText = null;
                         finished = false;
                         hintLines = null;
+                        keyAction = 4;
                         break;
                     }
                     if (fadeTimer == 2 && drinkServed) {

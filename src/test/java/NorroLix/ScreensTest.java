@@ -217,8 +217,11 @@ public class ScreensTest {
 		check();
 		openMenu(1);
 		assertEquals("mixing game", 2, i("fadeTimer"));
+		set("playerSlot", 500);
 		closeDialog();
 		until("the drinks", 3000, () -> !(Boolean) get("resultShown"));
+		assertEquals("the press that closes the rules charges no miss", 500, i("playerSlot"));
+		assertEquals("nor serves a drink", 0, i("playerOffsetX"));
 		set("playerOffsetX", 4); // four drinks served
 		until("the round is won", 3000, () -> (Boolean) get("roundWon"));
 		key(BACK); // left before the round is scored
