@@ -9227,21 +9227,21 @@ public void changeGuest() {
     }
 
     /**
-     * Returns a one-based position in counters, or 0 when nothing is picked. The guard's early
+     * Returns the one-based position of the smallest nonzero counter other than the selected
+     * slot's (the lowest position on a tie), or 0 when nothing is picked. The guard's early
      * return also gives 0, so a caller cannot tell the two cases apart.
      */
     public int findLowestSlot() {
         if (checkHeadPassed != GuardCheck.keys[0]) return 0;
-        int lowIdx = 0;
+        int lowIdx = Integer.MAX_VALUE;
         int bestVal = -1;
         // i stops at 7 so that i + 1 stays inside the nine counters. counters[8] is reached only
         // through the neighbour test.
         for (int i = 0; i < counters.length - 1; i++) {
-            // Any nonzero counter not at the selected slot replaces the current pick, whatever its
-            // value. With counters {0,5,3,0,...} and selectedSlot 0, i=1 takes index 1 and then
-            // its neighbour takes index 2. At i=2 index 2 is taken again, the later zeros change
-            // nothing, and 3 is returned.
-            if (counters[i] != 0 && i != selectedSlot - 1) {
+            // A nonzero counter not at the selected slot replaces the pick only if it is smaller.
+            // With counters {0,5,3,9,...} and selectedSlot 0, i=0 lets its neighbour take index 1,
+            // i=1 lets its neighbour take index 2, nothing later is smaller, and 3 is returned.
+            if (counters[i] != 0 && i != selectedSlot - 1 && counters[i] < lowIdx) {
                 lowIdx = counters[i];
                 bestVal = i;
             }

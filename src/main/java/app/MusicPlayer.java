@@ -78,6 +78,8 @@ public class MusicPlayer {
 	c.getResourceAsStream(trackPaths[track]);
 
 				
+				// The player of the track played before is stopped and closed, not left behind.
+				stop(1);
 				// currentTrack is set before the player is built, so if creation fails player
 				// stays null and the next play() still reloads because of the null check.
 				currentTrack = track;
@@ -133,7 +135,9 @@ public class MusicPlayer {
 			setVolume(volume);
 			// A count of -1 makes the track loop indefinitely.
 			setLoopCount(-1);
-			player.start();
+			// A track whose player could not be created stays silent.
+			if (player != null)
+				player.start();
 		} catch (MediaException e) {
 			e.printStackTrace();
 		}

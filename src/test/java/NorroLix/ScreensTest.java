@@ -7,12 +7,16 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Vector;
 
+import javax.microedition.media.Player;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
+import app.GameManager;
 import app.MenuScreen;
+import app.MusicPlayer;
 import app.SmsSender;
 import app.PaymentScreen;
 
@@ -172,6 +176,16 @@ public class ScreensTest {
 		assertEquals("MyGame.phone2", shownKey());
 		closeDialog();
 		check();
+		buy(8, 0);
+		until("a singer's music", 5000, () -> MusicPlayer.currentTrack == 1 && Emulator.get(MusicPlayer.instance, "player") != null);
+		Player song = (Player) Emulator.get(MusicPlayer.instance, "player");
+		Emulator.set(GameManager.instance, "sound", null); // as a start with the sound off leaves it
+		idle();
+		key(BACK);
+		waitStage(5);
+		key(DOWN, FIRE);
+		e.waitFor(MenuScreen.class, 2000);
+		assertEquals("the menu's music closes the game's", Player.CLOSED, song.getState());
 	}
 
 	@Test
@@ -280,6 +294,11 @@ public class ScreensTest {
 		check();
 		idle();
 		check();
+		set("counters", new int[] { 0, 0, 5, 0, 9, 0, 0, 0, 0 }); // scenes 3 and 5 were set up before, 3 for less time
+		set("tickCount", 4);
+		set("bonusTotal", AnimFrames.eventThresholds[4] + 1); // experience: the fifth event steals the scene
+		play("the theft", 5000, () -> i("tickCount") == 5);
+		assertEquals("the scene used least comes back", 3, i("selectedSlot"));
 	}
 
 	@Test
