@@ -181,10 +181,7 @@ public class ScreensTest {
 		Player song = (Player) Emulator.get(MusicPlayer.instance, "player");
 		Emulator.set(GameManager.instance, "sound", null); // as a start with the sound off leaves it
 		idle();
-		key(BACK);
-		waitStage(5);
-		key(DOWN, FIRE);
-		e.waitFor(MenuScreen.class, 2000);
+		saveAndLeave();
 		assertEquals("the menu's music closes the game's", Player.CLOSED, song.getState());
 	}
 
@@ -401,13 +398,18 @@ public class ScreensTest {
 
 	/** Saves and leaves through the short menu, then continues the game from the main menu. */
 	void saveLeaveAndContinue() throws Exception {
+		saveAndLeave();
+		MenuJobsTest.open(e, 0);
+		g = (GameState) e.waitFor(GameState.class, 2000);
+	}
+
+	/** Saves and leaves through the short menu to the main menu. */
+	void saveAndLeave() throws Exception {
 		key(BACK);
 		waitStage(5);
 		check();
 		key(DOWN, FIRE);
 		e.waitFor(MenuScreen.class, 2000);
-		MenuJobsTest.open(e, 0);
-		g = (GameState) e.waitFor(GameState.class, 2000);
 	}
 
 	/** Moves the calendar to the end of the month's last but one day; the review's rank (0 best). */
