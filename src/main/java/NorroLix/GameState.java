@@ -626,7 +626,7 @@ public class GameState implements Screen, AnimFrames {
                 this.menuOrder = new int[]{0, 0, 11, 6, 9, 2, 3, 8, 5};
                 // The MIDP constants 64, 0 and 8 request a proportional, plain, small font, whose
                 // height becomes the text line height.
-                this.lineHeight = Font.getFont(64, 0, 8).getHeight();
+                this.lineHeight = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
                 this.menuLocks = new int[]{1, 0, 0, 1, 0, 1, 1, 1, 1};
                 this.ownedFlagsA = new int[]{0, 0, 0, 0, 1, 1, 1, 1};
                 this.ownedFlagsE = new int[]{0, 1, 1, 1, 1, 1, 1, 1, 1};
@@ -656,7 +656,7 @@ public class GameState implements Screen, AnimFrames {
                 this.maxTimer = 40;
                 this.tutorialActive = false;
                 this.menuOrder = new int[]{0, 0, 11, 6, 9, 2, 3, 8, 5};
-                this.lineHeight = Font.getFont(64, 0, 8).getHeight();
+                this.lineHeight = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
                 this.counters2 = new int[7];
                 this.menuLocks = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
                 this.ownedFlagsA = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
@@ -1125,7 +1125,7 @@ public class GameState implements Screen, AnimFrames {
                     bonusTotal--;
                 }
             }
-            g.drawImage(fightImages[0 + AnimFrames.fightFrames[reelPhase]], offsetX + 90, offsetY + 130, 36);
+            g.drawImage(fightImages[0 + AnimFrames.fightFrames[reelPhase]], offsetX + 90, offsetY + 130, Graphics.BOTTOM | Graphics.LEFT);
         }
 
         fightFrame++;
@@ -1271,7 +1271,7 @@ public class GameState implements Screen, AnimFrames {
                     // `labels[9]` and `labels[10]`, from "MyGame.menu10" and "MyGame.menu11", in
                     // the bottom corners.
                     g.setColor(-1);
-                    g.setFont(Font.getFont(64, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.drawString(menuTexts2[9], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawString(menuTexts2[10], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                     if (dealFinished && !dealStarted) {
@@ -1391,7 +1391,7 @@ public class GameState implements Screen, AnimFrames {
             // shows "decorated" and counts up once per frame, so that text lasts 34 frames.
             if (currentMenu == 4 && decorateProgress > 0 && !exiting) {//装修提示
                 if (decorateProgress < 50) {
-                    g.setFont(Font.getFont(64, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.setColor(0);
                     g.fillRect(screenWidth / 8, screenHeight / 2 - (lineHeight / 2 + 3), screenWidth - screenWidth * 2 / 8, lineHeight + 6);
                     g.setColor(126, 183, 221);
@@ -1458,22 +1458,22 @@ public class GameState implements Screen, AnimFrames {
                 switch (((Canvas) GameManager.canvas).getGameAction(keyCode)) {
                     default:
                         return;
-                    case 2:
+                    case Canvas.LEFT:
                         keyAction = 2;
                         return;
-                    case 8:
+                    case Canvas.FIRE:
                         // FIRE is ignored only in menu 3 while in stage 3.
                         if (currentMenu != 3 || menuState != 3) {
                             keyAction = 5;
                         }
                         return;
-                    case 1:
+                    case Canvas.UP:
                         keyAction = 0;
                         return;
-                    case 5:
+                    case Canvas.RIGHT:
                         keyAction = 3;
                         return;
-                    case 6:
+                    case Canvas.DOWN:
                         keyAction = 1;
                         return;
                 }
@@ -1543,7 +1543,7 @@ public class GameState implements Screen, AnimFrames {
             // '#' toggles the computer beer, but only above 80 energy. Each toggle shows "info5"
             // or "info4" and starts the busy animation for action 2. Without enough energy it
             // shows "info3".
-            case 35:
+            case Canvas.KEY_POUND:
                 if (menuState == 0) {
                     if (fadeStep > 80) {
                         if (dealFinished) {
@@ -1576,7 +1576,7 @@ public class GameState implements Screen, AnimFrames {
                 return;
             // '*' closes the phone menu and shows "MyGame.phone" plus the choice number. Choice 11
             // also saves with type 1 and raises `eventFlagB` with result 4.
-            case 42:
+            case Canvas.KEY_STAR:
                 if (menuState == 2) {
                     return;
                 }
@@ -1603,7 +1603,7 @@ public class GameState implements Screen, AnimFrames {
                 }
                 return;
             // '0' starts the busy animation in stage 0 from tick 0.
-            case 48:
+            case Canvas.KEY_NUM0:
                 if (fired) {
                     return;
                 }
@@ -1613,7 +1613,7 @@ public class GameState implements Screen, AnimFrames {
                     fired = true;
                 }
                 return;
-            case 49:
+            case Canvas.KEY_NUM1:
                 // Guesses are stored only in screen 1 while recording, and at most
                 // `AnimFrames.CARD_COUNTS[guessIndex]` are kept. Extra presses are ignored.
                 if (fadeTimer == 1 && drinkCount < AnimFrames.CARD_COUNTS[guessIndex]) {
@@ -1623,7 +1623,7 @@ public class GameState implements Screen, AnimFrames {
                     }
                 }
                 return;
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (fadeTimer == 1) {
                     if (drinkCount < AnimFrames.CARD_COUNTS[guessIndex]) {
                         if (guessDone) {
@@ -1636,7 +1636,7 @@ public class GameState implements Screen, AnimFrames {
                 // Outside screen 1, digits 2, 4, 5 and 6 mirror UP, LEFT, FIRE and RIGHT.
                 keyAction = 0;
                 return;
-            case 51:
+            case Canvas.KEY_NUM3:
                 if (fadeTimer == 1 && drinkCount < AnimFrames.CARD_COUNTS[guessIndex]) {
                     if (guessDone) {
                         drinkOrder[drinkCount++] = 3;
@@ -1644,7 +1644,7 @@ public class GameState implements Screen, AnimFrames {
                     }
                 }
                 return;
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (fadeTimer == 1) {
                     if (drinkCount < AnimFrames.CARD_COUNTS[guessIndex]) {
                         if (guessDone) {
@@ -1656,7 +1656,7 @@ public class GameState implements Screen, AnimFrames {
                 }
                 keyAction = 2;
                 return;
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (fadeTimer == 1) {
                     if (drinkCount < AnimFrames.CARD_COUNTS[guessIndex]) {
                         if (guessDone) {
@@ -1668,7 +1668,7 @@ public class GameState implements Screen, AnimFrames {
                 }
                 keyAction = 5;
                 return;
-            case 54:
+            case Canvas.KEY_NUM6:
                 if (fadeTimer == 1) {
                     if (drinkCount < AnimFrames.CARD_COUNTS[guessIndex]) {
                         if (guessDone) {
@@ -1680,11 +1680,11 @@ public class GameState implements Screen, AnimFrames {
                 }
                 keyAction = 3;
                 return;
-            case 55:
+            case Canvas.KEY_NUM7:
                 return;
-            case 56:
+            case Canvas.KEY_NUM8:
                 return;
-            case 57:
+            case Canvas.KEY_NUM9:
                 return;
         }
     }
@@ -1793,13 +1793,13 @@ public class GameState implements Screen, AnimFrames {
         if (!bufferReady) {
             g.setColor(0xc, 1, 1);
             g.fillRect(0, 0, screenWidth, screenHeight);
-            g.drawImage(backBuffer, offsetX, offsetY + 0x12, 20);
-            backGraphics.drawImage(backBuffer, 0, 0, 20);
+            g.drawImage(backBuffer, offsetX, offsetY + 0x12, Graphics.TOP | Graphics.LEFT);
+            backGraphics.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         else {
             g.setColor(0xc, 1, 1);
             g.fillRect(0, this.bufferY + 5, screenWidth, screenHeight - this.bufferY);
-            g.drawImage(bottomImage, offsetX, offsetY + 0x12, 20);
+            g.drawImage(bottomImage, offsetX, offsetY + 0x12, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -1816,21 +1816,21 @@ public class GameState implements Screen, AnimFrames {
         // The full-screen clip undoes any clip left by earlier drawing.
         g.setClip(0, 0, screenWidth, screenHeight);
         if (offsetX != 0) {
-            g.drawImage(arrowImages[6], menuWidth, screenHeight / 2, 0x6);
+            g.drawImage(arrowImages[6], menuWidth, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
         }
 
         // Example: scrolled to -40 with width 176 and `bufferX` 240, the right edge reaches
         // 216, which is below 240, so the right arrow shows.
         if (-offsetX + screenWidth < this.bufferX) {
-            g.drawImage(arrowImages[7], screenWidth - menuWidth, screenHeight / 2, 0xa);
+            g.drawImage(arrowImages[7], screenWidth - menuWidth, screenHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
         }
 
         if (offsetY != 0) {
-            g.drawImage(arrowImages[4], screenWidth / 2, 0x12 + menuWidth, 3);
+            g.drawImage(arrowImages[4], screenWidth / 2, 0x12 + menuWidth, Graphics.VCENTER | Graphics.HCENTER);
         }
 
         if (-offsetY + screenHeight < this.bufferY) {
-            g.drawImage(arrowImages[5], screenWidth / 2, screenHeight - menuWidth, 3);//画方向指示器
+            g.drawImage(arrowImages[5], screenWidth / 2, screenHeight - menuWidth, Graphics.VCENTER | Graphics.HCENTER);//画方向指示器
         }
     }
 
@@ -1846,7 +1846,7 @@ public class GameState implements Screen, AnimFrames {
         g.fillRect(0, 0, screenWidth, 0x11);
         g.setColor(0x14, 0x6a, 0xa4);
         g.drawLine(0, 0x11, screenWidth, 0x11);
-        g.drawImage(altImages[0], 1, 0, 20);
+        g.drawImage(altImages[0], 1, 0, Graphics.TOP | Graphics.LEFT);
         if (money < 0) {
             money = 0;
         }
@@ -1854,12 +1854,12 @@ public class GameState implements Screen, AnimFrames {
         int offsetX = 0;
         // Digits go from the highest place down. Example: 4025 coins show 0, 0, 4, 0, 2, 5.
         for (int digits = 6; digits > 0; digits--) {
-            g.drawImage(digitImages[money / divisor % 10], 0xd + offsetX, 4, 20);
+            g.drawImage(digitImages[money / divisor % 10], 0xd + offsetX, 4, Graphics.TOP | Graphics.LEFT);
             divisor /= 10;
             offsetX += digitSpacing + 2;
         }
         drawClock(g);
-        g.drawImage(bannerImages[0 + bannerIndex], screenWidth - (5 * digitSpacing) - 0xa - 1, 2, 24);
+        g.drawImage(bannerImages[0 + bannerIndex], screenWidth - (5 * digitSpacing) - 0xa - 1, 2, Graphics.TOP | Graphics.RIGHT);
 
         int bonusDivisor = 10000;
         int bonusOffsetX = 0;
@@ -1869,7 +1869,7 @@ public class GameState implements Screen, AnimFrames {
         // The five digits start at `screenWidth - 5 * digitSpacing - 10` and step `digitSpacing +
         // 2`, so the last one ends 2 px from the right edge.
         for (int digits = 5; digits > 0; digits--) {
-            g.drawImage(digitImages[bonusTotal / bonusDivisor % 10], (screenWidth - 5 * digitSpacing - 10) + bonusOffsetX, 4, 20);
+            g.drawImage(digitImages[bonusTotal / bonusDivisor % 10], (screenWidth - 5 * digitSpacing - 10) + bonusOffsetX, 4, Graphics.TOP | Graphics.LEFT);
             bonusDivisor /= 10;
             bonusOffsetX += digitSpacing + 2;
         }
@@ -1883,25 +1883,25 @@ public class GameState implements Screen, AnimFrames {
         if (drawGate1 != GuardCheck.keys[1]) {
             return;
         }
-        g.drawImage(altImages[2], (screenWidth / 2) - (altIndex * 2) + 2, (18 - altFrame) / 2, 17);
-        g.drawImage(altImages[2], (screenWidth / 2) - altIndex + 1, (18 - altFrame) / 2, 17);
-        g.drawImage(altImages[2], screenWidth / 2, (18 - altFrame) / 2, 17);
-        g.drawImage(altImages[1], screenWidth / 2, 4, 17);
-        g.drawImage(altImages[2], (screenWidth / 2) + altIndex - 1, (18 - altFrame) / 2, 17);
-        g.drawImage(altImages[2], ((screenWidth / 2) + (altIndex * 2)) - 2, (18 - altFrame) / 2, 17);
+        g.drawImage(altImages[2], (screenWidth / 2) - (altIndex * 2) + 2, (18 - altFrame) / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(altImages[2], (screenWidth / 2) - altIndex + 1, (18 - altFrame) / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(altImages[2], screenWidth / 2, (18 - altFrame) / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(altImages[1], screenWidth / 2, 4, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(altImages[2], (screenWidth / 2) + altIndex - 1, (18 - altFrame) / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(altImages[2], ((screenWidth / 2) + (altIndex * 2)) - 2, (18 - altFrame) / 2, Graphics.TOP | Graphics.HCENTER);
         // Clipping to the digit strip hides the rolling digits outside the strip.
         g.setClip((screenWidth / 2) - (altIndex * 2) - 2, (18 - digitHeight) / 2, (altIndex * 4) + 4, digitHeight);
 
         if (flipping) {
             int digit = bonus % 10;
-            g.drawImage(digitImages[digit], ((screenWidth / 2) + (altIndex * 2)) - 2, ((18 - altFrame) / 2) + (2 * flipOffset), 17);
+            g.drawImage(digitImages[digit], ((screenWidth / 2) + (altIndex * 2)) - 2, ((18 - altFrame) / 2) + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
             int previous = digit - 1;
             // The lower neighbour is `digit - 1`, clamped at 0, so a day ending in 0 shows 0 in
             // both places.
             if (previous < 0) {
                 previous = 0;
             }
-            g.drawImage(digitImages[previous], ((screenWidth / 2) + (altIndex * 2)) - 2, ((18 - digitHeight) / 2) + digitHeight + (2 * flipOffset), 17);
+            g.drawImage(digitImages[previous], ((screenWidth / 2) + (altIndex * 2)) - 2, ((18 - digitHeight) / 2) + digitHeight + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
             flipOffset--;
             if (flipOffset < -3) {
                 flipOffset = 0;
@@ -1909,37 +1909,37 @@ public class GameState implements Screen, AnimFrames {
             }
         }
         else {
-            g.drawImage(digitImages[bonus % 10], ((screenWidth / 2) + (altIndex * 2)) - 2, (18 - digitHeight) / 2, 17);
+            g.drawImage(digitImages[bonus % 10], ((screenWidth / 2) + (altIndex * 2)) - 2, (18 - digitHeight) / 2, Graphics.TOP | Graphics.HCENTER);
         }
 
         // Tens roll when the day ends in 0 or is the last of the month. Example: day 31 of month 1
         // rolls 3 over 2.
         if (flipping && (bonus % 10 == 0 || bonus == daysInMonth[coins2 - 1])) {
             int tens = bonus / 10;
-            g.drawImage(digitImages[tens], (screenWidth / 2) + altIndex - 1, ((18 - altFrame) / 2) + (2 * flipOffset), 17);
+            g.drawImage(digitImages[tens], (screenWidth / 2) + altIndex - 1, ((18 - altFrame) / 2) + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
             int previousTens = tens - 1;
-            g.drawImage(digitImages[previousTens], (screenWidth / 2) + altIndex - 1, ((18 - digitHeight) / 2) + digitHeight + (2 * flipOffset), 17);
+            g.drawImage(digitImages[previousTens], (screenWidth / 2) + altIndex - 1, ((18 - digitHeight) / 2) + digitHeight + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
         }
         else {
-            g.drawImage(digitImages[bonus / 10], (screenWidth / 2) + altIndex - 1, (18 - digitHeight) / 2, 17);
+            g.drawImage(digitImages[bonus / 10], (screenWidth / 2) + altIndex - 1, (18 - digitHeight) / 2, Graphics.TOP | Graphics.HCENTER);
         }
         // Month units roll on day 1. Month 10 clamps the lower neighbour to 1.
         if (flipping && bonus == 1) {
             int monthDigit = coins2 % 10;
-            g.drawImage(digitImages[monthDigit], (screenWidth / 2) - altIndex + 1, ((18 - digitHeight) / 2) + (2 * flipOffset), 17);
+            g.drawImage(digitImages[monthDigit], (screenWidth / 2) - altIndex + 1, ((18 - digitHeight) / 2) + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
             int previousMonth = monthDigit - 1;
             if (previousMonth < 0) {
                 previousMonth = 1;
             }
-            g.drawImage(digitImages[previousMonth], (screenWidth / 2) - altIndex + 1, ((18 - digitHeight) / 2) + digitHeight + (2 * flipOffset), 17);
+            g.drawImage(digitImages[previousMonth], (screenWidth / 2) - altIndex + 1, ((18 - digitHeight) / 2) + digitHeight + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
         }
         else {
-            g.drawImage(digitImages[coins2 % 10], (screenWidth / 2) - altIndex + 1, (18 - digitHeight) / 2, 17);
+            g.drawImage(digitImages[coins2 % 10], (screenWidth / 2) - altIndex + 1, (18 - digitHeight) / 2, Graphics.TOP | Graphics.HCENTER);
         }
 
         g.setClip(0, 0, screenWidth, screenHeight);
         // Month tens never roll, so they are drawn after the clip is reset.
-        g.drawImage(digitImages[coins2 / 10], ((screenWidth / 2) - (altIndex * 2)) + 2, (18 - digitHeight) / 2, 17);
+        g.drawImage(digitImages[coins2 / 10], ((screenWidth / 2) - (altIndex * 2)) + 2, (18 - digitHeight) / 2, Graphics.TOP | Graphics.HCENTER);
     }
 
     /*
@@ -2759,7 +2759,7 @@ public class GameState implements Screen, AnimFrames {
                 graphics.setColor( 29, 3, 34 );
                 graphics.fillRect( 0, 0, screenWidth, screenHeight );
                 // MIDP constants: face 64 is proportional, style 0 is plain, size 8 is small.
-                graphics.setFont( Font.getFont( 64, 0, 8 ) );
+                graphics.setFont( Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL ) );
                 if ( !freshStart ) {
                     random = new Random();
                     // nextInt() % 10 lies in -9..9, so abs gives 0..9 and the key suffix 1..10;
@@ -2768,19 +2768,19 @@ public class GameState implements Screen, AnimFrames {
                     // Wrapped at two thirds of the width and split on spaces, then drawn from x =
                     // screenWidth / 6, which centres the block; at width 240 lines are at most 160
                     // px wide and start at x 40.
-                    hintLines = splitText( textSource.getString( new StringBuffer().append( "MyGame.hint" ).append( hintIndex + 1 ).toString() ), Font.getFont( 64, 0, 8 ), screenWidth * 2 / 3, " " );
+                    hintLines = splitText( textSource.getString( new StringBuffer().append( "MyGame.hint" ).append( hintIndex + 1 ).toString() ), Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL ), screenWidth * 2 / 3, " " );
                     graphics.setColor( 255, 255, 255 );
                     for ( int line = 0; line < hintLines.size(); ++line ) {
                         // Anchor 20 is TOP|LEFT; lines are spaced lineHeight + 4 apart starting at
                         // y 40.
-                        graphics.drawString( (String) hintLines.elementAt( line ), screenWidth / 6, line * ( lineHeight + 4 ) + 40, 20 );
+                        graphics.drawString( (String) hintLines.elementAt( line ), screenWidth / 6, line * ( lineHeight + 4 ) + 40, Graphics.TOP | Graphics.LEFT );
                     }
                 }
                 graphics.setColor( 239, 191, 247 );
                 // Anchor 17 is TOP|HCENTER for the bracketed title; the load text uses 33,
                 // BOTTOM|HCENTER, 3 px above the bar's top edge at screenHeight - 15.
-                graphics.drawString( new StringBuffer().append( "[" ).append( textSource.getString( "MyGame.hintTitle" ) ).append( "]" ).toString(), screenWidth / 2, 10, 17 );
-                graphics.drawString( textSource.getString( "MyGame.load" ), screenWidth / 2, screenHeight - 15 - 3, 33 );
+                graphics.drawString( new StringBuffer().append( "[" ).append( textSource.getString( "MyGame.hintTitle" ) ).append( "]" ).toString(), screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER );
+                graphics.drawString( textSource.getString( "MyGame.load" ), screenWidth / 2, screenHeight - 15 - 3, Graphics.BOTTOM | Graphics.HCENTER );
                 graphics.setColor( 106, 47, 117 );
                 // Bar outline, 2 px tall, with a 20 px margin on each side; the fill at the end of
                 // the method sits inside it.
@@ -2791,30 +2791,30 @@ public class GameState implements Screen, AnimFrames {
                 if ( frame == 6 ) {
                     // Legend rows go below the hint area at fixed offsets plus one, two or three
                     // lineHeights, each an image followed by its text.
-                    graphics.drawImage( altImages[0], 5, 35 + lineHeight + 5, 20 );
-                    graphics.drawString( new StringBuffer().append( " - " ).append( textSource.getString( "MyGame.hint01" ) ).toString(), altImages[0].getWidth() + 5, 35 + lineHeight + 5, 20 );
+                    graphics.drawImage( altImages[0], 5, 35 + lineHeight + 5, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawString( new StringBuffer().append( " - " ).append( textSource.getString( "MyGame.hint01" ) ).toString(), altImages[0].getWidth() + 5, 35 + lineHeight + 5, Graphics.TOP | Graphics.LEFT );
                 }
                 if ( frame == 11 ) {
-                    graphics.drawImage( bannerImages[0], 5, 60 + lineHeight * 2, 20 );
-                    graphics.drawString( new StringBuffer().append( " - " ).append( textSource.getString( "MyGame.hint02" ) ).toString(), bannerImages[0].getWidth() + 5, 60 + lineHeight * 2, 20 );
+                    graphics.drawImage( bannerImages[0], 5, 60 + lineHeight * 2, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawString( new StringBuffer().append( " - " ).append( textSource.getString( "MyGame.hint02" ) ).toString(), bannerImages[0].getWidth() + 5, 60 + lineHeight * 2, Graphics.TOP | Graphics.LEFT );
                 }
                 if ( frame == 16 ) {
-                    graphics.drawImage( altImages[2], 5, 75 + lineHeight * 3, 20 );
+                    graphics.drawImage( altImages[2], 5, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
                     // Anchor 17 centres each digit horizontally 5 px right of its tile's left edge
                     // and 2 px lower.
-                    graphics.drawImage( digitImages[0], 10, 75 + lineHeight * 3 + 2, 17 );
+                    graphics.drawImage( digitImages[0], 10, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
                     // Tiles step by altIndex - 1 (x = 5, S+4, 2S+3, 3S+2, 4S+1), so
                     // neighbouring tiles overlap by one pixel more than S alone would give.
-                    graphics.drawImage( altImages[2], altIndex + 4, 75 + lineHeight * 3, 20 );
-                    graphics.drawImage( digitImages[1], altIndex + 9, 75 + lineHeight * 3 + 2, 17 );
-                    graphics.drawImage( altImages[2], altIndex * 2 + 3, 75 + lineHeight * 3, 20 );
-                    graphics.drawImage( altImages[1], altIndex * 2 + 8, 75 + lineHeight * 3 + 2, 17 );
-                    graphics.drawImage( altImages[2], altIndex * 3 + 2, 75 + lineHeight * 3, 20 );
-                    graphics.drawImage( digitImages[0], altIndex * 3 + 7, 75 + lineHeight * 3 + 2, 17 );
-                    graphics.drawImage( altImages[2], altIndex * 4 + 1, 75 + lineHeight * 3, 20 );
-                    graphics.drawImage( digitImages[1], altIndex * 4 + 6, 75 + lineHeight * 3 + 2, 17 );
+                    graphics.drawImage( altImages[2], altIndex + 4, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawImage( digitImages[1], altIndex + 9, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
+                    graphics.drawImage( altImages[2], altIndex * 2 + 3, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawImage( altImages[1], altIndex * 2 + 8, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
+                    graphics.drawImage( altImages[2], altIndex * 3 + 2, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawImage( digitImages[0], altIndex * 3 + 7, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
+                    graphics.drawImage( altImages[2], altIndex * 4 + 1, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawImage( digitImages[1], altIndex * 4 + 6, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
                     // The text starts just right of the fifth tile at altIndex * 5 + 2.
-                    graphics.drawString( new StringBuffer().append( " - " ).append( textSource.getString( "MyGame.hint03" ) ).toString(), altIndex * 5 + 2, 75 + lineHeight * 3, 20 );
+                    graphics.drawString( new StringBuffer().append( " - " ).append( textSource.getString( "MyGame.hint03" ) ).toString(), altIndex * 5 + 2, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
                 }
             }
             // loading progress bar
@@ -2839,7 +2839,7 @@ public class GameState implements Screen, AnimFrames {
         if ( checkDrawPassed != GuardCheck.keys[6] ) {
             return;
         }
-        graphics.setFont( Font.getFont( 64, 0, 8 ) );
+        graphics.setFont( Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL ) );
         // continue a running slide to the neighbouring menu
         if ( menuX < 0 ) {
             // Each call moves 5 px further; when the distance reaches (screenWidth - 60) / 4 the
@@ -2889,13 +2889,13 @@ public class GameState implements Screen, AnimFrames {
             // use the plain pair.
             if ( offset == 0 && menuX == 0 ) {
                 lift = 5;
-                graphics.drawImage( bannerImages2[18], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20 - lift, 33 );
-                graphics.drawImage( bannerImages2[menuIndex * 2], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20 - 12 - lift, 3 );
+                graphics.drawImage( bannerImages2[18], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20 - lift, Graphics.BOTTOM | Graphics.HCENTER );
+                graphics.drawImage( bannerImages2[menuIndex * 2], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20 - 12 - lift, Graphics.VCENTER | Graphics.HCENTER );
                 // The wobble overlay shows only when the still centre menu is highlightIndex; a
                 // negative highlightIndex turns it off. wobbleStep advances once per draw and
                 // wraps after ten entries.
                 if ( tutorialActive && currentMenu == highlightIndex && highlightIndex >= 0 ) {
-                    graphics.drawImage( bannerImages2[22 + wobbleOffsets[wobbleStep]], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20 - 12 - lift - 1, 3 );
+                    graphics.drawImage( bannerImages2[22 + wobbleOffsets[wobbleStep]], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20 - 12 - lift - 1, Graphics.VCENTER | Graphics.HCENTER );
                     ++wobbleStep;
                     if ( wobbleStep > wobbleOffsets.length - 1 ) {
                         wobbleStep = 0;
@@ -2904,8 +2904,8 @@ public class GameState implements Screen, AnimFrames {
             }
             else {
                 lift = 0;
-                graphics.drawImage( bannerImages2[19], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20, 33 );
-                graphics.drawImage( bannerImages2[menuIndex * 2 + 1], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20 - 12 - lift, 3 );
+                graphics.drawImage( bannerImages2[19], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20, Graphics.BOTTOM | Graphics.HCENTER );
+                graphics.drawImage( bannerImages2[menuIndex * 2 + 1], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20 - 12 - lift, Graphics.VCENTER | Graphics.HCENTER );
             }
             // Menus 0 and 1 carry a cooldown bar, except in the leftmost slot. The fill grows
             // leftward from the slot's right side, 16 px when full, red until full and then green;
@@ -2941,7 +2941,7 @@ public class GameState implements Screen, AnimFrames {
             // A flag of 1 marks the menu as blocked: the marker is drawn at the slot's left with
             // anchor 36 (BOTTOM|LEFT), and drawMenu refuses to open that menu.
             if ( menuLocks[menuIndex] == 1 ) {
-                graphics.drawImage( arrowImages[1], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX - 1, screenHeight - 20 - lift, 36 );
+                graphics.drawImage( arrowImages[1], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX - 1, screenHeight - 20 - lift, Graphics.BOTTOM | Graphics.LEFT );
             }
         }
         // Moves the side arrows one pixel per draw from the screen edges toward the middle,
@@ -2953,15 +2953,15 @@ public class GameState implements Screen, AnimFrames {
         // Clip is reset so the arrows and labels outside the icon strip are drawn.
         graphics.setClip( 0, 0, screenWidth, screenHeight );
         // Anchor 10 is VCENTER|RIGHT and 6 is VCENTER|LEFT.
-        graphics.drawImage( bannerImages2[21], screenWidth - menuWidth, screenHeight - 20 - 14, 10 );
-        graphics.drawImage( bannerImages2[20], menuWidth, screenHeight - 20 - 14, 6 );
+        graphics.drawImage( bannerImages2[21], screenWidth - menuWidth, screenHeight - 20 - 14, Graphics.VCENTER | Graphics.RIGHT );
+        graphics.drawImage( bannerImages2[20], menuWidth, screenHeight - 20 - 14, Graphics.VCENTER | Graphics.LEFT );
         graphics.setColor( 65280 );
         // Menu name at bottom centre; labels[11] and labels[12] go in the bottom-left and
         // bottom-right corners (anchors 36 and 40).
-        graphics.drawString( menuTexts2[currentMenu], screenWidth / 2, screenHeight, 33 );
+        graphics.drawString( menuTexts2[currentMenu], screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
         graphics.setColor( 16777215 );
-        graphics.drawString( menuTexts2[11], 0, screenHeight, 36 );
-        graphics.drawString( menuTexts2[12], screenWidth, screenHeight, 40 );
+        graphics.drawString( menuTexts2[11], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT );
+        graphics.drawString( menuTexts2[12], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
     }
 
     /**
@@ -2999,7 +2999,7 @@ public class GameState implements Screen, AnimFrames {
         if ( exiting ) {
             // The panel's y shift is SLIDE_OFFSETS[endRow] times screenHeight / 75 in integer
             // steps; at height 320 one unit is 4 px, and below height 75 there is no shift.
-            graphics.drawImage( arrowImages[0], screenWidth / 2, screenHeight / 2 + AnimFrames.SLIDE_OFFSETS[endRow] * ( screenHeight / 75 ), 3 );
+            graphics.drawImage( arrowImages[0], screenWidth / 2, screenHeight / 2 + AnimFrames.SLIDE_OFFSETS[endRow] * ( screenHeight / 75 ), Graphics.VCENTER | Graphics.HCENTER );
             drawHud( graphics );
             // First pass counts endRow up to the last index, then sets triggered and
             // clears exiting, so the next call draws the still panel.
@@ -3023,9 +3023,9 @@ public class GameState implements Screen, AnimFrames {
             return;
         }
         exiting = false;
-        graphics.drawImage( arrowImages[0], screenWidth / 2, screenHeight / 2, 3 );
+        graphics.drawImage( arrowImages[0], screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER );
         graphics.setColor( 11184810 );
-        graphics.setFont( Font.getFont( 64, 0, 8 ) );
+        graphics.setFont( Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL ) );
         finished = true;
         // Menu 2 in mode 2 shows its description instead of the row list.
         if ( currentMenu == 2 && mode == 2 ) {
@@ -3052,7 +3052,7 @@ public class GameState implements Screen, AnimFrames {
                 labelShift = 13;
             }
             graphics.setColor( 16777215 );
-            graphics.drawString( menuTexts2[currentMenu + labelShift], screenWidth / 2, ( screenHeight - arrowY ) / 2 + 5, 17 );
+            graphics.drawString( menuTexts2[currentMenu + labelShift], screenWidth / 2, ( screenHeight - arrowY ) / 2 + 5, Graphics.TOP | Graphics.HCENTER );
             graphics.setColor( 11184810 );
             // selectedRow is the highlight's position among the visible rows. Menu 2 rows span two
             // text lines, so its bar is 2 * lineHeight + 4 tall and starts 2 px higher.
@@ -3069,10 +3069,10 @@ public class GameState implements Screen, AnimFrames {
                 if ( row + baseIndex < menuTexts[currentMenu].length && menuTexts[currentMenu][row + baseIndex] != null ) {
                     if ( currentMenu == 2 ) {
                         // Menu 2 text is indented 11 px, others 16 px; the row icon sits at +2 px.
-                        graphics.drawString( menuTexts[currentMenu][row + baseIndex], ( screenWidth - arrowX ) / 2 + 11, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                        graphics.drawString( menuTexts[currentMenu][row + baseIndex], ( screenWidth - arrowX ) / 2 + 11, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                     }
                     else {
-                        graphics.drawString( menuTexts[currentMenu][row + baseIndex], ( screenWidth - arrowX ) / 2 + 16, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                        graphics.drawString( menuTexts[currentMenu][row + baseIndex], ( screenWidth - arrowX ) / 2 + 16, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                     }
                     // Right-hand values use anchor 24 (TOP|RIGHT), 5 px inside the panel's right
                     // edge.
@@ -3081,17 +3081,17 @@ public class GameState implements Screen, AnimFrames {
                             // Image 8 when the required total is still above bonusTotal, otherwise
                             // image 9; the second text line goes one lineHeight lower.
                             if ( AnimFrames.thresholds[row + baseIndex] > bonusTotal ) {
-                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else {
-                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
-                            graphics.drawString( textSource.getString( new StringBuffer().append( "MyGame.menuview3" ).append( row + baseIndex + 1 ).toString() ), ( screenWidth - arrowX ) / 2 + 11, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight + lineHeight, 20 );
+                            graphics.drawString( textSource.getString( new StringBuffer().append( "MyGame.menuview3" ).append( row + baseIndex + 1 ).toString() ), ( screenWidth - arrowX ) / 2 + 11, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight + lineHeight, Graphics.TOP | Graphics.LEFT );
                             break;
                         }
                         case 3: {
                             // Menu 3 shows only the roundCounts count for each row.
-                            graphics.drawString( new StringBuffer().append( "" ).append( roundCounts[row + baseIndex] ).toString(), screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 24 );
+                            graphics.drawString( new StringBuffer().append( "" ).append( roundCounts[row + baseIndex] ).toString(), screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             break;
                         }
                         case 4: {
@@ -3105,21 +3105,21 @@ public class GameState implements Screen, AnimFrames {
                             if ( ( row + baseIndex == 4 || row + baseIndex == 5 || row + baseIndex == 8 ) && sceneUnlocks >= 0 && sceneUnlocks < 2 && !tutorialActive ) {
                                 graphics.setColor( 16711680 );
                             }
-                            graphics.drawString( price, screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 24 );
+                            graphics.drawString( price, screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             // When coins are below the price, image 2 goes just left of the price.
                             if ( money < AnimFrames.SCENE_PRICES[row + baseIndex] ) {
-                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 24 );
+                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             }
                             // Owned rows show image 1; otherwise image 9 marks the row at
                             // selectedSlot - 1 and image 8 the rest.
                             if ( ownedFlagsE[row + baseIndex] == 1 ) {
-                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else if ( row + baseIndex != selectedSlot - 1 ) {
-                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else {
-                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             graphics.setColor( 16777215 );
                             break;
@@ -3130,20 +3130,20 @@ public class GameState implements Screen, AnimFrames {
                             if ( row + baseIndex == 0 && bodyguardUnlocked == 0 && !tutorialActive ) {
                                 graphics.setColor( 16711680 );
                             }
-                            graphics.drawString( price, screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 24 );
+                            graphics.drawString( price, screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             if ( money < AnimFrames.STAFF_PRICES[row + baseIndex] ) {
-                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 24 );
+                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             }
                             // Owned rows show image 1; otherwise image 8 when eventCounts is 0,
                             // else image 9.
                             if ( ownedFlagsF[row + baseIndex] == 1 ) {
-                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else if ( eventCounts[row + baseIndex] == 0 ) {
-                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else {
-                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             graphics.setColor( 16777215 );
                             break;
@@ -3151,20 +3151,20 @@ public class GameState implements Screen, AnimFrames {
                         case 6: {
                             // Menu 6 prices have no red rule, so the colour stays white and needs
                             // no reset.
-                            graphics.drawString( new StringBuffer().append( "$ " ).append( AnimFrames.bonusPrices[row + baseIndex] ).toString(), screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 24 );
+                            graphics.drawString( new StringBuffer().append( "$ " ).append( AnimFrames.bonusPrices[row + baseIndex] ).toString(), screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             if ( money < AnimFrames.bonusPrices[row + baseIndex] ) {
-                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 24 );
+                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             }
                             // bonusLevels of 1 marks the row owned; otherwise bonusDone picks
                             // image 8 (0) or 9.
                             if ( bonusLevels[row + baseIndex] == 1 ) {
-                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else if ( bonusDone[row + baseIndex] == 0 ) {
-                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else {
-                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             break;
                         }
@@ -3174,12 +3174,12 @@ public class GameState implements Screen, AnimFrames {
                             if ( row + baseIndex > 1 && performanceUnlocks == 0 && !tutorialActive ) {
                                 graphics.setColor( 16711680 );
                             }
-                            graphics.drawString( price, screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 24 );
+                            graphics.drawString( price, screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             if ( money < AnimFrames.GUEST_PRICES[row + baseIndex] ) {
-                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 24 );
+                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             }
                             if ( itemLevels[row + baseIndex] == 1 ) {
-                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                                 if ( dealActive > 0 && mode == 2 ) {
                                     // remaining-time bar
                                     graphics.setColor( 106, 47, 117 );
@@ -3194,10 +3194,10 @@ public class GameState implements Screen, AnimFrames {
                                 }
                             }
                             else if ( dropCounts[row + baseIndex] == 0 ) {
-                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else {
-                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             graphics.setColor( 16777215 );
                             break;
@@ -3213,14 +3213,14 @@ public class GameState implements Screen, AnimFrames {
                             if ( row + baseIndex == 6 && bikiniPartyUnlocks == 0 && !tutorialActive ) {
                                 graphics.setColor( 16711680 );
                             }
-                            graphics.drawString( price, screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 24 );
+                            graphics.drawString( price, screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             if ( money < AnimFrames.DAY_PRICES[row + baseIndex] ) {
-                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 24 );
+                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             }
                             // Owned rows get the same timer bar as menu 8; otherwise guestPresent
                             // picks image 8 (0) or 9.
                             if ( ownedFlagsA[row + baseIndex] == 1 ) {
-                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                                 if ( dealActive > 0 && mode == 2 ) {
                                     // remaining-time bar
                                     graphics.setColor( 106, 47, 117 );
@@ -3231,10 +3231,10 @@ public class GameState implements Screen, AnimFrames {
                                 }
                             }
                             else if ( guestPresent[row + baseIndex] == 0 ) {
-                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else {
-                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, 20 );
+                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             graphics.setColor( 16777215 );
                             break;
@@ -3247,15 +3247,15 @@ public class GameState implements Screen, AnimFrames {
         // labels[12] always goes bottom-right inside the panel.
         if ( currentMenu != 2 ) {
             if ( currentMenu == 3 ) {
-                graphics.drawString( menuTexts2[15], ( screenWidth - arrowX ) / 2 + 2, screenHeight - ( screenHeight - arrowY ) / 2 - 2, 36 );
+                graphics.drawString( menuTexts2[15], ( screenWidth - arrowX ) / 2 + 2, screenHeight - ( screenHeight - arrowY ) / 2 - 2, Graphics.BOTTOM | Graphics.LEFT );
             }
             else {
                 graphics.setColor( 16777215 );
-                graphics.drawString( menuTexts2[11], ( screenWidth - arrowX ) / 2 + 2, screenHeight - ( screenHeight - arrowY ) / 2 - 2, 36 );
+                graphics.drawString( menuTexts2[11], ( screenWidth - arrowX ) / 2 + 2, screenHeight - ( screenHeight - arrowY ) / 2 - 2, Graphics.BOTTOM | Graphics.LEFT );
             }
         }
         graphics.setColor( 16777215 );
-        graphics.drawString( menuTexts2[12], screenWidth - ( screenWidth - arrowX ) / 2 - 2, screenHeight - ( screenHeight - arrowY ) / 2 - 2, 40 );
+        graphics.drawString( menuTexts2[12], screenWidth - ( screenWidth - arrowX ) / 2 - 2, screenHeight - ( screenHeight - arrowY ) / 2 - 2, Graphics.BOTTOM | Graphics.RIGHT );
     }
 
     /*
@@ -5109,10 +5109,10 @@ public class GameState implements Screen, AnimFrames {
       g.setColor(16777215);
       // Proportional, plain, small font (64, 0, 8); the same font must be passed to splitText so
       // the widths measured there match what is drawn.
-      g.setFont(Font.getFont(64, 0, 8));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       // split the text into lines and pages on first use
       if (this.hintLines == null) {
-         this.hintLines = this.splitText(text, Font.getFont(64, 0, 8), boxWidth, " ");
+         this.hintLines = this.splitText(text, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL), boxWidth, " ");
          int n = this.hintLines.size();
          // Page count is the ceiling of n / linesPerPage, for example 5 lines at 2 per page gives
          // 3 pages holding 2, 2 and 1 lines.
@@ -5134,7 +5134,7 @@ public class GameState implements Screen, AnimFrames {
       for (int line = this.listIndex * this.linesPerPage; line < this.listIndex * this.linesPerPage + this.lineOffsets[this.listIndex]; ++line) {
          // Each line is drawn top-left anchored (20) at 3 px inset, with its y stepping by
          // lineHeight from the box top by its position within the page.
-         g.drawString((String) this.hintLines.elementAt(line), (this.screenWidth - boxWidth) / 2 + 3, this.lineHeight * (line - this.listIndex * this.linesPerPage) + (this.screenHeight - boxHeight) + offsetY + 3, 20);
+         g.drawString((String) this.hintLines.elementAt(line), (this.screenWidth - boxWidth) / 2 + 3, this.lineHeight * (line - this.listIndex * this.linesPerPage) + (this.screenHeight - boxHeight) + offsetY + 3, Graphics.TOP | Graphics.LEFT);
       }
 
       // The icon is read only once, so iconType matters only on the first call that reaches this
@@ -5153,16 +5153,16 @@ public class GameState implements Screen, AnimFrames {
       if (this.keyHeld) {
          // Arrow images are drawn with anchor 33, bottom edge centred horizontally, just above the
          // box's bottom edge.
-         g.drawImage(this.bannerImages[3], this.screenWidth / 2, this.screenHeight - 2 + offsetY, 33);
+         g.drawImage(this.bannerImages[3], this.screenWidth / 2, this.screenHeight - 2 + offsetY, Graphics.BOTTOM | Graphics.HCENTER);
       } else {
-         g.drawImage(this.bannerImages[4], this.screenWidth / 2, this.screenHeight - 2 + offsetY, 33);
+         g.drawImage(this.bannerImages[4], this.screenWidth / 2, this.screenHeight - 2 + offsetY, Graphics.BOTTOM | Graphics.HCENTER);
       }
 
       g.setColor(230, 230, 230);
       g.drawRect(0, this.screenHeight - boxHeight + offsetY, this.screenWidth - 2, boxHeight + offsetY - 1);
       // Anchor 40 is bottom-right, so the icon sits just above the box top, 8 px from the right
       // screen edge.
-      g.drawImage(this.logoImage, this.screenWidth - 8, this.screenHeight - boxHeight + offsetY, 40);
+      g.drawImage(this.logoImage, this.screenWidth - 8, this.screenHeight - boxHeight + offsetY, Graphics.BOTTOM | Graphics.RIGHT);
       // Runs on every draw while both conditions hold; it sets state 5 and replaces the current
       // screen with a new PaymentScreen.
       if (this.revenueLoss != 0 && this.actionReady) {
@@ -6413,7 +6413,7 @@ public void changeGuest() {
 		if (this.effectImages[13] != null) {
 			g.setColor(0);
 			g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-			g.drawImage(this.effectImages[0], 0, 0, 20);
+			g.drawImage(this.effectImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
 			g.setColor(11184810);
 			g.drawRect(19, this.hudY - 10, this.hudX - 40 + 1, 6);
 			// Draws one bar segment per pixel column; hudX 200 and progress 10000 give 10000 *
@@ -6424,18 +6424,18 @@ public void changeGuest() {
 				if ((this.randomValue >= 20000 / 4) && (this.drinkServed)) {
 					if (this.randomValue > 20000 / 2) {
 						g.drawImage(this.effectImages[11], 20 + i,
-						                       this.hudY - 9, 20);
+						                       this.hudY - 9, Graphics.TOP | Graphics.LEFT);
 					} else {
 						g.drawImage(this.effectImages[12], 20 + i,
-						                       this.hudY - 9, 20);
+						                       this.hudY - 9, Graphics.TOP | Graphics.LEFT);
 					}
 				} else {
 					g.drawImage(this.effectImages[13], 20 + i,
-					                       this.hudY - 9, 20);
+					                       this.hudY - 9, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			g.drawImage(this.altImages[0], this.hudX / 2,
-			                   this.hudY - 13, 40);
+			                   this.hudY - 13, Graphics.BOTTOM | Graphics.RIGHT);
 			// Draws five digits from the ten-thousands down, each as score / num % 10, so only the
 			// low five digits of a larger score appear.
 			int num = 10000;
@@ -6443,7 +6443,7 @@ public void changeGuest() {
 			for (int digitIndex = 5; digitIndex > 0; digitIndex--) {
 				g.drawImage(this.digitImages[(this.drinkIndex / num % 10)],
 				                       this.hudX / 2 + digitOffset + 1,
-				                       this.hudY - 14, 36);
+				                       this.hudY - 14, Graphics.BOTTOM | Graphics.LEFT);
 
 				num /= 10;
 				digitOffset += this.digitSpacing + 1;
@@ -6464,13 +6464,13 @@ public void changeGuest() {
 					                                          cardIndex *
 					                                          this.hudHeight +
 					                                          cardGap + 8,
-					                       this.hudY - 58, 3);
+					                       this.hudY - 58, Graphics.VCENTER | Graphics.HCENTER);
 
 					g.drawImage(this.bannerImages[0], cardIndex * cardGap +
 					                                            cardIndex *
 					                                            this.hudHeight +
 					                                            cardGap + 8,
-					                       this.hudY - 54, 3);
+					                       this.hudY - 54, Graphics.VCENTER | Graphics.HCENTER);
 
 				}
 			} else {
@@ -6486,14 +6486,14 @@ public void changeGuest() {
 							                       cardIndex * cardGap +
 							                       cardIndex * this.hudHeight +
 							                       cardGap + 8,
-							                       this.hudY - 58, 3);
+							                       this.hudY - 58, Graphics.VCENTER | Graphics.HCENTER);
 
 							g.drawImage(this.effectImages[(this.playerGuesses[cardIndex] +
 							                     1)],
 							                       cardIndex * cardGap +
 							                       cardIndex * this.hudHeight +
 							                       cardGap + 8,
-							                       this.hudY - 55, 3);
+							                       this.hudY - 55, Graphics.VCENTER | Graphics.HCENTER);
 
 						} else if (this.gaugeValue <
 						           AnimFrames.MISS_FRAMES.length - 1) {
@@ -6502,7 +6502,7 @@ public void changeGuest() {
 							                       cardIndex * cardGap +
 							                       cardIndex * this.hudHeight +
 							                       cardGap + 8,
-							                       this.hudY - 58, 3);
+							                       this.hudY - 58, Graphics.VCENTER | Graphics.HCENTER);
 
 							this.gaugeValue += 1;
 						}
@@ -6513,14 +6513,14 @@ public void changeGuest() {
 						                                          cardIndex *
 						                                          this.hudHeight +
 						                                          cardGap + 8,
-						                       this.hudY - 58, 3);
+						                       this.hudY - 58, Graphics.VCENTER | Graphics.HCENTER);
 
 						g.drawImage(this.effectImages[(this.playerGuesses[cardIndex] +
 						                     1)],
 						                       cardIndex * cardGap +
 						                       cardIndex * this.hudHeight +
 						                       cardGap + 8,
-						                       this.hudY - 55, 3);
+						                       this.hudY - 55, Graphics.VCENTER | Graphics.HCENTER);
 
 					}
 				}
@@ -6541,7 +6541,7 @@ public void changeGuest() {
 					                                           cardIndex *
 					                                           this.hudHeight +
 					                                           cardGap + 8,
-					                       80, 3);
+					                       80, Graphics.VCENTER | Graphics.HCENTER);
 
 					if (this.drinkOrder[cardIndex] == 0) {
 						if (this.drinkCount == cardIndex) {
@@ -6549,7 +6549,7 @@ public void changeGuest() {
 								g.drawImage(this.effectImages[9],
 								                       cardIndex * cardGap +
 								                       cardIndex * this.hudHeight +
-								                       cardGap + 8, 80, 3);
+								                       cardGap + 8, 80, Graphics.VCENTER | Graphics.HCENTER);
 
 							}
 						} else {
@@ -6558,7 +6558,7 @@ public void changeGuest() {
 							                                          cardIndex *
 							                                          this.hudHeight +
 							                                          cardGap + 8,
-							                       80, 3);
+							                       80, Graphics.VCENTER | Graphics.HCENTER);
 
 						}
 					} else {
@@ -6566,7 +6566,7 @@ public void changeGuest() {
 						                     this.drinkOrder[cardIndex])],
 						                       cardIndex * cardGap +
 						                       cardIndex * this.hudHeight +
-						                       cardGap + 8, 80, 3);
+						                       cardGap + 8, 80, Graphics.VCENTER | Graphics.HCENTER);
 					}
 				}
 				// A full guess row is detected here, so updateGame1 starts scoring only after a
@@ -6580,7 +6580,7 @@ public void changeGuest() {
 		// Message reveal: the clip is a band 2 * progress tall centred on the screen. It
 		// grows 2 px per paint until it covers the box of lineHeight + 6.
 		if (this.statusText != null) {
-			g.setFont(Font.getFont(64, 0, 8));
+			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 			g.setClip(0, this.screenHeight / 2 - this.progress,
 			                this.screenWidth, this.progress * 2);
@@ -6603,7 +6603,7 @@ public void changeGuest() {
 			g.drawString(this.statusText,
 			                   this.screenWidth / 2,
 			                   this.screenHeight / 2 -
-			                   (this.lineHeight / 2 + 3) + 3, 17);
+			                   (this.lineHeight / 2 + 3) + 3, Graphics.TOP | Graphics.HCENTER);
 
 			if (this.progress < this.lineHeight + 6) {
 				this.progress += 2;
@@ -8733,51 +8733,51 @@ public void changeGuest() {
         // panel's bottom and the mark 45 above it.
         if (leftPanel[3] != null) {
             if (drinkType == -2 || drinkType == -1 || drinkType == 0) {
-                g.drawImage(leftPanel[3], offsetX + 63, offsetY + 124, 0x24);
+                g.drawImage(leftPanel[3], offsetX + 63, offsetY + 124, Graphics.BOTTOM | Graphics.LEFT);
                 // The drink shows only when drinkType names this slot directly, its animStates
                 // entry is not -1 and frameIndex is not -1. Codes -1 and -2 draw just the panel.
                 if (drinkType == 0 && animStates[drinkType] != -1 && frameIndex != -1) {
                     // frameIndex picks the sprite directly. Slots 5-12 also read frameIndex + 3,
                     // so drinkImages needs at least frameIndex + 4 entries.
-                    g.drawImage(drinkImages[frameIndex], offsetX + 63, offsetY + 119, 0x24);
+                    g.drawImage(drinkImages[frameIndex], offsetX + 63, offsetY + 119, Graphics.BOTTOM | Graphics.LEFT);
                     if (resetLayout && AnimFrames.markFlags[0] == 0) {
-                        g.drawImage(bannerImages[0], offsetX + 63, offsetY + 79, 0x24);
+                        g.drawImage(bannerImages[0], offsetX + 63, offsetY + 79, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
             if (drinkType == -3 || drinkType == -1 || drinkType == 1) {
-                g.drawImage(leftPanel[3], offsetX + 49, offsetY + 131, 0x24);
+                g.drawImage(leftPanel[3], offsetX + 49, offsetY + 131, Graphics.BOTTOM | Graphics.LEFT);
                 if (drinkType == 1 && animStates[drinkType] != -1 && frameIndex != -1) {
-                    g.drawImage(drinkImages[frameIndex], offsetX + 49, offsetY + 126, 0x24);
+                    g.drawImage(drinkImages[frameIndex], offsetX + 49, offsetY + 126, Graphics.BOTTOM | Graphics.LEFT);
                     if (resetLayout && AnimFrames.markFlags[1] == 0) {
-                        g.drawImage(bannerImages[0], offsetX + 49, offsetY + 86, 0x24);
+                        g.drawImage(bannerImages[0], offsetX + 49, offsetY + 86, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
             if (drinkType == -4 || drinkType == -1 || drinkType == 2) {
-                g.drawImage(leftPanel[3], offsetX + 35, offsetY + 138, 0x24);
+                g.drawImage(leftPanel[3], offsetX + 35, offsetY + 138, Graphics.BOTTOM | Graphics.LEFT);
                 if (drinkType == 2 && animStates[drinkType] != -1 && frameIndex != -1) {
-                    g.drawImage(drinkImages[frameIndex], offsetX + 35, offsetY + 133, 0x24);
+                    g.drawImage(drinkImages[frameIndex], offsetX + 35, offsetY + 133, Graphics.BOTTOM | Graphics.LEFT);
                     if (resetLayout && AnimFrames.markFlags[2] == 0) {
-                        g.drawImage(bannerImages[0], offsetX + 35, offsetY + 93, 0x24);
+                        g.drawImage(bannerImages[0], offsetX + 35, offsetY + 93, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
             if (drinkType == -5 || drinkType == -1 || drinkType == 3) {
-                g.drawImage(leftPanel[3], offsetX + 21, offsetY + 145, 0x24);
+                g.drawImage(leftPanel[3], offsetX + 21, offsetY + 145, Graphics.BOTTOM | Graphics.LEFT);
                 if (drinkType == 3 && animStates[drinkType] != -1 && frameIndex != -1) {
-                    g.drawImage(drinkImages[frameIndex], offsetX + 21, offsetY + 140, 0x24);
+                    g.drawImage(drinkImages[frameIndex], offsetX + 21, offsetY + 140, Graphics.BOTTOM | Graphics.LEFT);
                     if (resetLayout && AnimFrames.markFlags[3] == 0) {
-                        g.drawImage(bannerImages[0], offsetX + 21, offsetY + 100, 0x24);
+                        g.drawImage(bannerImages[0], offsetX + 21, offsetY + 100, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
             if (drinkType == -6 || drinkType == -1 || drinkType == 4) {
-                g.drawImage(leftPanel[3], offsetX + 7, offsetY + 152, 0x24);
+                g.drawImage(leftPanel[3], offsetX + 7, offsetY + 152, Graphics.BOTTOM | Graphics.LEFT);
                 if (drinkType == 4 && animStates[drinkType] != -1 && frameIndex != -1) {
-                    g.drawImage(drinkImages[frameIndex], offsetX + 7, offsetY + 147, 0x24);
+                    g.drawImage(drinkImages[frameIndex], offsetX + 7, offsetY + 147, Graphics.BOTTOM | Graphics.LEFT);
                     if (resetLayout && AnimFrames.markFlags[4] == 0) {
-                        g.drawImage(bannerImages[0], offsetX + 7, offsetY + 107, 0x24);
+                        g.drawImage(bannerImages[0], offsetX + 7, offsetY + 107, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
@@ -8795,42 +8795,42 @@ public void changeGuest() {
                     g.drawImage(drinkImages[frameIndex],
                                 offsetX + itemWidth + AnimFrames.seatPositions[0][0] + 8,
                                 offsetY + itemHeight + AnimFrames.seatPositions[0][1] - 28,
-                                0x21);
+                                Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 g.drawImage(leftPanel[2],
                             offsetX + AnimFrames.seatPositions[0][0],
                             offsetY + AnimFrames.seatPositions[0][1],
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
                 // At slot 5, targetIndex above 4 adds layer 0 and above 5 adds layer 2. Slot 6
                 // needs one more step for each.
                 if (targetIndex > 4) {
                     g.drawImage(sceneOldImages[0],
                                 offsetX + itemWidth + AnimFrames.seatPositions[0][0] + 8,
                                 offsetY + itemHeight + AnimFrames.seatPositions[0][1] - 24,
-                                0x24);
+                                Graphics.BOTTOM | Graphics.LEFT);
                 }
                 if (targetIndex > 5) {
                     g.drawImage(sceneOldImages[2],
                                 offsetX + itemWidth + AnimFrames.seatPositions[0][0] + 8,
                                 offsetY + itemHeight + AnimFrames.seatPositions[0][1] - 21,
-                                0x24);
+                                Graphics.BOTTOM | Graphics.LEFT);
                 }
                 if (image != null) {
                     g.drawImage(image,
                                 offsetX + itemWidth + AnimFrames.seatPositions[0][0] + 12,
                                 offsetY + itemHeight + AnimFrames.seatPositions[0][1] - 26,
-                                0x21);
+                                Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 if (frameIndex != -1 && guestPresent[7] != 1) {
                     g.drawImage(drinkImages[frameIndex + 3],
                                 offsetX + itemWidth + AnimFrames.seatPositions[0][0] + 28,
                                 offsetY + itemHeight + AnimFrames.seatPositions[0][1] - 5,
-                                0x28);
+                                Graphics.BOTTOM | Graphics.RIGHT);
                     // The two marks are placed from the seat position itself, not from the sprite
                     // coordinates that include itemWidth and itemHeight.
                     if (resetLayout && AnimFrames.markFlags[5] == 0) {
-                        g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[0][0], offsetY + AnimFrames.seatPositions[0][1] - 50, 0x24);
-                        g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[0][0] + 15, offsetY + AnimFrames.seatPositions[0][1] - 43, 0x24);
+                        g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[0][0], offsetY + AnimFrames.seatPositions[0][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[0][0] + 15, offsetY + AnimFrames.seatPositions[0][1] - 43, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
@@ -8839,44 +8839,44 @@ public void changeGuest() {
                     g.drawImage(drinkImages[frameIndex],
                                 offsetX + itemWidth + AnimFrames.seatPositions[1][0] + 6,
                                 offsetY + itemHeight + AnimFrames.seatPositions[1][1] - 28,
-                                0x21);
+                                Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 g.drawImage(leftPanel[2],
                             offsetX + AnimFrames.seatPositions[1][0],
                             offsetY + AnimFrames.seatPositions[1][1],
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
                 if (targetIndex > 5) {
                     g.drawImage(sceneOldImages[0],
                                 offsetX + itemWidth + AnimFrames.seatPositions[1][0] + 8,
                                 offsetY + itemHeight + AnimFrames.seatPositions[1][1] - 24,
-                                0x24);
+                                Graphics.BOTTOM | Graphics.LEFT);
                 }
                 if (targetIndex > 6) {
                     g.drawImage(sceneOldImages[3],
                                 offsetX + itemWidth + AnimFrames.seatPositions[1][0] + 8,
                                 offsetY + itemHeight + AnimFrames.seatPositions[1][1] - 21,
-                                0x24);
+                                Graphics.BOTTOM | Graphics.LEFT);
                 }
                 if (image != null) {
                     g.drawImage(image,
                                 offsetX + itemWidth + AnimFrames.seatPositions[1][0] + 12,
                                 offsetY + itemHeight + AnimFrames.seatPositions[1][1] - 25,
-                                0x21);
+                                Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 if (frameIndex != -1 && guestPresent[7] != 1) {
                     g.drawImage(drinkImages[frameIndex + 3],
                                 offsetX + itemWidth + AnimFrames.seatPositions[1][0] + 28,
                                 offsetY + itemHeight + AnimFrames.seatPositions[1][1] - 5,
-                                0x28);
+                                Graphics.BOTTOM | Graphics.RIGHT);
                     if (resetLayout && AnimFrames.markFlags[6] == 0) {
-                        g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[1][0], offsetY + AnimFrames.seatPositions[1][1] - 50, 0x24);
-                        g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[1][0] + 15, offsetY + AnimFrames.seatPositions[1][1] - 43, 0x24);
+                        g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[1][0], offsetY + AnimFrames.seatPositions[1][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[1][0] + 15, offsetY + AnimFrames.seatPositions[1][1] - 43, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
                 // These two tiles are drawn only when drinkType is -8, -1 or 6. They cover
                 // anything drawn earlier at those points.
-                g.drawImage(bgTile, offsetX + 85, offsetY + 152, 0x24);
-                g.drawImage(bgTile, offsetX + 36, offsetY + 179, 0x24);
+                g.drawImage(bgTile, offsetX + 85, offsetY + 152, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(bgTile, offsetX + 36, offsetY + 179, Graphics.BOTTOM | Graphics.LEFT);
             }
         }
         // A null leftPanel[1] ends the method here, skipping slots 7-12 and the final bgTile.
@@ -8892,25 +8892,25 @@ public void changeGuest() {
                 g.drawImage(drinkImages[frameIndex],
                             offsetX + itemWidth * 3 / 2 + itemSpacing + AnimFrames.seatPositions[2][0] + 21,
                             (offsetY + itemHeight / 2) + AnimFrames.seatPositions[2][1] - 28,
-                            0x21);
+                            Graphics.BOTTOM | Graphics.HCENTER);
             }
             g.drawImage(leftPanel[1],
                         offsetX + AnimFrames.seatPositions[2][0],
                         offsetY + AnimFrames.seatPositions[2][1],
-                        0x24);
+                        Graphics.BOTTOM | Graphics.LEFT);
             // Slot 7 adds layer 0 above 4 and layer 3 above 6, so at targetIndex 5 or 6 only the
             // first layer shows.
             if (targetIndex > 4) {
                 g.drawImage(sceneOldImages[0],
                             offsetX + itemWidth + AnimFrames.seatPositions[2][0] + 19,
                             offsetY + itemHeight + AnimFrames.seatPositions[2][1] - 25,
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
             }
             if (targetIndex > 6) {
                 g.drawImage(sceneOldImages[3],
                             offsetX + itemWidth + AnimFrames.seatPositions[2][0] + 19,
                             offsetY + itemHeight + AnimFrames.seatPositions[2][1] - 22,
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
             }
             if (image != null) {
                 // The guest image uses the same halved width and height as the first drink sprite
@@ -8918,19 +8918,19 @@ public void changeGuest() {
                 g.drawImage(image,
                             offsetX + itemWidth * 3 / 2 + AnimFrames.seatPositions[2][0] + 23,
                             (offsetY + itemHeight / 2) + AnimFrames.seatPositions[2][1] - 24,
-                            0x21);
+                            Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex + 3],
                             offsetX + itemWidth + AnimFrames.seatPositions[2][0] + 41,
                             offsetY + itemHeight + AnimFrames.seatPositions[2][1] - 4,
-                            0x28);
+                            Graphics.BOTTOM | Graphics.RIGHT);
                 // Four marks surround each of these seats at fixed offsets from the seat position.
                 if (resetLayout && AnimFrames.markFlags[7] == 0) {
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[2][0] + 7, offsetY + AnimFrames.seatPositions[2][1] - 58, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[2][0] + 23, offsetY + AnimFrames.seatPositions[2][1] - 61, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[2][0] + 30, offsetY + AnimFrames.seatPositions[2][1] - 50, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[2][0] + 5, offsetY + AnimFrames.seatPositions[2][1] - 45, 0x24);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[2][0] + 7, offsetY + AnimFrames.seatPositions[2][1] - 58, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[2][0] + 23, offsetY + AnimFrames.seatPositions[2][1] - 61, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[2][0] + 30, offsetY + AnimFrames.seatPositions[2][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[2][0] + 5, offsetY + AnimFrames.seatPositions[2][1] - 45, Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
         }
@@ -8939,42 +8939,42 @@ public void changeGuest() {
                 g.drawImage(drinkImages[frameIndex],
                             offsetX + itemWidth * 3 / 2 + itemSpacing + AnimFrames.seatPositions[3][0] + 21,
                             (offsetY + itemHeight / 2) + AnimFrames.seatPositions[3][1] - 28,
-                            0x21);
+                            Graphics.BOTTOM | Graphics.HCENTER);
             }
             g.drawImage(leftPanel[1],
                         offsetX + AnimFrames.seatPositions[3][0],
                         offsetY + AnimFrames.seatPositions[3][1],
-                        0x24);
+                        Graphics.BOTTOM | Graphics.LEFT);
             // Slot 8 adds layer 0 only above 5, one step later than slot 7, and uses layer 2
             // instead of 3 as its second layer.
             if (targetIndex > 5) {
                 g.drawImage(sceneOldImages[0],
                             offsetX + itemWidth + AnimFrames.seatPositions[3][0] + 18,
                             offsetY + itemHeight + AnimFrames.seatPositions[3][1] - 25,
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
             }
             if (targetIndex > 6) {
                 g.drawImage(sceneOldImages[2],
                             offsetX + itemWidth + AnimFrames.seatPositions[3][0] + 18,
                             offsetY + itemHeight + AnimFrames.seatPositions[3][1] - 22,
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
             }
             if (image != null) {
                 g.drawImage(image,
                             offsetX + itemWidth * 3 / 2 + AnimFrames.seatPositions[3][0] + 23,
                             (offsetY + itemHeight / 2) + AnimFrames.seatPositions[3][1] - 24,
-                            0x21);
+                            Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex + 3],
                             offsetX + itemWidth + AnimFrames.seatPositions[3][0] + 41,
                             offsetY + itemHeight + AnimFrames.seatPositions[3][1] - 4,
-                            0x28);
+                            Graphics.BOTTOM | Graphics.RIGHT);
                 if (resetLayout && AnimFrames.markFlags[8] == 0) {
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[3][0] + 7, offsetY + AnimFrames.seatPositions[3][1] - 58, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[3][0] + 23, offsetY + AnimFrames.seatPositions[3][1] - 61, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[3][0] + 30, offsetY + AnimFrames.seatPositions[3][1] - 50, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[3][0] + 5, offsetY + AnimFrames.seatPositions[3][1] - 45, 0x24);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[3][0] + 7, offsetY + AnimFrames.seatPositions[3][1] - 58, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[3][0] + 23, offsetY + AnimFrames.seatPositions[3][1] - 61, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[3][0] + 30, offsetY + AnimFrames.seatPositions[3][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[3][0] + 5, offsetY + AnimFrames.seatPositions[3][1] - 45, Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
         }
@@ -8983,41 +8983,41 @@ public void changeGuest() {
                 g.drawImage(drinkImages[frameIndex],
                             offsetX + itemWidth * 3 / 2 + itemSpacing + AnimFrames.seatPositions[4][0] + 21,
                             (offsetY + itemHeight / 2) + AnimFrames.seatPositions[4][1] - 28,
-                            0x21);
+                            Graphics.BOTTOM | Graphics.HCENTER);
             }
             g.drawImage(leftPanel[1],
                         offsetX + AnimFrames.seatPositions[4][0],
                         offsetY + AnimFrames.seatPositions[4][1],
-                        0x24);
+                        Graphics.BOTTOM | Graphics.LEFT);
             // Same thresholds and layers as slot 8.
             if (targetIndex > 5) {
                 g.drawImage(sceneOldImages[0],
                             offsetX + itemWidth + AnimFrames.seatPositions[4][0] + 18,
                             offsetY + itemHeight + AnimFrames.seatPositions[4][1] - 25,
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
             }
             if (targetIndex > 6) {
                 g.drawImage(sceneOldImages[2],
                             offsetX + itemWidth + AnimFrames.seatPositions[4][0] + 18,
                             offsetY + itemHeight + AnimFrames.seatPositions[4][1] - 22,
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
             }
             if (image != null) {
                 g.drawImage(image,
                             offsetX + itemWidth * 3 / 2 + AnimFrames.seatPositions[4][0] + 23,
                             (offsetY + itemHeight / 2) + AnimFrames.seatPositions[4][1] - 24,
-                            0x21);
+                            Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex + 3],
                             offsetX + itemWidth + AnimFrames.seatPositions[4][0] + 41,
                             offsetY + itemHeight + AnimFrames.seatPositions[4][1] - 4,
-                            0x28);
+                            Graphics.BOTTOM | Graphics.RIGHT);
                 if (resetLayout && AnimFrames.markFlags[9] == 0) {
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[4][0] + 7, offsetY + AnimFrames.seatPositions[4][1] - 58, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[4][0] + 23, offsetY + AnimFrames.seatPositions[4][1] - 61, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[4][0] + 30, offsetY + AnimFrames.seatPositions[4][1] - 50, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[4][0] + 5, offsetY + AnimFrames.seatPositions[4][1] - 45, 0x24);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[4][0] + 7, offsetY + AnimFrames.seatPositions[4][1] - 58, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[4][0] + 23, offsetY + AnimFrames.seatPositions[4][1] - 61, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[4][0] + 30, offsetY + AnimFrames.seatPositions[4][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[4][0] + 5, offsetY + AnimFrames.seatPositions[4][1] - 45, Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
         }
@@ -9026,41 +9026,41 @@ public void changeGuest() {
                 g.drawImage(drinkImages[frameIndex],
                             offsetX + itemWidth * 3 / 2 + itemSpacing + AnimFrames.seatPositions[5][0] + 21,
                             (offsetY + itemHeight / 2) + AnimFrames.seatPositions[5][1] - 28,
-                            0x21);
+                            Graphics.BOTTOM | Graphics.HCENTER);
             }
             g.drawImage(leftPanel[1],
                         offsetX + AnimFrames.seatPositions[5][0],
                         offsetY + AnimFrames.seatPositions[5][1],
-                        0x24);
+                        Graphics.BOTTOM | Graphics.LEFT);
             // Same thresholds and layers as slot 7.
             if (targetIndex > 4) {
                 g.drawImage(sceneOldImages[0],
                             offsetX + itemWidth + AnimFrames.seatPositions[5][0] + 18,
                             offsetY + itemHeight + AnimFrames.seatPositions[5][1] - 25,
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
             }
             if (targetIndex > 6) {
                 g.drawImage(sceneOldImages[3],
                             offsetX + itemWidth + AnimFrames.seatPositions[5][0] + 18,
                             offsetY + itemHeight + AnimFrames.seatPositions[5][1] - 22,
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
             }
             if (image != null) {
                 g.drawImage(image,
                             offsetX + itemWidth * 3 / 2 + AnimFrames.seatPositions[5][0] + 23,
                             (offsetY + itemHeight / 2) + AnimFrames.seatPositions[5][1] - 24,
-                            0x21);
+                            Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex + 3],
                             offsetX + itemWidth + AnimFrames.seatPositions[5][0] + 41,
                             offsetY + itemHeight + AnimFrames.seatPositions[5][1] - 4,
-                            0x28);
+                            Graphics.BOTTOM | Graphics.RIGHT);
                 if (resetLayout && AnimFrames.markFlags[10] == 0) {
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[5][0] + 7, offsetY + AnimFrames.seatPositions[5][1] - 58, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[5][0] + 23, offsetY + AnimFrames.seatPositions[5][1] - 61, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[5][0] + 30, offsetY + AnimFrames.seatPositions[5][1] - 50, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[5][0] + 5, offsetY + AnimFrames.seatPositions[5][1] - 45, 0x24);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[5][0] + 7, offsetY + AnimFrames.seatPositions[5][1] - 58, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[5][0] + 23, offsetY + AnimFrames.seatPositions[5][1] - 61, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[5][0] + 30, offsetY + AnimFrames.seatPositions[5][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[5][0] + 5, offsetY + AnimFrames.seatPositions[5][1] - 45, Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
         }
@@ -9069,41 +9069,41 @@ public void changeGuest() {
                 g.drawImage(drinkImages[frameIndex],
                             offsetX + itemWidth * 3 / 2 + itemSpacing + AnimFrames.seatPositions[6][0] + 21,
                             (offsetY + itemHeight / 2) + AnimFrames.seatPositions[6][1] - 28,
-                            0x21);
+                            Graphics.BOTTOM | Graphics.HCENTER);
             }
             g.drawImage(leftPanel[1],
                         offsetX + AnimFrames.seatPositions[6][0],
                         offsetY + AnimFrames.seatPositions[6][1],
-                        0x24);
+                        Graphics.BOTTOM | Graphics.LEFT);
             // Same thresholds and layers as slot 8.
             if (targetIndex > 5) {
                 g.drawImage(sceneOldImages[0],
                             offsetX + itemWidth + AnimFrames.seatPositions[6][0] + 18,
                             offsetY + itemHeight + AnimFrames.seatPositions[6][1] - 25,
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
             }
             if (targetIndex > 6) {
                 g.drawImage(sceneOldImages[2],
                             offsetX + itemWidth + AnimFrames.seatPositions[6][0] + 18,
                             offsetY + itemHeight + AnimFrames.seatPositions[6][1] - 22,
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
             }
             if (image != null) {
                 g.drawImage(image,
                             offsetX + itemWidth * 3 / 2 + AnimFrames.seatPositions[6][0] + 23,
                             (offsetY + itemHeight / 2) + AnimFrames.seatPositions[6][1] - 24,
-                            0x21);
+                            Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex + 3],
                             offsetX + itemWidth + AnimFrames.seatPositions[6][0] + 41,
                             offsetY + itemHeight + AnimFrames.seatPositions[6][1] - 4,
-                            0x28);
+                            Graphics.BOTTOM | Graphics.RIGHT);
                 if (resetLayout && AnimFrames.markFlags[11] == 0) {
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[6][0] + 7, offsetY + AnimFrames.seatPositions[6][1] - 58, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[6][0] + 23, offsetY + AnimFrames.seatPositions[6][1] - 61, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[6][0] + 30, offsetY + AnimFrames.seatPositions[6][1] - 50, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[6][0] + 5, offsetY + AnimFrames.seatPositions[6][1] - 45, 0x24);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[6][0] + 7, offsetY + AnimFrames.seatPositions[6][1] - 58, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[6][0] + 23, offsetY + AnimFrames.seatPositions[6][1] - 61, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[6][0] + 30, offsetY + AnimFrames.seatPositions[6][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[6][0] + 5, offsetY + AnimFrames.seatPositions[6][1] - 45, Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
         }
@@ -9112,46 +9112,46 @@ public void changeGuest() {
                 g.drawImage(drinkImages[frameIndex],
                             offsetX + itemWidth * 3 / 2 + itemSpacing + AnimFrames.seatPositions[7][0] + 21,
                             (offsetY + itemHeight / 2) + AnimFrames.seatPositions[7][1] - 28,
-                            0x21);
+                            Graphics.BOTTOM | Graphics.HCENTER);
             }
             g.drawImage(leftPanel[1],
                         offsetX + AnimFrames.seatPositions[7][0],
                         offsetY + AnimFrames.seatPositions[7][1],
-                        0x24);
+                        Graphics.BOTTOM | Graphics.LEFT);
             // Layer 0 here sits at +28 on x while layer 3 sits at +18, so the two layers are
             // offset 10 pixels from each other at this seat.
             if (targetIndex > 4) {
                 g.drawImage(sceneOldImages[0],
                             offsetX + itemWidth + AnimFrames.seatPositions[7][0] + 28,
                             offsetY + itemHeight + AnimFrames.seatPositions[7][1] - 25,
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
             }
             if (targetIndex > 6) {
                 g.drawImage(sceneOldImages[3],
                             offsetX + itemWidth + AnimFrames.seatPositions[7][0] + 18,
                             offsetY + itemHeight + AnimFrames.seatPositions[7][1] - 22,
-                            0x24);
+                            Graphics.BOTTOM | Graphics.LEFT);
             }
             if (image != null) {
                 g.drawImage(image,
                             offsetX + itemWidth * 3 / 2 + AnimFrames.seatPositions[7][0] + 23,
                             (offsetY + itemHeight / 2) + AnimFrames.seatPositions[7][1] - 24,
-                            0x21);
+                            Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex + 3],
                             offsetX + itemWidth + AnimFrames.seatPositions[7][0] + 41,
                             offsetY + itemHeight + AnimFrames.seatPositions[7][1] - 4,
-                            0x28);
+                            Graphics.BOTTOM | Graphics.RIGHT);
                 if (resetLayout && AnimFrames.markFlags[12] == 0) {
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[7][0] + 7, offsetY + AnimFrames.seatPositions[7][1] - 58, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[7][0] + 23, offsetY + AnimFrames.seatPositions[7][1] - 61, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[7][0] + 30, offsetY + AnimFrames.seatPositions[7][1] - 50, 0x24);
-                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[7][0] + 5, offsetY + AnimFrames.seatPositions[7][1] - 45, 0x24);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[7][0] + 7, offsetY + AnimFrames.seatPositions[7][1] - 58, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[7][0] + 23, offsetY + AnimFrames.seatPositions[7][1] - 61, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[7][0] + 30, offsetY + AnimFrames.seatPositions[7][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[7][0] + 5, offsetY + AnimFrames.seatPositions[7][1] - 45, Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
             // Drawn last, so it lies over every slot painted before it.
-            g.drawImage(bgTile, offsetX + 195, offsetY + 212, 0x24);
+            g.drawImage(bgTile, offsetX + 195, offsetY + 212, Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
@@ -9270,9 +9270,9 @@ public void changeGuest() {
             int phase = 0;
             // Anchor 24 is TOP|RIGHT (16 + 8). The first layer reads entries from 0 and the second
             // from 2, so doorImages needs at least the largest frameSequence value plus 3 entries.
-            g.drawImage(doorImages[phase + AnimFrames.frameSequence[phoneFrame]], screenWidth - 2, 30, 24);
+            g.drawImage(doorImages[phase + AnimFrames.frameSequence[phoneFrame]], screenWidth - 2, 30, Graphics.TOP | Graphics.RIGHT);
             phase = 2;
-            g.drawImage(doorImages[phase + AnimFrames.frameSequence[phoneFrame]], screenWidth - 7, 18, 24);
+            g.drawImage(doorImages[phase + AnimFrames.frameSequence[phoneFrame]], screenWidth - 7, 18, Graphics.TOP | Graphics.RIGHT);
             // phoneFrame holds at the last sequence index, so later calls keep drawing the final
             // frame.
             if (phoneFrame < AnimFrames.frameSequence.length - 1) {
@@ -10571,11 +10571,11 @@ public void changeGuest() {
         g.setColor(0xAAAAAA);
         g.drawString(menuTexts2[currentMenu], screenWidth / 2, 2 + (screenHeight - arrowY) / 2, Graphics.TOP | Graphics.HCENTER);
         g.setColor(0xFFFFFF);
-        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (hintLines == null) {
             // Wrapping uses arrowX - 10 to leave the 5-pixel margin on both sides, and the same
             // font that draws the lines.
-            hintLines = splitText(bonusText, Font.getFont(Font.FACE_PROPORTIONAL, 0, Font.SIZE_SMALL), arrowX - 10, " ");
+            hintLines = splitText(bonusText, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL), arrowX - 10, " ");
         }
         for (int l = 0; l < hintLines.size(); l++) {
             g.drawString((String) hintLines.elementAt(l), 5 + (screenWidth - arrowX) / 2, 20 + (screenHeight - arrowY) / 2 + l * lineHeight, Graphics.TOP | Graphics.LEFT);
