@@ -1455,7 +1455,7 @@ public class GameState implements Screen, AnimFrames {
             default:
                 // Game actions UP (1), DOWN (6), LEFT (2), RIGHT (5) and FIRE (8) map to
                 // `keyAction` 0, 1, 2, 3 and 5.
-                switch (((Canvas) GameManager.canvas).getGameAction(keyCode)) {
+                switch (GameManager.canvas.getGameAction(keyCode)) {
                     default:
                         return;
                     case Canvas.LEFT:

@@ -179,7 +179,7 @@ public class OptionScreen implements Screen {
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			// Splits the lower three quarters of the screen into five rows; for example, a height
 			// of 320 gives 320*3/4/5 = 48 pixels per row.
-			int lineHeight = (int)( ScreenMetrics.height * 3/4 / 5 );
+			int lineHeight = ScreenMetrics.height * 3/4 / 5;
 			
 			for (i = 0; i < menuItems.length; i++) {
 				TextUtils.drawText(g, menuItems[i], ScreenMetrics.centerX, ScreenMetrics.height/4 + lineHeight * i - 10, Graphics.HCENTER|Graphics.TOP, 
@@ -211,7 +211,7 @@ public class OptionScreen implements Screen {
 	      }
 
 	      // Allow use of game actions for easier portability
-	      switch (((Canvas)GameManager.canvas).getGameAction(keyCode)) {
+	      switch (GameManager.canvas.getGameAction(keyCode)) {
 	        case Canvas.UP:
 	        case Canvas.LEFT:
 	          upPressed = true;

@@ -6,7 +6,6 @@ import java.io.InputStream;
 import javassist.runtime.DotClass;
 
 import javax.microedition.media.Control;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -208,7 +207,7 @@ public class MusicPlayer {
 		{
 			if (player != null) {
 				// If several volume controls are reported, the last one found is kept.
-				Control c[] = ((Controllable) player).getControls();
+				Control c[] = player.getControls();
 				for (int i = 0; i < c.length; i++) {
 					if (c[i] instanceof VolumeControl) {
 						volumeControl = (VolumeControl) c[i];
