@@ -1711,7 +1711,7 @@ public class GameState implements Screen, AnimFrames {
             return;
         }
         // Resource loading is left to `GameManager.instance`.
-        GameManager.instance.initResources();
+        GameManager.instance.restoreGame();
     }
 
     /**
@@ -3841,7 +3841,7 @@ public class GameState implements Screen, AnimFrames {
                             if (mode == 1) {
                                 computeTimeLevel(0);
                             }
-                            GameManager.instance.cleanup();
+                            GameManager.instance.saveGame();
                             GameManager.instance.setState(2);
                             release();
                             break;

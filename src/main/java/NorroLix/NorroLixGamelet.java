@@ -20,7 +20,7 @@ import unnamed.GuardCheck;
 
 public class NorroLixGamelet extends GameManager {
 
-	GameState gameScreen2 = null;
+	GameState gameScreen = null;
 	RecordStoreWrapper recordStore = null;
 	MenuScreen startScreen = null;
 	MusicPlayer sound = null;
@@ -48,7 +48,7 @@ public class NorroLixGamelet extends GameManager {
 
 	public static int guardCode14 = 31945;
 
-	public Screen createLoadingScreen() {
+	public Screen createSplashScreen() {
 		if (guardCode14 != GuardCheck.keys[14]) {
 			return null;
 		}
@@ -63,7 +63,7 @@ public class NorroLixGamelet extends GameManager {
 		return new FrameAnimation( images, false );
 	}
 
-	public Screen createOptionsScreen() {
+	public Screen createTitleScreen() {
 			if (guardCode14 != GuardCheck.keys[14]) {
 				return null;
 			}
@@ -99,11 +99,11 @@ public class NorroLixGamelet extends GameManager {
 		return startScreen;
 	}
 	
-	public Screen createCreditsScreen() {
+	public Screen createHelpScreen() {
 		if (guardCode14 != GuardCheck.keys[14]) {
 			return null;
 		}
-		String[] credits = new String[] {
+		String[] helpTexts = new String[] {
 			language.getString("MyGamelet.help1"),
 			language.getString("MyGamelet.help2"),
 			language.getString("MyGamelet.help3"),
@@ -111,7 +111,7 @@ public class NorroLixGamelet extends GameManager {
 			"* - "+language.getString("MyGamelet.help5")
 		};
 		return new ScrollTextScreen(
-				language.getString("MyGamelet.helpTitle"), credits
+				language.getString("MyGamelet.helpTitle"), helpTexts
 		);
 	}
 
@@ -134,19 +134,19 @@ public class NorroLixGamelet extends GameManager {
 		     );
 	}
 	
-	public Screen createHelpScreen() {
+	public Screen createSettingsScreen() {
 		  if (guardCode14 != GuardCheck.keys[14]) {
 			  return null;
 		  }
 	        OptionScreen optionScreen = new OptionScreen();
-	        // gameScreen2 is null until createPauseScreen has run; OptionScreen only assigns it
+	        // gameScreen is null until createGameScreen has run; OptionScreen only assigns it
 	        // when it is not null.
-	        optionScreen.init(recordStore, language, gameScreen2);
+	        optionScreen.init(recordStore, language, gameScreen);
 	        return optionScreen;
     }
 
 	public static int guardCode16 = 988;
-	public Screen createGameScreen() {
+	public Screen createTopScoresScreen() {
 			if (guardCode16 != GuardCheck.keys[16]) {
 				return null;
 			}
@@ -173,51 +173,51 @@ public class NorroLixGamelet extends GameManager {
 		return null;
 	}
 
-	public Screen createPauseScreen() {
+	public Screen createGameScreen() {
 		if (guardCode14 != GuardCheck.keys[14]) {
 			return null;
 		}
-		     gameScreen2 = new GameState(recordStore, language, 1);
+		     gameScreen = new GameState(recordStore, language, 1);
 		     saveSlot = 1;
-		     gameScreen2.init();
+		     gameScreen.init();
 		        
 		     //check to see if sound and music should be on
 		     byte[] s = null;
 		     s = recordStore.readRecord( 1 );
 			 if (TextUtils.getField(new String(s, 0, s.length), 1).equals("0")) { 
-				  gameScreen2.soundOn = true;
+				  gameScreen.soundOn = true;
 			 }
 			 
 			 if (TextUtils.getField(new String(s, 0, s.length), 3).equals("0")) { 
-				  gameScreen2.musicOn = true;
+				  gameScreen.musicOn = true;
 			 }
 
 			 // The first-run flag is consumed here, so only the first game screen after the store
 			 // is created gets freshStart.
 			 if (firstRun) {
-				 gameScreen2.freshStart = true;
+				 gameScreen.freshStart = true;
 				 firstRun = false;
 		     }
 		     
 			 // restore stats and add in any earned 
 	         byte[] str = recordStore.readRecord(2);
-		     gameScreen2.statsText = new String(str,0,str.length);
+		     gameScreen.statsText = new String(str,0,str.length);
 		     // Each stat is read as a single digit at a fixed position in record 2, e.g. "00000";
 		     // a shorter record throws an exception.
-		     gameScreen2.sceneUnlocks += Integer.parseInt(gameScreen2.statsText.substring(0,1));
-		     gameScreen2.performanceUnlocks += Integer.parseInt(gameScreen2.statsText.substring(1,2));
-		     gameScreen2.partyUnlocks += Integer.parseInt(gameScreen2.statsText.substring(2,3));
-		     gameScreen2.bikiniPartyUnlocks += Integer.parseInt(gameScreen2.statsText.substring(3,4));
-		     gameScreen2.bodyguardUnlocked += Integer.parseInt(gameScreen2.statsText.substring(4,5));
+		     gameScreen.sceneUnlocks += Integer.parseInt(gameScreen.statsText.substring(0,1));
+		     gameScreen.performanceUnlocks += Integer.parseInt(gameScreen.statsText.substring(1,2));
+		     gameScreen.partyUnlocks += Integer.parseInt(gameScreen.statsText.substring(2,3));
+		     gameScreen.bikiniPartyUnlocks += Integer.parseInt(gameScreen.statsText.substring(3,4));
+		     gameScreen.bodyguardUnlocked += Integer.parseInt(gameScreen.statsText.substring(4,5));
 		     
 		     // read record 3
 		     str = recordStore.readRecord( 3 );
-			 gameScreen2.paymentInfo = new String(str,0,str.length);
+			 gameScreen.paymentInfo = new String(str,0,str.length);
 		     
-		     return gameScreen2;
+		     return gameScreen;
 	}
 
-	public Screen createGameOverScreen() {
+	public Screen createChallengeScreen() {
 		      if (guardCode17 != GuardCheck.keys[17]) {
 			      return null;
 		      }
@@ -226,23 +226,23 @@ public class NorroLixGamelet extends GameManager {
 			  // record 11.
 			  if (TextUtils.getField(new String(str, 0, str.length), 4).equals("1")) {
 				      // rebuild old game play scene
-				      gameScreen2 = new GameState(recordStore, language, 2);
+				      gameScreen = new GameState(recordStore, language, 2);
 				      saveSlot = 2;
 				      
-				      gameScreen2.init();
+				      gameScreen.init();
 				        
 				      //check to see if sound and music should be on
 				      if (TextUtils.getField(new String(str, 0, str.length), 1).equals("0")) { 
-							  gameScreen2.soundOn = true;
+							  gameScreen.soundOn = true;
 				      }
 				      if (TextUtils.getField(new String(str, 0, str.length), 3).equals("0")) { 
-							  gameScreen2.musicOn = true;
+							  gameScreen.musicOn = true;
 				      }
 				      
-				      return gameScreen2;	
+				      return gameScreen;	
 			  } else {
 				      //else, show the challenge texts
-				      String[] purchaseTexts = new String[] {
+				      String[] challengeTexts = new String[] {
 				    		  "",
 							  language.getString("MyGamelet.chall1"),
 							  language.getString("MyGamelet.chall2"),
@@ -250,28 +250,28 @@ public class NorroLixGamelet extends GameManager {
 							  language.getString("MyGamelet.chall4"),
 							  language.getString("MyGamelet.chall5")
 				      };
-				      return new ScrollTextScreen(language.getString("MyGamelet.challTitle"), purchaseTexts);
+				      return new ScrollTextScreen(language.getString("MyGamelet.challTitle"), challengeTexts);
 			  }
 	}
 
 	// Saves the current game into the record of its slot and releases it.
-	public void cleanup() {
+	public void saveGame() {
 		if (guardCode14 != GuardCheck.keys[14]) {
 			return;
 		}
-		      if (gameScreen2 != null) {
+		      if (gameScreen != null) {
 		        try {
 		           // Serialize a copy of the game screen and save it
-		           byte[] buf = gameScreen2.serialize();
+		           byte[] buf = gameScreen.serialize();
 		           if (buf != null) {
-			     // Slot 1 saves to record 10 and slot 2 to record 11, matching initResources.
+			     // Slot 1 saves to record 10 and slot 2 to record 11, matching restoreGame.
 			     if (saveSlot == 1) {
 				     recordStore.writeRecord(10, buf, 0, buf.length);
 			     } else {
 				     recordStore.writeRecord(11, buf, 0, buf.length);
 			     }
 		           }
-		           gameScreen2.release();
+		           gameScreen.release();
 		        } catch (Exception ex) {
 		           ex.printStackTrace();
 		        }
@@ -279,7 +279,7 @@ public class NorroLixGamelet extends GameManager {
 	}
 		
 	// Restores the saved game of the current slot, if there is one.
-	public void initResources() {
+	public void restoreGame() {
 			if (guardCode14 != GuardCheck.keys[14]) {
 				return;
 			}
@@ -292,7 +292,7 @@ public class NorroLixGamelet extends GameManager {
 		      // The text "0" is the empty-slot marker written by initRecordStore, so nothing is
 		      // restored from it.
 		      if (!new String(buf).equals("0")) {
-		         gameScreen2.deserialize(buf);
+		         gameScreen.deserialize(buf);
 		      }
 	}
 

@@ -31,23 +31,23 @@ public abstract class GameManager implements Runnable {
 		ScreenMetrics.centerX = ScreenMetrics.width / 2;
 	}
 
-	public Screen createLoadingScreen() { return null; }
-	public Screen createOptionsScreen() { return null; }
+	public Screen createSplashScreen() { return null; }
+	public Screen createTitleScreen() { return null; }
 	public Screen createMenuScreen() { return null; }
-	public Screen createCreditsScreen() { return null; }
-	public Screen createAboutScreen() { return null; }
 	public Screen createHelpScreen() { return null; }
-	public Screen createGameScreen() { return null; }
+	public Screen createAboutScreen() { return null; }
+	public Screen createSettingsScreen() { return null; }
+	public Screen createTopScoresScreen() { return null; }
 	public Screen createResultsScreen() { return null; }
-	public Screen createPauseScreen() { return null; }
-	public Screen createGameOverScreen() { return null; }
+	public Screen createGameScreen() { return null; }
+	public Screen createChallengeScreen() { return null; }
 
 	/** Saves what the current game needs before it is left. */
-	public void cleanup() {
+	public void saveGame() {
 	}
 
 	/** Restores what the current game saved; called when its screen is shown. */
-	public void initResources() {
+	public void restoreGame() {
 	}
 
 	/** Hides the current screen and shows the screen of the given state. */
@@ -57,16 +57,16 @@ public abstract class GameManager implements Runnable {
 		}
 		Screen next = null;
 		switch (state) {
-		case 0: next = createLoadingScreen(); break;
-		case 1: next = createOptionsScreen(); break;
+		case 0: next = createSplashScreen(); break;
+		case 1: next = createTitleScreen(); break;
 		case 2: next = createMenuScreen(); break;
-		case 3: next = createCreditsScreen(); break;
+		case 3: next = createHelpScreen(); break;
 		case 4: next = createAboutScreen(); break;
-		case 5: next = createHelpScreen(); break;
-		case 6: next = createGameScreen(); break;
+		case 5: next = createSettingsScreen(); break;
+		case 6: next = createTopScoresScreen(); break;
 		case 7: next = createResultsScreen(); break;
-		case 8: next = createPauseScreen(); break;
-		case 9: next = createGameOverScreen(); break;
+		case 8: next = createGameScreen(); break;
+		case 9: next = createChallengeScreen(); break;
 		}
 		canvas.setScreen(next);
 		if (next != null) {
