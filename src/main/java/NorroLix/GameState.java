@@ -40,7 +40,7 @@ import unnamed.GuardCheck;
  */
 public class GameState implements Screen, AnimFrames {
     public boolean soundOn = false;
-    public boolean musicOn = false;
+    public boolean tipsOn = false;
     public boolean freshStart = false;
     /**
      * Mode 1 starts a tutorial game with 30000 coins in month 1; any other value starts with 20000
@@ -1317,9 +1317,9 @@ public class GameState implements Screen, AnimFrames {
                 drawBanner(g);
             }
             if (menuState == 2 && !active && !eventFlagA) {
-                // With `musicOn` false, the dialog closes at once and control returns to the
+                // With `tipsOn` false, the dialog closes at once and control returns to the
                 // stage in `dialogTimer`.
-                if (!musicOn) {
+                if (!tipsOn) {
                     finished = false;
                     menuState = dialogTimer;
                     dialogText = null;
@@ -1751,7 +1751,7 @@ public class GameState implements Screen, AnimFrames {
 
     /**
      * Reads record 1 and rewrites it as four bracketed fields: sound, a fixed 1, tips, and a
-     * value. Example: sound on, `musicOn` false and type 1 give "[0][1][1][1]".
+     * value. Example: sound on, `tipsOn` false and type 1 give "[0][1][1][1]".
      */
     public void saveProgress(int type) {
         if (checkKey4 != GuardCheck.keys[4]) {
@@ -1767,7 +1767,7 @@ public class GameState implements Screen, AnimFrames {
         if (soundOn) {
             soundFlag = 0;
         }
-        if (musicOn) {
+        if (tipsOn) {
             tipsFlag = 0;
         }
         if (type == 1) {
@@ -3851,7 +3851,7 @@ public class GameState implements Screen, AnimFrames {
                             soundOn = !soundOn;
                             break;
                         } else if (baseIndex + selectedRow == 3) {
-                            musicOn = !musicOn;
+                            tipsOn = !tipsOn;
                             break;
                         }
                         break;
@@ -7319,15 +7319,15 @@ public void changeGuest() {
 				lineHeight + 4);
 
 		// Four rows are drawn starting at baseIndex. The row with value 3 skips one text when
-		// sound is off, and the row with value 4 skips two texts when keys are unlocked or one
-		// when they are locked; with baseIndex 0, sound off and keys locked, the rows show texts
+		// sound is off, and the row with value 4 skips two texts when tips are off or one
+		// when they are on; with baseIndex 0, sound off and tips on, the rows show texts
 		// 1, 2, 4 and 5.
 		for (int i = 0; i < 4; i++) {
 			int off = 0;
 			if (1 + i + baseIndex == 3 && !soundOn)
 				off++;
             if (1 + i + baseIndex == 4) {
-                if (!musicOn)
+                if (!tipsOn)
                     off+=2;
                 else
                     off++;

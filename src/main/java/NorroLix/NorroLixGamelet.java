@@ -181,7 +181,7 @@ public class NorroLixGamelet extends GameManager {
 		     saveSlot = 1;
 		     gameScreen.init();
 		        
-		     //check to see if sound and music should be on
+		     //check to see if sound and tips should be on
 		     byte[] s = null;
 		     s = recordStore.readRecord( 1 );
 			 if (TextUtils.getField(new String(s, 0, s.length), 1).equals("0")) { 
@@ -189,7 +189,7 @@ public class NorroLixGamelet extends GameManager {
 			 }
 			 
 			 if (TextUtils.getField(new String(s, 0, s.length), 3).equals("0")) { 
-				  gameScreen.musicOn = true;
+				  gameScreen.tipsOn = true;
 			 }
 
 			 // The first-run flag is consumed here, so only the first game screen after the store
@@ -231,12 +231,12 @@ public class NorroLixGamelet extends GameManager {
 				      
 				      gameScreen.init();
 				        
-				      //check to see if sound and music should be on
+				      //check to see if sound and tips should be on
 				      if (TextUtils.getField(new String(str, 0, str.length), 1).equals("0")) { 
 							  gameScreen.soundOn = true;
 				      }
 				      if (TextUtils.getField(new String(str, 0, str.length), 3).equals("0")) { 
-							  gameScreen.musicOn = true;
+							  gameScreen.tipsOn = true;
 				      }
 				      
 				      return gameScreen;	

@@ -17,11 +17,11 @@ import unnamed.GuardCheck;
 
 /**
  * <code>OptionScreen</code> is a menu-driven screen to collect option
- * settings for the game: sound on/off and music on/off.
+ * settings for the game: sound on/off and tips on/off.
  */
 public class OptionScreen implements Screen {
-    private final String[] menuTextsOn = new String[2]; // sound on/off labels
-    private final String[] menuTextsOff = new String[2]; 	// music on/off labels
+    private final String[] soundTexts = new String[2]; // sound on/off labels
+    private final String[] tipsTexts = new String[2]; 	// tips on/off labels
 
     /**
      * Stays null until loadSettings runs; if saveSettings runs first, the record is written with
@@ -65,10 +65,10 @@ public class OptionScreen implements Screen {
 		if(gameState!=null){
 		  this.gameState = gameState;
 		}
-		menuTextsOn[0] = language.getString("MyGame.shortMenu3");
-		menuTextsOn[1] = language.getString("MyGame.shortMenu4");
-		menuTextsOff[0] = language.getString("MyGame.shortMenu5");
-		menuTextsOff[1] = language.getString("MyGame.shortMenu6");
+		soundTexts[0] = language.getString("MyGame.shortMenu3");
+		soundTexts[1] = language.getString("MyGame.shortMenu4");
+		tipsTexts[0] = language.getString("MyGame.shortMenu5");
+		tipsTexts[1] = language.getString("MyGame.shortMenu6");
 		// Reset navigation state
 		selectedIndex = 0;
         pendingAction = -1; // no action is pending
@@ -79,10 +79,10 @@ public class OptionScreen implements Screen {
 		nextState = GameManager.instance;
 
 		// Reset menu items
-		menuItems[0] = menuTextsOn[0];
+		menuItems[0] = soundTexts[0];
 		// Labels are compared by reference in update, so menuItems must always hold the exact
 		// array elements and never copies of them.
-		menuItems[1] = menuTextsOff[0];
+		menuItems[1] = tipsTexts[0];
 		
 		//get stored settings
 		loadSettings();
@@ -119,16 +119,16 @@ public class OptionScreen implements Screen {
 				// Toggle sound on/off
 				pendingAction = -1;
 				// Reference comparison, which is valid only because the label is always taken from
-				// menuTextsOn.
-				if (menuItems[0] == menuTextsOn[0]) { 
-					menuItems[0] = menuTextsOn[1];
+				// soundTexts.
+				if (menuItems[0] == soundTexts[0]) { 
+					menuItems[0] = soundTexts[1];
 					// Turning sound off only stops an existing player; getInstance(-1) is checked
 					// for null so nothing is created just to stop it.
 					if(MusicPlayer.getInstance(-1)!=null){
 					  MusicPlayer.getInstance(-1).stop(0);
 					}
 				} else {
-					menuItems[0] = menuTextsOn[0];
+					menuItems[0] = soundTexts[0];
 					MusicPlayer.getInstance(0).play(50);
 					if(gameState!=null){
 					  gameState.soundOn=true;
@@ -136,9 +136,9 @@ public class OptionScreen implements Screen {
 				}
 				break;
 			case 1:
-				// Toggle music on/off
+				// Toggle tips on/off
 				pendingAction = -1;
-				menuItems[1] = menuItems[1]==menuTextsOff[0] ? menuTextsOff[1] : menuTextsOff[0];
+				menuItems[1] = menuItems[1]==tipsTexts[0] ? tipsTexts[1] : tipsTexts[0];
 				break;
 		}
 	}
@@ -285,7 +285,7 @@ public class OptionScreen implements Screen {
         
         // The record format uses "0" for on and "1" for off, and is read back in this order by
         // loadSettings and by NorroLixGamelet.
-        if (menuItems[0].equals(menuTextsOn[0])) { 
+        if (menuItems[0].equals(soundTexts[0])) { 
         	byte1 = "0";  // sound on
         } else {
         	byte1 = "1";
@@ -294,19 +294,19 @@ public class OptionScreen implements Screen {
   			}
         }
         
-        if (menuItems[1].equals(menuTextsOff[0])) {
-        	byte2 = "0";  // music on
+        if (menuItems[1].equals(tipsTexts[0])) {
+        	byte2 = "0";  // tips on
 			if(gameState!=null){
-				   gameState.musicOn=true;
+				   gameState.tipsOn=true;
 				}
         } else {
         	byte2 = "1";
         	if(gameState!=null){
-  			  gameState.musicOn=false;
+  			  gameState.tipsOn=false;
   			}
         }
 
-        // Layout is [sound][1][music][suffix], e.g. "[0][1][1][0]"; field 2 is always written as 1
+        // Layout is [sound][1][tips][suffix], e.g. "[0][1][1][0]"; field 2 is always written as 1
         // and the suffix is kept unchanged.
         StringBuffer sb = new StringBuffer()
             .append("[").append(byte1).append("][1][")
@@ -329,8 +329,8 @@ public class OptionScreen implements Screen {
 		String usersOptions = new String( settings, 0, settings.length );
 
 		//parse settings string into menu items
-       menuItems[0] = menuTextsOn[Integer.parseInt(TextUtils.getField(usersOptions, 1))]; //sound
-       menuItems[1] = menuTextsOff[Integer.parseInt(TextUtils.getField(usersOptions, 3))];  //music
+       menuItems[0] = soundTexts[Integer.parseInt(TextUtils.getField(usersOptions, 1))]; //sound
+       menuItems[1] = tipsTexts[Integer.parseInt(TextUtils.getField(usersOptions, 3))];  //tips
        savedSuffix = TextUtils.getField(usersOptions, 4);
 	}	
 }
