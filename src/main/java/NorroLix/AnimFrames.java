@@ -3,16 +3,16 @@ package NorroLix;
 /**
  * The constant tables of the bar game, read by GameState (which implements this interface):
  * animation frames and delays, scene positions, customer types and tastes, prices, durations,
- * incomes and thresholds. Durations are in days (a day is scale ticks), incomes are per tick.
+ * incomes and thresholds. Durations are in days (a day is ticksPerDay ticks), incomes are per tick.
  * All are int tables; markFlags is the only one whose entries change at run time.
  */
 public interface AnimFrames {
 	// ---- Scene animation: crowd, band, bar counter and bartender (one shared timer)
 	/** Frame delay in paints per animIndex (0 none, 1-5 guests, 6-13 days) */
 	int[] FRAME_DELAYS = { 4, 3, 3, 4, 3, 4, 3, 4, 3, 3, 4, 3, 4, 3 };
-	/** Crowd frame offset 0/1 (counterImages pairs, bar frames 27/33), stepped by crowdAnimIndex */
+	/** Crowd frame offset 0/1 (dayImages pairs, bar frames 27/33), stepped by crowdAnimIndex */
 	int[] crowdFrames = { 0, 1, 0, 1, 1, 0 };
-	/** Barman body frame (0..2, counterImages[1 + v]), stepped by bodyIndex */
+	/** Barman body frame (0..2, dayImages[1 + v]), stepped by bodyIndex */
 	int[] barmanFrames = { 0, 0, 1, 1, 2, 2, 1, 1 };
 	/** Dancers {x, y} in scene px (BOTTOM|LEFT): rows 0-4 front row, rows 5-9 back row */
 	int[][] DANCER_POSITIONS = {
@@ -28,31 +28,31 @@ public interface AnimFrames {
 	int[] TOSS_FRAMES = { 0, 1, 2, 3, 4, 5, 6, 7, 7, 7, 6, 5, 4, 3, 2, 1, 0, 0 };
 
 	// ---- Scene decorations (drawn every paint)
-	/** 1 shows the blinking hat overlay hatFrames[1] in that paint */
+	/** 1 shows the blinking hat overlay tvImages[1] in that paint */
 	int[] HAT_BLINK = { 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 0, 0, 1, 1, 0, 0 };
-	/** Bar girl idle frame (crateFrames 0..2; 3 and 4 are the fixed poses) */
+	/** Bar girl idle frame (barGirlFrames 0..2; 3 and 4 are the fixed poses) */
 	int[] SPRITE_FRAMES = { 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 1, 1, 1, 1 };
 	/** Bar girl card frame (cardImages 0/1) */
 	int[] CARD_FRAMES = { 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1 };
-	/** Guard frame (guardImages 0/1); shares reelPhase with fightFrames, so it is as long as fightFrames */
+	/** Guard frame (guardImages 0/1); shares guardFrame with fightFrames, so it is as long as fightFrames */
 	int[] GUARD_FRAMES = { 0, 0, 0, 0, 1, 1, 1, 1 };
-	/** Fight frame (fightImages 0/1); each full pass in stage 0 costs 1 bonusTotal (801 paints: 100) */
+	/** Fight frame (fightImages 0/1); each full pass in stage 0 costs 1 experience (801 paints: 100) */
 	int[] fightFrames = { 0, 0, 1, 1, 0, 0, 1, 1 };
-	/** Guest effect frame (chipImages 0..2), stepped on the shared animTimer */
+	/** Guest effect frame (guestEffectImages 0..2), stepped on the shared animTimer */
 	int[] EFFECT_FRAMES = { 0, 1, 2, 1 };
 	/** Guest effect {x, y} in scene px (BOTTOM|LEFT) for guest items 0-4 */
 	int[][] EFFECT_POSITIONS = {
 		{ 118, 96 }, { 122, 100 }, { 116, 94 }, { 120, 98 }, { 124, 102 }
 	};
-	/** Diagonal shift (px, +x -y) of the sound box lids, stepped by reelRow */
+	/** Diagonal shift (px, +x -y) of the sound box lids, stepped by boxFrame */
 	int[] BOX_SHIFT = { 0, 1, 2, 3, 2, 1 };
-	/** Bob (px, y) of both sound boxes and lids, read with reelRow (as long as BOX_SHIFT) */
+	/** Bob (px, y) of both sound boxes and lids, read with boxFrame (as long as BOX_SHIFT) */
 	int[] BOX_BOB = { 0, 1, 0, -1, 0, 1 };
 	/** Bulb image (0 off, 1 on) of the 5-, 12- and 5-bulb strings in scenes 1/3/5, one row per string */
 	int[][] LIGHT_FRAMES = {
 		{ 0, 1, 0, 1, 1, 1, 0, 0 }, { 1, 0, 1, 0, 1, 1, 0, 0 }, { 0, 1, 0, 1, 1, 1, 0, 0 }
 	};
-	/** Floor tile image (shelfImages 0..3) in scenes 2/4/6 while an item runs */
+	/** Floor tile image (guestStageImages 0..3) in scenes 2/4/6 while an item runs */
 	int[] WAVE_FRAMES = { 0, 1, 2, 3, 2, 1 };
 	/** Light state: -1 buttons off, 0..2 barrelFrames[1 + v]; above 0 also the lit counter icon */
 	int[] COUNTER_STATES = { 0, 1, 2, 1, 0, -1, -1, 0, 2, 2 };
@@ -64,7 +64,7 @@ public interface AnimFrames {
 	// ---- Customers and seats
 	/** Order in which the 18 customer slots fill as the level rises (each slot 0..17 once) */
 	int[] customerOrder = { 0, 5, 1, 7, 2, 8, 3, 9, 4, 10, 6, 11, 12, 13, 14, 15, 16, 17 };
-	/** Type (drawPerson id 0..10) of each customer in the counter rotation, indexed by talkIndex */
+	/** Type (drawPerson id 0..10) of each customer in the counter rotation, indexed by currentCustomer */
 	int[] customerTypes = { 6, 0, 7, 1, 8, 2, 9, 3, 10, 4, 6, 5, 7, 0, 8, 1 };
 	/** Per rotation entry: 0 shows /doorPeople/cxjp.png in the order bubble (loadComputerBeer) */
 	int[] computerFrame = { 1, 1, 0, 1, 1, 1, 1, 0, 1, 1, 1, 1, 1, 0, 1, 1 };
@@ -118,11 +118,11 @@ public interface AnimFrames {
 	int[][] animTargets = { { 6, 7, 0 }, { 8, 1, 2 }, { 9, 3, 5 }, { 10, 4 }, { 6, 8, 10, 5 } };
 	/** Customer types (0..10) counted per group in pickMode (at most 5 rows) */
 	int[][] drinkGroups = { { 6, 7, 0 }, { 8, 1, 2 }, { 9, 3, 5 }, { 10, 4 }, { 6, 8, 10, 5 } };
-	/** Phone frame (doorImages v and 2 + v, v 0/1), played once and held on the last entry */
+	/** Phone frame (phoneImages v and 2 + v, v 0/1), played once and held on the last entry */
 	int[] frameSequence = { 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0 };
 
 	// ---- Economy: levels, stock and serving (columns are the level 0..10 from thresholds)
-	/** bonusTotal milestones (ascending): the 11 goals of menu 2 and mode 1, and the level bounds */
+	/** experience milestones (ascending): the 11 goals of menu 2 and mode 1, and the level bounds */
 	int[] thresholds = { 100, 400, 900, 1600, 2500, 3600, 5000, 6500, 8500, 11000, 14000 };
 	/** Coins paid by the phone banner of milestones 0, 2, 4, 6 and 8 */
 	int[] phoneIds = { 1000, 1500, 2000, 3000, 5000 };
@@ -183,12 +183,12 @@ public interface AnimFrames {
 		{ 900, 1080, 1260, 1440, 1620, 1800, 1980, 2160, 2340, 2520, 2700 },
 		{ 540, 650, 760, 860, 970, 1080, 1190, 1300, 1400, 1510, 1620 }
 	};
-	/** bonusTotal gained by an accepted serve: row 0 first choice, row 1 other choice */
+	/** experience gained by an accepted serve: row 0 first choice, row 1 other choice */
 	int[][] spriteIdx = {
 		{ 60, 70, 80, 90, 100, 110, 120, 135, 150, 170, 200 },
 		{ 30, 35, 40, 45, 50, 55, 60, 70, 75, 85, 100 }
 	};
-	/** bonusTotal change of a refused drink: row 0 normally, row 1 in mode 2 during the first deal */
+	/** experience change of a refused drink: row 0 normally, row 1 in mode 2 during the first deal */
 	int[][] levelFrames = {
 		{ -10, -10, -12, -12, -15, -15, -18, -20, -22, -25, -30 },
 		{ -20, -20, -25, -25, -30, -30, -35, -40, -45, -50, -60 }
@@ -206,7 +206,7 @@ public interface AnimFrames {
 	/** Guests 0-4 (menu 8) */
 	int[] GUEST_PRICES = { 4000, 5000, 6000, 7000, 8000 };
 
-	// ---- Running items, bonuses and staff: durations in days (x scale ticks) and income per tick
+	// ---- Running items, bonuses and staff: durations in days (x ticksPerDay ticks) and income per tick
 	/** Days an item runs: guests 0-4, days 5-12, days 13-16 on their own date */
 	int[] ITEM_DURATIONS = { 10, 10, 12, 12, 15, 5, 5, 5, 5, 6, 6, 7, 8, 5, 5, 5, 5 };
 	/** Income per tick of item i in mode m (row i*2 + m-1), column levelIndex 0 (best) to 2 */
@@ -235,13 +235,13 @@ public interface AnimFrames {
 	int[] BONUS_EFFECTS = { 4, 6, 8 };
 	/** Days the guard (0) and the bartender (1) stay */
 	int[] EVENT_DURATIONS = { 20, 15 };
-	/** bonusTotal income per tick of the guard and the bartender */
+	/** experience income per tick of the guard and the bartender */
 	int[] EVENT_EFFECTS = { 2, 4 };
 
 	// ---- Mode 2 deals: locks, their durations (days) and the income share taken
 	/** Percent of the locked income taken per tick: [0] in months 12 and 1, [1] otherwise */
 	int[] DEAL_PERCENTS = { 30, 20 };
-	/** Announced bonusTotal steps, in hundreds (ascending); one MyGame.game2Human text each */
+	/** Announced experience steps, in hundreds (ascending); one MyGame.game2Human text each */
 	int[] HUMAN_THRESHOLDS = { 30, 60, 100, 150, 200 };
 	/** Days the staff lock runs ([1] bartender); also the length of the countdown bars */
 	int[] flagDurations = { 10, 10 };
@@ -264,11 +264,11 @@ public interface AnimFrames {
 	int[] barDurations = { 10 };
 	/** Locked income of the bonus icons L, N and W */
 	int[] barModifiers = { 4, 5, 6 };
-	/** bonusTotal gain per quarter (months 3, 6, 9, 12) that earns the good-luck reward */
+	/** experience gain per quarter (months 3, 6, 9, 12) that earns the good-luck reward */
 	int[] goodThresholds = { 2000, 2200, 2400, 2600 };
 
 	// ---- Events, month review and time away
-	/** bonusTotal (ascending) above which events 0-7 come (power cut, good, good, device, steal, ...);
+	/** experience (ascending) above which events 0-7 come (power cut, good, good, device, steal, ...);
 	 * none equals a value of thresholds, nor does the last plus a multiple of 1000, or an event's
 	 * banner would take the place of a phone milestone's in the same tick */
 	int[] eventThresholds = { 600, 1500, 3000, 3500, 5500, 7000, 8000, 10500 };
@@ -283,11 +283,11 @@ public interface AnimFrames {
 		{ 12, 110 }, { 34, 150 }, { 56, 110 }, { 78, 150 }, { 100, 110 }, { 122, 150 },
 		{ 144, 110 }, { 166, 150 }, { 188, 110 }, { 210, 150 }
 	};
-	/** A month's bonusTotal gain that the month review rates as met (120% of it the best), per levelValue (only 0 is used) */
+	/** A month's experience gain that the month review rates as met (120% of it the best), per levelValue (only 0 is used) */
 	int[] scoreLimits = { 300 };
 	/** Hours away (ascending) that give time levels 0-7; the last is a sentinel */
 	int[] hourThresholds = { 2, 4, 8, 12, 24, 48, 72, Integer.MAX_VALUE };
-	/** Percent of bonusTotal lost for time levels 1-7 */
+	/** Percent of experience lost for time levels 1-7 */
 	int[] decayRates = { 5, 10, 15, 20, 25, 30, 40 };
 	/** Worn scene, first layer {x, y} in scene px: entries 0-2 image 0, the others image 1 */
 	int[][] oldDecorPositions = { { 24, 70 }, { 96, 46 }, { 196, 58 }, { 60, 160 }, { 150, 190 } };

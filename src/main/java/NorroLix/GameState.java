@@ -4,7 +4,7 @@
  * frames while counting frame up to 100, and update does nothing until frame reaches 100.
  * init must run before ticking, because advanceTick reads the lock, flag and count arrays it
  * creates. advanceTick moves the calendar forward, queues dialogs by setting dialogText with stage
- * 2, steps the tutorial and unlocks features as bonusTotal rises. showPositiveMessage rates each
+ * 2, steps the tutorial and unlocks features as experience rises. showPositiveMessage rates each
  * finished month, and declineRevenueRestore applies an event and then clears it.
  */
 package NorroLix;
@@ -49,7 +49,7 @@ public class GameState implements Screen, AnimFrames {
      */
     private int mode;
     MusicPlayer audio;
-    private int pauseTimer;
+    private int musicTrack;
     private boolean loaded;
     public static final byte STATE_NONE = 0;
     public static final byte STATE_WAIT = 1;
@@ -58,34 +58,34 @@ public class GameState implements Screen, AnimFrames {
     public static final byte STATE_FALL = 4;
     public static final byte STATE_EXIT = 5;
     byte keyAction = 4;
-    private boolean finished;
-    private int selectedSlot = 0;
-    private boolean actionDone;
+    private boolean sceneHidden;
+    private int currentScene = 0;
+    private boolean actionConfirmed;
     private int offsetX = 0;
     private int offsetY = 0;
     private int velocityX = 0;
     private int velocityY = 0;
-    private int itemWidth = 0;
-    private int itemSpacing = 0;
-    private int itemHeight = 0;
-    private int dialogTimer = 0;
+    private int seatShiftX = 0;
+    private int sitOffset = 0;
+    private int seatShiftY = 0;
+    private int returnStage = 0;
     /**
-     * Every dialog trigger here sets this to 2 and resets dialogTimer, and update's one-second
+     * Every dialog trigger here sets this to 2 and resets returnStage, and update's one-second
      * clock only runs while it is 0, so an open dialog pauses the simulation.
      */
-    public int menuState = 0;
+    public int stage = 0;
     private int screenHeight;
     private int screenWidth;
     RecordStoreWrapper recordStore = null;
     LanguageResources textSource = null;
-    private Vector hintLines;
-    private int dayCount;
-    private boolean actionReady;
-    boolean alwaysTrigger = true;
+    private Vector textLines;
+    private int dialogSlide;
+    private boolean dialogClosing;
+    boolean introPhase = true;
     /**
      * While this is true and saveData is still null, paint3 skips loading and drawing entirely.
      */
-    boolean awaitingSave;
+    boolean loadPending;
     byte[] saveData;
     /**
      * Loading counter: paint3 runs its staged loads and raises it by one per paint until it stops
@@ -93,30 +93,30 @@ public class GameState implements Screen, AnimFrames {
      */
     private int frame;
     private int decorateProgress;
-    private boolean showTitle = true;
+    private boolean firstLoad = true;
     private String dialogText;
     private int dialogMode = 0;
-    private int listIndex = 0;
-    private boolean keyHeld;
+    private int currentPage = 0;
+    private boolean atLastPage;
     private int linesPerPage = 2;
-    private int[] lineOffsets;
+    private int[] pageLineCounts;
     private int lineHeight;
     private int rowHeight = 34;
-    private int endRow;
-    private int dartScore;
-    private int dartRound;
-    private int dartTurn;
-    private int dartBonus;
-    private int beerCount;
-    private int bikiniStep;
-    private int bikiniTarget;
-    private int bikiniHits;
-    private int bikiniMisses;
-    private boolean bikiniDone;
-    private boolean exiting;
-    private boolean triggered;
+    private int slideIndex;
+    private int swayX;
+    private int fallY1;
+    private int fallY2;
+    private int fallY3;
+    private int fallY4;
+    private int fallStep1;
+    private int fallStep2;
+    private int fallStep3;
+    private int fallStep4;
+    private boolean swayRight;
+    private boolean panelSliding;
+    private boolean panelOpen;
     /**
-     * February is fixed at 28 days; advanceTick indexes this with coins2 - 1, so coins2 must stay
+     * February is fixed at 28 days; advanceTick indexes this with month - 1, so month must stay
      * within 1 to 12.
      */
     private int[] daysInMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
@@ -126,27 +126,27 @@ public class GameState implements Screen, AnimFrames {
     public int money;
     /**
      * Running total that is compared with AnimFrames.thresholds in mode 1, reduced by declineRevenueRestore,
-     * and measured against baseValue at each month end.
+     * and measured against monthStartExperience at each month end.
      */
-    private int bonusTotal;
+    private int experience;
     /**
      * Acts as the calendar month, 1 to 12; advanceTick wraps it from 12 back to 1.
      */
-    private int coins2;
+    private int month;
     /**
      * Acts as the day of the month, starting at 1 and reset to 1 whenever it reaches the length of
      * the current month.
      */
-    private int bonus;
+    private int day;
     /**
      * Number of advanceTick calls between calls to tick() and updateStage().
      */
     private int tickStep;
     /**
-     * Clock ticks per calendar day; it also caps cooldownA and cooldownB at 15 times its value and
+     * Clock ticks per calendar day; it also caps game1Cooldown and game2Cooldown at 15 times its value and
      * sets how long tutorial steps 8 and 10 wait.
      */
-    private int scale;
+    private int ticksPerDay;
     private boolean flipping;
     private int dayTicks;
     private int flipOffset;
@@ -158,29 +158,29 @@ public class GameState implements Screen, AnimFrames {
     private int dropDelay;
     private int animDelay;
     private int maxTimer;
-    private int barIndex;
-    private int barOffset;
+    private int experienceGain;
+    private int coinGain;
     private int incomeDivisor;
-    private int bonusScore;
+    private int incomeRate;
     private int bannerIndex = 1;
     private Image[] digitImages;
-    private int digitSpacing;
+    private int digitWidth;
     private int digitHeight;
-    private Image backBuffer;
-    private Image bottomImage;
-    private Graphics backGraphics;
+    private Image sceneImage;
+    private Image sceneBuffer;
+    private Graphics sceneGraphics;
     private boolean bufferReady;
-    private int bufferX;
-    private int bufferY;
+    private int sceneWidth;
+    private int sceneHeight;
     private int bufferFrame;
-    private Image[] altImages;
-    private int altIndex;
-    private int altFrame;
-    private Image[] arrowImages;
-    private int arrowX;
-    private int arrowY;
+    private Image[] statusBarImages;
+    private int statusTileWidth;
+    private int statusTileHeight;
+    private Image[] menuViewImages;
+    private int menuViewWidth;
+    private int menuViewHeight;
     private String[][] menuTexts;
-    private int[] menuOrder;
+    private int[] menuCounts;
     private int selectedRow = 0;
     private int baseIndex = 0;
     /**
@@ -188,239 +188,239 @@ public class GameState implements Screen, AnimFrames {
      * always starts counting from zero.
      */
     private int waitCounter;
-    private boolean fightLocked;
-    private boolean dealStarted;
-    private boolean dealFinished;
-    private int fadeStep;
-    private int fadeLevel;
-    private int fadeTarget;
-    private int fadeFrame;
-    private int actionType = 0;
+    private boolean customerVisiting;
+    private boolean customerAtCounter;
+    private boolean computerBeerOn;
+    private int satisfaction;
+    private int doorBlinkCount;
+    private int beerCarouselIndex;
+    private int beerCarouselShift;
+    private int reactionType = 0;
     private String[] tipTexts;
     private int currentMenu = 4;
-    private int menuX;
-    private int menuY;
-    private int menuWidth;
-    private String[] menuTexts2;
-    private Image[] bannerImages2;
-    private boolean active;
+    private int menuSlideOffset;
+    private int selectMenuWidth;
+    private int arrowPhase;
+    private String[] labels;
+    private Image[] selectMenuImages;
+    private boolean changeInProgress;
     private Image[] beerIcons;
-    private boolean iconsLoaded;
-    private String[] helpTexts;
+    private boolean confirmPending;
+    private String[] shortMenuTexts;
     /**
      * Accumulated milliseconds; update fires advanceTick once this passes 1000.
      */
     private int tickTimer;
-    private int cooldownA;
-    private int cooldownB;
-    private Image[] effectImages;
-    private int hudHeight;
-    private int hudX;
-    private int hudY;
-    private boolean hudVisible;
+    private int game1Cooldown;
+    private int game2Cooldown;
+    private Image[] gameImages;
+    private int cardWidth;
+    private int gameBgWidth;
+    private int gameBgHeight;
+    private boolean ruleDialogOpen;
     /**
      * Selects which extra update runs each frame: 1 runs updateGame1 and 2 runs updateGame2.
      */
-    private int fadeTimer;
-    private String statusText;
-    private int progress;
-    private int waitTimer;
+    private int miniGame;
+    private String scoreMessage;
+    private int scoreMessageHeight;
+    private int scoreMessageTimer;
     private Random random;
-    private int randomValue;
-    private int rollCount;
+    private int timeLeft;
+    private int shuffleTimer;
     private int[] roundTimers;
-    private int currentRolls;
-    private int rollIndex;
-    private int[] playerGuesses;
-    private int guessIndex;
-    private boolean guessDone;
-    private boolean guessCorrect;
-    private boolean guessShown;
-    private boolean guessLocked;
-    private int[] drinkOrder;
-    private int drinkCount;
-    private int drinkIndex;
-    private boolean drinkServed;
-    private int score;
-    private int gaugeValue;
-    private int decoyIndex;
-    private int playerSlot;
-    private int playerOffsetX;
-    private String resultText;
-    private int[] resultValues;
-    private boolean resultShown;
-    private int resultTimer;
-    private int resultIndex;
-    private int roundLimit = 2;
-    private boolean roundOver;
+    private int resultDelay;
+    private int roundElapsed;
+    private int[] slotValues;
+    private int roundIndex;
+    private boolean recording;
+    private boolean waitingResult;
+    private boolean allMatched;
+    private boolean roundScored;
+    private int[] enteredGuesses;
+    private int guessCount;
+    private int game1Score;
+    private boolean introDone;
+    private int gameFlashFrame;
+    private int missFrame;
+    private int bonusGauge;
+    private int game2Score;
+    private int drinksServed;
+    private String drinkName;
+    private int[] targetDrinks;
+    private boolean newPatternPending;
+    private int playerColumn;
+    private int playerShiftX;
+    private int playerSpeed = 2;
+    private boolean playerMovingLeft;
     private boolean roundWon;
-    private int[] targetX;
-    private int[] targetY;
-    private int targetCount;
-    private boolean targetHit;
-    private int targetTimer;
-    private int targetIndex;
-    private boolean resetLayout;
-    private int resetTimer;
+    private int[] customerDropY;
+    private int[] customerShakeFrame;
+    private int leaveTimer;
+    private boolean customerFallen;
+    private int serveStep;
+    private int wearLevel;
+    private boolean seatMarksShown;
+    private int seatMarksTimer;
     private boolean tutorialActive;
     private int guideIndex = 0;
     private int guideCount = 0;
     private String[] guideTexts;
     private int pendingMenu = -1;
-    private boolean phoneMenu;
+    private boolean phoneRinging;
     /**
      * Index of the next threshold to check; advanceTick sets it past every threshold that
-     * bonusTotal has crossed, so each threshold fires at most once.
+     * experience has crossed, so each threshold fires at most once.
      */
-    private int phoneChoice;
+    private int nextMilestone;
     private int phoneFrame;
-    private Image[] leftPanel;
-    private Image[] hatFrames;
+    private Image[] scenePartImages;
+    private Image[] tvImages;
     private Image bgTile;
-    private Image[] chipImages;
+    private Image[] guestEffectImages;
     private Image[] bartenderImages;
     private Image[] guardImages;
-    private Image logoImage;
+    private Image dialogIcon;
     private Image[] cardImages;
     private Image[] boxImages;
-    private Image[] shelfImages;
+    private Image[] guestStageImages;
     private Image[] barrelFrames;
-    private Image[] lampImages;
-    private int leftEdge;
+    private Image[] controlPanelImages;
+    private int panelWidth;
     private int panelHeight;
-    private int beerScroll;
-    private Image[] crateFrames;
-    private Image[] counterImages;
+    private int shelfSlide;
+    private Image[] barGirlFrames;
+    private Image[] dayImages;
     private Image[] computerImages;
     private Image[] peopleImages;
     private Image[] bottleFrames;
     private Image[] bannerImages;
-    private Image[] doorImages;
+    private Image[] phoneImages;
     private Image autoBeerImage;
     private Image[] drinkImages;
-    private Image[] dialogImages;
+    private Image[] rewardImages;
     private Image[] fightImages;
     private Image[] sceneOldImages;
     private Image[] powerImages;
-    private Image[] stageImages;
-    private boolean fired;
+    private Image[] powerCutImages;
+    private boolean busy;
     /**
      * Its length, 8, also serves as the value advanceTick gives activeAction once a fired action
      * has lasted three ticks.
      */
-    private int[] slotHits = {0, 0, 0, 0, 0, 0, 0, 0};
-    private int[] slotMisses = {0, 0, 0, 0, 0, 0, 0, 0};
+    private int[] slotLit = {0, 0, 0, 0, 0, 0, 0, 0};
+    private int[] slotGauges = {0, 0, 0, 0, 0, 0, 0, 0};
     private int activeAction = -1;
     private int actionTicks;
     private int effectFrame = 0;
-    private int reelPhase = 0;
+    private int guardFrame = 0;
     private int reelFrame = 0;
-    private int[] cellValues;
+    private int[] stripLit;
     private int cellCount;
-    private int phaseMode = 1;
+    private int stripPhase = 1;
     private int waveFrame = 0;
-    private int waveX;
-    private int waveY;
+    private int waveTimer;
+    private int buttonTimer;
     private int animTimer = 0;
     private int animStep;
-    private int overlayMode = 1;
-    private int[] overlayValues;
-    private int overlayIndex;
-    private boolean overlayShown;
+    private int lightMode = 1;
+    private int[] bulbLit;
+    private int bulbPairIndex;
+    private boolean bulbsMovingDown;
     private int waveIndex = 0;
     private int[] waveValues;
     private int cellIndex = 0;
     private int counterIndex = 0;
-    private int scrollIndex = 0;
+    private int buttonPatternIndex = 0;
     private int listOffset = 0;
     private int sideFrame = 0;
     private int animIndex = 0;
     private int flashFrameIndex = 0;
     private int cardFrame = 0;
     private int bartenderAnimIndex = 0;
-    private int crowdFrameIndex = 0;
+    private int tossFrame = 0;
     private boolean bartenderAnimReverse;
-    private int counter = 0;
+    private int barGirlFrame = 0;
     private int crowdAnimIndex = 0;
     private int bodyIndex = 0;
     private int crowdTimer = 0;
-    private int talkIndex = 0;
-    private boolean skipTurn;
+    private int currentCustomer = 0;
+    private boolean serveFailed;
     private int peopleFrame = 0;
     private int dealStep = 0;
-    private int tickCount = 0;
+    private int nextEvent = 0;
     private int beerFrameCounter = 0;
     private boolean firstTalk = true;
     private int chipFrame = 0;
-    private int[] counters = {0, 0, 0, 0, 0, 0, 0, 0, 0};
-    private int menuFrame;
+    private int[] sceneTicks = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+    private int tickStepCounter;
     private int activeItem = -1;
     private int levelIndex = 1;
     private int activeItemProgress = 0;
-    private int[] scoreParts = new int[3];
-    private int[] eventParams = new int[2];
-    private int lastDart;
+    private int[] bonusProgress = new int[3];
+    private int[] staffProgress = new int[2];
+    private int queueTicks;
     private int powerFrame;
-    private boolean eventFlagA;
-    private int dartsLeft;
-    private boolean eventFlagB;
-    private int eventResult;
+    private boolean powerCutActive;
+    private int rewardFrame;
+    private boolean rewardVisible;
+    private int rewardType;
     private int fightFrame;
-    private boolean blocked;
+    private boolean fightActive;
     private int chapter = 0;
-    private int dealActive = 0;
-    private int[] counters2;
+    private int chaptersPassed = 0;
+    private int[] missionCounters;
     private boolean lost;
     private boolean won;
     private int lastScore;
-    private int penalty;
-    private String bonusText;
-    private int[] bonuses = new int[3];
+    private int requiredRounds;
+    private String description;
+    private int[] lockPenalties = new int[3];
     private int humanTrend = 1;
     private int lastHumanLevel = -1;
     private int[] menuLocks;
-    private int[] bonusLevels;
-    private int[] bonusDone;
-    private int[] ownedFlagsA;
-    private int[] guestPresent;
-    private int[] itemLevels;
-    private int[] dropCounts;
-    private int[] ownedFlagsE;
-    private int[] slotEquipped;
-    private int[] ownedFlagsF;
-    private int[] eventCounts;
-    private int[] roundCounts;
+    private int[] bonusLocked;
+    private int[] bonusActive;
+    private int[] dayLocked;
+    private int[] dayActive;
+    private int[] guestLocked;
+    private int[] guestActive;
+    private int[] sceneLocked;
+    private int[] sceneActive;
+    private int[] staffLocked;
+    private int[] staffActive;
+    private int[] stock;
     private int[] animStates;
     private int[] animTimers;
     private int[] animQueue;
-    private boolean beerAnimating;
+    private boolean bannerShown;
     private int bannerX;
     private int bannerY;
-    private int eventX;
-    private int eventY;
-    private int chipRow;
+    private int bannerAnchorX;
+    private int bannerAnchorY;
+    private int bannerFrameIndex;
     private int bannerTimer;
-    private boolean animating;
-    private boolean bannerFromLeft;
+    private boolean bannerAnimated;
+    private boolean bannerGain;
     /**
      * Slot 0 receives a AnimFrames.phoneIds entry when a phone banner starts, and slot 1 is cleared
      * at the same time.
      */
-    private int[] guideSlots = {0, 0};
+    private int[] bannerAmounts = {0, 0};
     private int bannerStep;
-    private int reelRow;
+    private int boxFrame;
     private int reelCursor;
     private int levelValue;
-    private int baseValue;
+    private int monthStartExperience;
     private int[] wobbleOffsets = {0, 0, 0, 0, 0, 1, 1, 1, 1, 1};
     private int wobbleStep;
     private int highlightIndex;
-    int[] imageIds = {12723, 12258, 11795, 11386, 10965, 10565, 6614, 6128, 5636, 3453, 2993, 2529, 526, 0, 13197, 9990, 9403,
+    int[] peopleOffsets = {12723, 12258, 11795, 11386, 10965, 10565, 6614, 6128, 5636, 3453, 2993, 2529, 526, 0, 13197, 9990, 9403,
             8849, 8274, 7692, 7116, 5064, 4500, 3923, 2034, 1547, 1054};
-    int[] dropTable = {16432, 16131, 15825, 14808, 14573, 14340, 14033, 13736, 13426, 15574, 15303, 15038, 13163, 12889, 12612,
+    int[] peopleSitOffsets = {16432, 16131, 15825, 14808, 14573, 14340, 14033, 13736, 13426, 15574, 15303, 15038, 13163, 12889, 12612,
             4430, 6508, 6078, 5668, 5251, 4858, 9183, 8763, 9589, 910, 457, 0, 9990, 10780, 10404, 1861, 1363, 2367,
             8176, 7887, 8476, 6916, 7567, 7248, 12108, 11636, 11167, 3393, 2873, 3913, 0};
-    int[] imageOffsets = {1382, 272, 136, 0, 1758, 1638, 1518, 1878, 1093, 1245, 956, 819, 682, 545, 408, 0};
+    int[] guestStageOffsets = {1382, 272, 136, 0, 1758, 1638, 1518, 1878, 1093, 1245, 956, 819, 682, 545, 408, 0};
     public byte purchaseType = 1;
     public String statsText;
     public int sceneUnlocks;
@@ -432,7 +432,7 @@ public class GameState implements Screen, AnimFrames {
     public int revenueLoss = 0;
     ByteArrayInputStream inputBuffer = null;
     DataInputStream dataIn = null;
-    int[] dropTimes = {2721, 2484, 2282, 2111, 1079, 552, 0, 1579, 0};
+    int[] christmasOffsets = {2721, 2484, 2282, 2111, 1079, 552, 0, 1579, 0};
     int[] autoBeerIds = {877, 1087, 516, 181, 345, 0, 667, 0};
     int[] goodImageIds = {0, 1414, 3565, 4885, 5121, 5796, 0};
     int[] sceneOldIds = {291, 134, 0, 435, 0};
@@ -457,21 +457,21 @@ public class GameState implements Screen, AnimFrames {
         this.screenWidth = ScreenMetrics.width;
         this.screenHeight = ScreenMetrics.height;
         // The event point starts at the screen center; on a 176x208 screen that is 88,104.
-        this.eventX = this.screenWidth / 2;
-        this.eventY = this.screenHeight / 2;
-        this.menuTexts2 = new String[17];
+        this.bannerAnchorX = this.screenWidth / 2;
+        this.bannerAnchorY = this.screenHeight / 2;
+        this.labels = new String[17];
         this.menuTexts = new String[9][11];
-        this.leftPanel = new Image[4];
-        this.chipImages = new Image[3];
+        this.scenePartImages = new Image[4];
+        this.guestEffectImages = new Image[3];
         this.bartenderImages = new Image[16];
         this.guardImages = new Image[2];
         this.boxImages = new Image[3];
         this.barrelFrames = new Image[11];
         this.cardImages = new Image[2];
-        this.crateFrames = new Image[5];
-        this.counterImages = new Image[10];
+        this.barGirlFrames = new Image[5];
+        this.dayImages = new Image[10];
         this.drinkImages = new Image[78];
-        this.hatFrames = new Image[2];
+        this.tvImages = new Image[2];
     }
 
     /**
@@ -482,7 +482,7 @@ public class GameState implements Screen, AnimFrames {
         if (checkHeadPassed == GuardCheck.keys[0]) {
             // The multiplication happens before the division, so the cut rounds down in the
             // player's favor: a total of 5000 with a rate of 20 loses 1000 and becomes 4000.
-            this.bonusTotal -= this.bonusTotal * AnimFrames.decayRates[this.revenueLoss - 1] / 100;
+            this.experience -= this.experience * AnimFrames.decayRates[this.revenueLoss - 1] / 100;
             if (this.revenueLoss == 6) {
                 // Event 6 also removes a tenth of the coins with integer division, for example
                 // 30000 becomes 27000 and 25 becomes 23.
@@ -491,14 +491,14 @@ public class GameState implements Screen, AnimFrames {
 
             if (this.revenueLoss == 5) {
                 // Event 5 restarts the active item and each event slot whose count is 1 at factor
-                // times scale minus 4; a factor of 3 with scale 8 gives 20.
+                // times ticksPerDay minus 4; a factor of 3 with ticksPerDay 8 gives 20.
                 if (this.activeItem >= 0) {
-                    this.activeItemProgress = AnimFrames.ITEM_DURATIONS[this.activeItem] * this.scale - 4;
+                    this.activeItemProgress = AnimFrames.ITEM_DURATIONS[this.activeItem] * this.ticksPerDay - 4;
                 }
 
                 for (int i = 0; i < 2; ++i) {
-                    if (this.eventCounts[i] == 1) {
-                        this.eventParams[i] = AnimFrames.EVENT_DURATIONS[i] * this.scale - 4;
+                    if (this.staffActive[i] == 1) {
+                        this.staffProgress[i] = AnimFrames.EVENT_DURATIONS[i] * this.ticksPerDay - 4;
                     }
                 }
             }
@@ -513,7 +513,7 @@ public class GameState implements Screen, AnimFrames {
      */
     public void paint3(Graphics g) {
         if (checkHeadPassed == GuardCheck.keys[0]) {
-            if (this.saveData != null || !this.awaitingSave) {
+            if (this.saveData != null || !this.loadPending) {
                 // Near the end of loading in mode 1, the time level from computeTimeLevel(1)
                 // becomes the pending event; only values 1 to 7 open the matching MyGame.softClose
                 // dialog.
@@ -521,12 +521,12 @@ public class GameState implements Screen, AnimFrames {
                     this.revenueLoss = (int) this.computeTimeLevel(1);
                     if (this.revenueLoss > 0 && this.revenueLoss < 8) {
                         this.dialogText = this.textSource.getString("MyGame.softClose" + this.revenueLoss);
-                        this.menuState = 2;
-                        this.dialogTimer = 0;
+                        this.stage = 2;
+                        this.returnStage = 0;
                     }
                 }
 
-                if (this.frame == 90 && this.showTitle) {
+                if (this.frame == 90 && this.firstLoad) {
                     this.loadStrings();
                 }
 
@@ -554,19 +554,19 @@ public class GameState implements Screen, AnimFrames {
                 // The loads on frames 30, 25, 20, 15, 10 and 5 never share a frame, so no paint
                 // does more than one of them; since frame counts upward, the frame-5 status bar
                 // images load first.
-                if (this.frame == 30 && this.selectedSlot == 0) {
+                if (this.frame == 30 && this.currentScene == 0) {
                     this.loadScene();
                 }
 
                 if (this.frame == 25) {
-                    this.arrowImages = this.loadMenuViewImages();
+                    this.menuViewImages = this.loadMenuViewImages();
                 }
 
                 if (this.frame == 20) {
-                    this.bannerImages2 = this.loadSelectMenuImages();
+                    this.selectMenuImages = this.loadSelectMenuImages();
                 }
 
-                if (this.frame == 15 && this.showTitle) {
+                if (this.frame == 15 && this.firstLoad) {
                     this.digitImages = this.loadNumberImages();
                 }
 
@@ -575,7 +575,7 @@ public class GameState implements Screen, AnimFrames {
                 }
 
                 if (this.frame == 5) {
-                    this.altImages = this.loadStatusbarImages();
+                    this.statusBarImages = this.loadStatusbarImages();
                 }
 
                 this.drawHint(g);
@@ -590,14 +590,14 @@ public class GameState implements Screen, AnimFrames {
 
     /**
      * Sets up a new game for the current mode. It stops music channel 1 when MusicPlayer has an
-     * instance and clears pauseTimer, then fills every rate, lock and count array that advanceTick
+     * instance and clears musicTrack, then fills every rate, lock and count array that advanceTick
      * reads.
      */
     public void init() {
         if (checkKey3 == GuardCheck.keys[3]) {
             if (MusicPlayer.getInstance(-1) != null) {
                 MusicPlayer.getInstance(-1).stop(1);
-                this.pauseTimer = 0;
+                this.musicTrack = 0;
             }
 
             if (this.mode == 1) {
@@ -608,72 +608,72 @@ public class GameState implements Screen, AnimFrames {
                 }
 
                 this.money = 30000;
-                this.bonusTotal = 0;
-                this.coins2 = 1;
-                this.bonus = 1;
+                this.experience = 0;
+                this.month = 1;
+                this.day = 1;
                 this.tickStep = 2;
-                this.scale = 8;
+                this.ticksPerDay = 8;
                 this.incomeDivisor = 2;
                 this.dealDelay = 30;
                 this.dropDelay = 5;
-                this.fadeStep = 50;
+                this.satisfaction = 50;
                 this.animDelay = 3;
                 this.maxTimer = 40;
-                this.bonusScore = 15;
+                this.incomeRate = 15;
                 // The tutorial starts with several menus and owned items locked (value 1);
                 // advanceTick's tutorial steps and thresholds clear them to 0 one by one.
                 this.tutorialActive = true;
-                this.menuOrder = new int[]{0, 0, 11, 6, 9, 2, 3, 8, 5};
+                this.menuCounts = new int[]{0, 0, 11, 6, 9, 2, 3, 8, 5};
                 // The MIDP constants 64, 0 and 8 request a proportional, plain, small font, whose
                 // height becomes the text line height.
                 this.lineHeight = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
                 this.menuLocks = new int[]{1, 0, 0, 1, 0, 1, 1, 1, 1};
-                this.ownedFlagsA = new int[]{0, 0, 0, 0, 1, 1, 1, 1};
-                this.ownedFlagsE = new int[]{0, 1, 1, 1, 1, 1, 1, 1, 1};
-                this.ownedFlagsF = new int[]{1, 1};
-                this.bonusLevels = new int[]{0, 0, 0};
+                this.dayLocked = new int[]{0, 0, 0, 0, 1, 1, 1, 1};
+                this.sceneLocked = new int[]{0, 1, 1, 1, 1, 1, 1, 1, 1};
+                this.staffLocked = new int[]{1, 1};
+                this.bonusLocked = new int[]{0, 0, 0};
             } else {
                 if (this.screenWidth <= 176) {
                     this.offsetX = this.screenWidth / 2 - 88;
                 }
 
                 // Non-tutorial games start in month 9 on day 1 with every lock and owned flag at
-                // 0, and only this branch allocates counters2.
+                // 0, and only this branch allocates missionCounters.
                 this.money = 20000;
-                this.bonusTotal = 0;
-                this.coins2 = 9;
-                this.bonus = 1;
+                this.experience = 0;
+                this.month = 9;
+                this.day = 1;
                 this.chapter = 0;
-                this.dealActive = 0;
+                this.chaptersPassed = 0;
                 this.tickStep = 2;
-                this.scale = 8;
+                this.ticksPerDay = 8;
                 this.incomeDivisor = 2;
-                this.bonusScore = 15;
+                this.incomeRate = 15;
                 this.dealDelay = 30;
                 this.dropDelay = 5;
-                this.fadeStep = 50;
+                this.satisfaction = 50;
                 this.animDelay = 3;
                 this.maxTimer = 40;
                 this.tutorialActive = false;
-                this.menuOrder = new int[]{0, 0, 11, 6, 9, 2, 3, 8, 5};
+                this.menuCounts = new int[]{0, 0, 11, 6, 9, 2, 3, 8, 5};
                 this.lineHeight = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
-                this.counters2 = new int[7];
+                this.missionCounters = new int[7];
                 this.menuLocks = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
-                this.ownedFlagsA = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
-                this.ownedFlagsE = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
-                this.ownedFlagsF = new int[]{0, 0};
-                this.bonusLevels = new int[]{0, 0, 0};
+                this.dayLocked = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
+                this.sceneLocked = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
+                this.staffLocked = new int[]{0, 0};
+                this.bonusLocked = new int[]{0, 0, 0};
             }
 
             // These arrays are rebuilt in both modes so a new level never inherits counts or
             // animation states from a previous game.
-            this.bonusDone = new int[]{0, 0, 0};
-            this.guestPresent = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
-            this.itemLevels = new int[]{0, 0, 0, 0, 0};
-            this.dropCounts = new int[]{0, 0, 0, 0, 0};
-            this.slotEquipped = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
-            this.eventCounts = new int[]{0, 0};
-            this.roundCounts = new int[]{0, 0, 0, 0, 0, 0, 0};
+            this.bonusActive = new int[]{0, 0, 0};
+            this.dayActive = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
+            this.guestLocked = new int[]{0, 0, 0, 0, 0};
+            this.guestActive = new int[]{0, 0, 0, 0, 0};
+            this.sceneActive = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
+            this.staffActive = new int[]{0, 0};
+            this.stock = new int[]{0, 0, 0, 0, 0, 0, 0};
             this.animStates = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
             this.animTimers = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
             this.animQueue = new int[]{0, 3, 4, 5, 7, 8, 9, 11, 13, 15, 18};
@@ -682,15 +682,15 @@ public class GameState implements Screen, AnimFrames {
 
     /**
      * Per-frame entry point, synchronized on this object. The simulation waits until loading is
-     * done. The clock, scrollPanel and update() stop once finished is set, while update2 and the
-     * fadeTimer games keep running.
+     * done. The clock, scrollPanel and update() stop once sceneHidden is set, while update2 and the
+     * mini-games keep running.
      */
     public synchronized void update(long elapsed) {
         if (checkKey4 == GuardCheck.keys[4]) {
             if (this.frame == 100) {
-                if (!this.finished) {
-                    if (this.menuState == 0 && !this.active && this.selectedSlot > 0) {
-                        // The clock only advances while no dialog is open, active is false and a
+                if (!this.sceneHidden) {
+                    if (this.stage == 0 && !this.changeInProgress && this.currentScene > 0) {
+                        // The clock only advances while no dialog is open, changeInProgress is false and a
                         // slot has been chosen. With 60 ms frames the 17th frame reaches 1020,
                         // fires one tick and resets to 0, dropping the extra 20 ms.
                         this.tickTimer = (int) (this.tickTimer + elapsed);
@@ -708,11 +708,11 @@ public class GameState implements Screen, AnimFrames {
                 }
 
                 this.update2();
-                if (this.fadeTimer == 1) {
+                if (this.miniGame == 1) {
                     this.updateGame1(elapsed);
                 }
 
-                if (this.fadeTimer == 2) {
+                if (this.miniGame == 2) {
                     this.updateGame2(elapsed);
                 }
 
@@ -727,115 +727,115 @@ public class GameState implements Screen, AnimFrames {
      */
     public void advanceTick() {
         if (checkKey2 == GuardCheck.keys[2]) {
-            ++this.menuFrame;
+            ++this.tickStepCounter;
             // With tickStep 2, tick() and updateStage() run on every second call.
-            if (this.menuFrame >= this.tickStep) {
-                this.menuFrame = 0;
+            if (this.tickStepCounter >= this.tickStep) {
+                this.tickStepCounter = 0;
                 this.tick();
                 this.updateStage();
             }
 
-            // Cooldowns only grow while menus 0 and 1 are unlocked, and stop at 15 times scale,
-            // which is 120 when scale is 8.
-            if (this.menuLocks[0] == 0 && this.cooldownA < 15 * this.scale) {
-                ++this.cooldownA;
+            // Cooldowns only grow while menus 0 and 1 are unlocked, and stop at 15 times ticksPerDay,
+            // which is 120 when ticksPerDay is 8.
+            if (this.menuLocks[0] == 0 && this.game1Cooldown < 15 * this.ticksPerDay) {
+                ++this.game1Cooldown;
             }
 
-            if (this.menuLocks[1] == 0 && this.cooldownB < 15 * this.scale) {
-                ++this.cooldownB;
+            if (this.menuLocks[1] == 0 && this.game2Cooldown < 15 * this.ticksPerDay) {
+                ++this.game2Cooldown;
             }
 
             ++this.dayTicks;
-            // Every scale ticks a day passes. On the month's last day the day resets and the month
+            // Every ticksPerDay ticks a day passes. On the month's last day the day resets and the month
             // advances, for example day 28 of month 2 becomes day 1 of month 3, and month 12 wraps
             // to 1.
-            if (this.dayTicks >= this.scale) {
+            if (this.dayTicks >= this.ticksPerDay) {
                 this.dayTicks = 0;
                 this.flipping = true;
-                if (this.bonus == this.daysInMonth[this.coins2 - 1]) {
-                    this.bonus = 1;
-                    ++this.coins2;
-                    if (this.coins2 > 12) {
-                        this.coins2 = 1;
+                if (this.day == this.daysInMonth[this.month - 1]) {
+                    this.day = 1;
+                    ++this.month;
+                    if (this.month > 12) {
+                        this.month = 1;
                     }
                 } else {
-                    ++this.bonus;
+                    ++this.day;
                 }
 
                 // Fixed dates open info dialogs: month 2 day 14, month 7 day 1, month 10 day 30
                 // and month 12 day 24. Adding 4 * (mode - 1) makes mode 1 use info7 to info10 and
                 // mode 2 use info11 to info14. A dialog text already waiting is kept, but stage is
                 // still set.
-                if (this.coins2 == 2 && this.bonus == 14) {
+                if (this.month == 2 && this.day == 14) {
                     if (this.activeItem != 13 && this.activeItem != 5) {
                         if (this.dialogText == null) {
                             this.dialogText = this.textSource.getString("MyGame.info" + (7 + 4 * (this.mode - 1)));
                         }
 
-                        this.menuState = 2;
-                        this.dialogTimer = 0;
+                        this.stage = 2;
+                        this.returnStage = 0;
                     }
-                } else if (this.coins2 == 7 && this.bonus == 1) {
+                } else if (this.month == 7 && this.day == 1) {
                     if (this.activeItem != 14 && this.activeItem != 6) {
                         if (this.dialogText == null) {
                             this.dialogText = this.textSource.getString("MyGame.info" + (9 + 4 * (this.mode - 1)));
                         }
 
-                        this.menuState = 2;
-                        this.dialogTimer = 0;
+                        this.stage = 2;
+                        this.returnStage = 0;
                     }
-                } else if (this.coins2 == 10 && this.bonus == 30) {
+                } else if (this.month == 10 && this.day == 30) {
                     if (this.activeItem != 15 && this.activeItem != 7) {
                         if (this.dialogText == null) {
                             this.dialogText = this.textSource.getString("MyGame.info" + (8 + 4 * (this.mode - 1)));
                         }
 
-                        this.menuState = 2;
-                        this.dialogTimer = 0;
+                        this.stage = 2;
+                        this.returnStage = 0;
                     }
-                } else if (this.coins2 == 12 && this.bonus == 24 && (this.activeItem != 16 && this.activeItem != 8)) {
+                } else if (this.month == 12 && this.day == 24 && (this.activeItem != 16 && this.activeItem != 8)) {
                     if (this.dialogText == null) {
                         this.dialogText = this.textSource.getString("MyGame.info" + (10 + 4 * (this.mode - 1)));
                     }
 
-                    this.menuState = 2;
-                    this.dialogTimer = 0;
+                    this.stage = 2;
+                    this.returnStage = 0;
                 }
 
                 // Called on every new day; it only acts when the new day is the last of its month.
                 this.showPositiveMessage();
             }
 
-            // Three-phase cycle, which runs once a slot is chosen, blocked is false and the
+            // Three-phase cycle, which runs once a slot is chosen, fightActive is false and the
             // tutorial is off or past step 7. First it waits dealDelay ticks and then sets
-            // fightLocked and advances talkIndex. Next it waits dropDelay ticks and then starts
+            // customerVisiting and advances currentCustomer. Next it waits dropDelay ticks and then starts
             // the deal at step 0. Finally dealStep grows every animDelay ticks. No line here
-            // clears fightLocked or dealStarted.
-            if (!this.blocked && this.selectedSlot > 0 && (!this.tutorialActive || this.tutorialActive && this.guideIndex > 7)) {
-                if (!this.fightLocked) {
+            // clears customerVisiting or customerAtCounter.
+            if (!this.fightActive && this.currentScene > 0 && (!this.tutorialActive || this.tutorialActive && this.guideIndex > 7)) {
+                if (!this.customerVisiting) {
                     ++this.waitCounter;
                     if (this.waitCounter >= this.dealDelay) {
                         this.waitCounter = 0;
-                        this.fightLocked = true;
-                        // With skipTurn set, the same dialog line is kept for the next round.
-                        if (!this.skipTurn) {
-                            ++this.talkIndex;
+                        this.customerVisiting = true;
+                        // With serveFailed set, the same dialog line is kept for the next round.
+                        if (!this.serveFailed) {
+                            ++this.currentCustomer;
                         }
 
-                        if (this.firstTalk && this.talkIndex > 10) {
+                        if (this.firstTalk && this.currentCustomer > 10) {
                             this.firstTalk = false;
                         }
 
-                        // talkIndex wraps to 0 after the last entry of AnimFrames.customerTypes.
-                        if (this.talkIndex > AnimFrames.customerTypes.length - 1) {
-                            this.talkIndex = 0;
+                        // currentCustomer wraps to 0 after the last entry of AnimFrames.customerTypes.
+                        if (this.currentCustomer > AnimFrames.customerTypes.length - 1) {
+                            this.currentCustomer = 0;
                         }
                     }
-                } else if (!this.dealStarted) {
+                } else if (!this.customerAtCounter) {
                     ++this.waitCounter;
                     if (this.waitCounter >= this.dropDelay) {
                         this.waitCounter = 0;
-                        this.dealStarted = true;
+                        this.customerAtCounter = true;
                         this.dealStep = 0;
                     }
                 } else {
@@ -847,15 +847,15 @@ public class GameState implements Screen, AnimFrames {
                 }
             }
 
-            // While fired, actionTicks only counts on ticks where beerScroll equals the screen
+            // While busy, actionTicks only counts on ticks where shelfSlide equals the screen
             // width; after three such ticks, activeAction moves to the end value 8.
-            if (this.fired) {
-                if (this.beerScroll == this.screenWidth) {
+            if (this.busy) {
+                if (this.shelfSlide == this.screenWidth) {
                     ++this.actionTicks;
                 }
 
-                if (this.actionTicks >= 3 && this.activeAction < this.slotHits.length) {
-                    this.activeAction = this.slotHits.length;
+                if (this.actionTicks >= 3 && this.activeAction < this.slotLit.length) {
+                    this.activeAction = this.slotLit.length;
                 }
             }
 
@@ -863,11 +863,11 @@ public class GameState implements Screen, AnimFrames {
             // opens the dialog and unlocks one feature, so every text is shown once and in order.
             if (this.tutorialActive) {
                 if (this.guideIndex == 4) {
-                    // Step 4 waits until some roundCounts entry is positive. If all seven are 0 or
+                    // Step 4 waits until some stock entry is positive. If all seven are 0 or
                     // less, guideCount is cleared and the method returns right away, skipping
                     // animations, thresholds, the layout reset and rollEvent for this tick.
-                    for (int index = 0; index < this.roundCounts.length && this.roundCounts[index] <= 0; ++index) {
-                        if (index == this.roundCounts.length - 1) {
+                    for (int index = 0; index < this.stock.length && this.stock[index] <= 0; ++index) {
+                        if (index == this.stock.length - 1) {
                             this.guideCount = 0;
                             return;
                         }
@@ -875,111 +875,111 @@ public class GameState implements Screen, AnimFrames {
 
                     ++this.guideCount;
                     this.dialogText = this.guideTexts[this.guideIndex++];
-                    this.menuState = 2;
-                    this.dialogTimer = 0;
+                    this.stage = 2;
+                    this.returnStage = 0;
                     this.menuLocks[6] = 0;
                     this.pendingMenu = 6;
-                } else if (this.guideIndex == 5 && (this.bonusDone[0] == 1 || this.bonusDone[1] == 1 || this.bonusDone[2] == 1) && !this.fired) {
+                } else if (this.guideIndex == 5 && (this.bonusActive[0] == 1 || this.bonusActive[1] == 1 || this.bonusActive[2] == 1) && !this.busy) {
                     this.dialogText = this.guideTexts[this.guideIndex++];
-                    this.menuState = 2;
-                    this.dialogTimer = 0;
+                    this.stage = 2;
+                    this.returnStage = 0;
                     this.menuLocks[8] = 0;
                     this.pendingMenu = 8;
-                } else if (this.guideIndex == 6 && this.menuLocks[5] == 0 && !this.fired) {
+                } else if (this.guideIndex == 6 && this.menuLocks[5] == 0 && !this.busy) {
                     this.dialogText = this.guideTexts[this.guideIndex++];
-                    this.menuState = 2;
-                    this.dialogTimer = 0;
-                    this.ownedFlagsF[0] = 0;
+                    this.stage = 2;
+                    this.returnStage = 0;
+                    this.staffLocked[0] = 0;
                     this.pendingMenu = 5;
-                } else if (this.guideIndex == 7 && this.eventCounts[0] == 1 && !this.fired) {
+                } else if (this.guideIndex == 7 && this.staffActive[0] == 1 && !this.busy) {
                     this.dialogText = this.guideTexts[this.guideIndex++];
-                    this.menuState = 2;
-                    this.dialogTimer = 0;
-                    this.ownedFlagsF[1] = 0;
+                    this.stage = 2;
+                    this.returnStage = 0;
+                    this.staffLocked[1] = 0;
                     this.pendingMenu = 5;
-                } else if (this.guideIndex == 8 && this.eventCounts[1] == 1 && !this.fired) {
+                } else if (this.guideIndex == 8 && this.staffActive[1] == 1 && !this.busy) {
                     ++this.guideCount;
-                    if (!this.fightLocked) {
-                        this.fightLocked = true;
+                    if (!this.customerVisiting) {
+                        this.customerVisiting = true;
                     }
 
-                    if (this.guideCount >= this.scale && this.dealStarted) {
+                    if (this.guideCount >= this.ticksPerDay && this.customerAtCounter) {
                         this.dialogText = this.guideTexts[this.guideIndex++];
-                        this.menuState = 2;
+                        this.stage = 2;
                         this.guideCount = 0;
-                        this.dialogTimer = 0;
+                        this.returnStage = 0;
                         this.menuLocks[0] = 0;
                     }
 
                     this.highlightIndex = -1;
                 } else if (this.guideIndex == 10) {
                     ++this.guideCount;
-                    if (this.guideCount >= this.scale * 2) {
+                    if (this.guideCount >= this.ticksPerDay * 2) {
                         this.dialogText = this.guideTexts[this.guideIndex++];
-                        this.menuState = 2;
+                        this.stage = 2;
                         this.guideCount = 0;
-                        this.dialogTimer = 0;
+                        this.returnStage = 0;
                         this.menuLocks[7] = 0;
-                        this.ownedFlagsE[1] = 0;
+                        this.sceneLocked[1] = 0;
                         this.tutorialActive = false;
                     }
                 }
             }
 
             // Animations start once a slot is chosen and the tutorial is past step 4 or finished.
-            if (this.selectedSlot > 0 && (!this.tutorialActive || this.guideIndex > 4)) {
+            if (this.currentScene > 0 && (!this.tutorialActive || this.guideIndex > 4)) {
                 this.advanceAnimations();
             }
 
             if (this.mode == 1) {
-                // Scans every threshold from phoneChoice that bonusTotal exceeds, so several can
+                // Scans every threshold from nextMilestone that experience exceeds, so several can
                 // be consumed in one tick. Even indexes 0 to 8 start the phone banner and the
                 // MyGame.phone dialog numbered index + 1, and a later index in the same pass
-                // overwrites the text. Other indexes unlock a feature and set phoneMenu.
-                for (int index = this.phoneChoice; index < AnimFrames.thresholds.length; ++index) {
-                    if (AnimFrames.thresholds[index] < this.bonusTotal) {
+                // overwrites the text. Other indexes unlock a feature and set phoneRinging.
+                for (int index = this.nextMilestone; index < AnimFrames.thresholds.length; ++index) {
+                    if (AnimFrames.thresholds[index] < this.experience) {
                         if (index != 0 && index != 2 && index != 4 && index != 6 && index != 8) {
                             if (index == 1 && this.menuLocks[0] == 1) {
                                 this.menuLocks[0] = 0;
-                            } else if (index != AnimFrames.thresholds.length - 1 && this.ownedFlagsA[(index - 3) / 2 + 4] == 1) {
-                                this.ownedFlagsA[(index - 3) / 2 + 4] = 0;
+                            } else if (index != AnimFrames.thresholds.length - 1 && this.dayLocked[(index - 3) / 2 + 4] == 1) {
+                                this.dayLocked[(index - 3) / 2 + 4] = 0;
                             }
 
-                            this.phoneMenu = true;
+                            this.phoneRinging = true;
                         } else {
-                            this.beerAnimating = true;
+                            this.bannerShown = true;
                             this.bannerX = 0;
                             this.bannerY = 0;
                             this.bannerTimer = 0;
-                            this.animating = true;
+                            this.bannerAnimated = true;
                             this.bannerX = 0;
                             this.bannerY = 0;
                             this.bannerTimer = 0;
-                            this.animating = true;
-                            this.bannerFromLeft = true;
+                            this.bannerAnimated = true;
+                            this.bannerGain = true;
                             // The phone id is picked by index / 2, so thresholds 0, 2, 4, 6 and 8
                             // use phoneIds 0 to 4.
-                            this.guideSlots[0] = AnimFrames.phoneIds[index / 2];
-                            this.guideSlots[1] = 0;
+                            this.bannerAmounts[0] = AnimFrames.phoneIds[index / 2];
+                            this.bannerAmounts[1] = 0;
                             this.bannerStep = 0;
-                            this.phoneChoice = index + 1;
-                            this.dialogText = this.textSource.getString("MyGame.phone" + this.phoneChoice);
-                            this.menuState = 2;
-                            this.dialogTimer = 0;
+                            this.nextMilestone = index + 1;
+                            this.dialogText = this.textSource.getString("MyGame.phone" + this.nextMilestone);
+                            this.stage = 2;
+                            this.returnStage = 0;
                         }
 
-                        this.phoneChoice = index + 1;
+                        this.nextMilestone = index + 1;
                     }
                 }
             }
 
-            // On the eleventh tick after resetLayout is set, every entry of the static
+            // On the eleventh tick after seatMarksShown is set, every entry of the static
             // AnimFrames.markFlags becomes -1, which changes that array for all its readers.
-            if (this.resetLayout) {
-                ++this.resetTimer;
-                if (this.resetTimer > 10) {
-                    this.resetLayout = false;
-                    this.resetTimer = 0;
+            if (this.seatMarksShown) {
+                ++this.seatMarksTimer;
+                if (this.seatMarksTimer > 10) {
+                    this.seatMarksShown = false;
+                    this.seatMarksTimer = 0;
 
                     for (int index = 0; index < AnimFrames.markFlags.length; ++index) {
                         AnimFrames.markFlags[index] = -1;
@@ -992,14 +992,14 @@ public class GameState implements Screen, AnimFrames {
     }
 
     /**
-     * Month-end review. It compares the month's gain, bonusTotal minus baseValue, against
+     * Month-end review. It compares the month's gain, experience minus monthStartExperience, against
      * AnimFrames.scoreLimits[levelValue] and opens one of twelve MyGame.positive dialogs; the next
      * month is measured from there.
      */
     public void showPositiveMessage() {
         if (checkAnimPassed == GuardCheck.keys[5]) {
-            if (this.bonus == this.daysInMonth[this.coins2 - 1]) {
-                int scoreDiff = this.bonusTotal - this.baseValue;
+            if (this.day == this.daysInMonth[this.month - 1]) {
+                int scoreDiff = this.experience - this.monthStartExperience;
                 int messageIndex = 0;
                 this.random = new Random();
                 // A fresh Random is made on every call; the remainder of nextInt() by 3 lies
@@ -1022,9 +1022,9 @@ public class GameState implements Screen, AnimFrames {
                 // The key number is rank times 3 plus variant plus 1, which falls in 1 to 12; rank
                 // 1 with variant 2 gives MyGame.positive6.
                 this.dialogText = this.textSource.getString("MyGame.positive" + (base_worse_level * 3 + messageVariant + 1));
-                this.menuState = 2;
-                this.dialogTimer = 0;
-                this.baseValue = this.bonusTotal;
+                this.stage = 2;
+                this.returnStage = 0;
+                this.monthStartExperience = this.experience;
             }
 
         }
@@ -1034,23 +1034,23 @@ public class GameState implements Screen, AnimFrames {
      * Runs one screen of a bar-management game on the MIDP `Canvas` API. `paint` draws one frame from
      * `stage` and several flags, and the key handlers turn key presses into `keyAction` values, stage
      * changes and guess entries. `stage` decides which overlay is drawn, and a stage-2 dialog hands
-     * control back to the stage held in `dialogTimer` when it closes. `rollEvent`, `advanceAnimations`
-     * and `drawFight` share the counters `fightFrame`, `bonusTotal` and `animStates` with the painting
+     * control back to the stage held in `returnStage` when it closes. `rollEvent`, `advanceAnimations`
+     * and `drawFight` share the counters `fightFrame`, `experience` and `animStates` with the painting
      * code. Every public method first compares one static key with `GuardCheck.keys` and returns at
      * once on a mismatch.
      */
 
     /**
      * Rolls a random event once every 21 calls. This happens only while no beer animation runs,
-     * `eventCounts[0]` is 0 and no fight is active.
+     * `staffActive[0]` is 0 and no fight is active.
      */
     public void rollEvent() {//随机事件
         if (checkKey3 != GuardCheck.keys[3]) {
             return;
         }
         if (!tutorialActive) {
-            if (eventCounts[0] == 0) {
-                if (!blocked) {//战斗未激活
+            if (staffActive[0] == 0) {
+                if (!fightActive) {//战斗未激活
                     fightFrame++;
                     // While a fight runs, `drawFight` uses this counter instead. It resets it
                     // after 800 calls.
@@ -1062,32 +1062,32 @@ public class GameState implements Screen, AnimFrames {
                         if (roll == 1) {//随机事件1:战斗
                             // A locked or blocked fight gives no event, but the counter below
                             // still resets, so the next roll is 21 calls away.
-                            if (!fightLocked && !dealStarted) {
-                                blocked = true;
+                            if (!customerVisiting && !customerAtCounter) {
+                                fightActive = true;
                                 // An already pending dialog text is kept, so only the stage switch
                                 // and timer reset take effect.
                                 if (dialogText == null) {
                                     dialogText = textSource.getString("MyGame.fight");
                                 }
-                                menuState = 2;
-                                dialogTimer = 0;
+                                stage = 2;
+                                returnStage = 0;
                             }
                         }
                         if (roll == 0) {//随机事件2
                             if (dialogText == null) {
                                 dialogText = textSource.getString("MyGame.minor");
                             }
-                            menuState = 2;
-                            dialogTimer = 0;
-                            beerAnimating = true;
+                            stage = 2;
+                            returnStage = 0;
+                            bannerShown = true;
                             bannerX = 0;
                             bannerY = 0;
                             bannerTimer = 0;
-                            animating = true;
-                            bannerFromLeft = false;
+                            bannerAnimated = true;
+                            bannerGain = false;
                             // Example: with 250 coins the banner speed is -25.
-                            guideSlots[0] = -money / 10;
-                            guideSlots[1] = 0;
+                            bannerAmounts[0] = -money / 10;
+                            bannerAmounts[1] = 0;
                             bannerStep = 0;
                         }
                         fightFrame = 0;
@@ -1116,16 +1116,16 @@ public class GameState implements Screen, AnimFrames {
             }
         }
         else {
-            reelPhase++;
-            if (reelPhase > AnimFrames.fightFrames.length - 1) {
-                reelPhase = 0;
+            guardFrame++;
+            if (guardFrame > AnimFrames.fightFrames.length - 1) {
+                guardFrame = 0;
                 // Each full pass through the frame sequence in stage 0 costs one point of
-                // `bonusTotal`.
-                if (menuState == 0) {
-                    bonusTotal--;
+                // `experience`.
+                if (stage == 0) {
+                    experience--;
                 }
             }
-            g.drawImage(fightImages[0 + AnimFrames.fightFrames[reelPhase]], offsetX + 90, offsetY + 130, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(fightImages[0 + AnimFrames.fightFrames[guardFrame]], offsetX + 90, offsetY + 130, Graphics.BOTTOM | Graphics.LEFT);
         }
 
         fightFrame++;
@@ -1133,7 +1133,7 @@ public class GameState implements Screen, AnimFrames {
         // again.
         if (fightFrame > 800) {
             fightFrame = 0;
-            blocked = false;
+            fightActive = false;
             fightImages = null;
         }
     }
@@ -1147,8 +1147,8 @@ public class GameState implements Screen, AnimFrames {
             return;
         }
         if (animQueue[0] < animQueue[Math.min(getLevel() + 1, animQueue.length - 1)]) {
-            lastDart++;
-            if (lastDart > 5) {
+            queueTicks++;
+            if (queueTicks > 5) {
                 int slot = AnimFrames.customerOrder[animQueue[0]];
                 // Start frames by slot: above 12 gives `slot % 13 + 6` (13 gives 6), 11 and 12
                 // give 5 and 0, 5 and 6 give 3, 7 to 10 give 1, 2, 5, 5, and 0 to 4 give 6 to 10.
@@ -1175,7 +1175,7 @@ public class GameState implements Screen, AnimFrames {
                     }
                 }
                 animQueue[0]++;
-                lastDart = 0;
+                queueTicks = 0;
             }
         }
         for (int g = 0; g < animStates.length; g++) {
@@ -1226,12 +1226,12 @@ public class GameState implements Screen, AnimFrames {
         if (checkHeadPassed != GuardCheck.keys[0]) {
             return;
         }
-        if (alwaysTrigger) {
+        if (introPhase) {
             paint3(g);
             if (frame == 100) {
-                alwaysTrigger = false;
-                showTitle = false;
-                hintLines = null;
+                introPhase = false;
+                firstLoad = false;
+                textLines = null;
                 if (soundOn) {
                     // Picks the track from `activeItem`: below 9 gives `activeItem + 1` (0 gives
                     // 1), 9 to 12 give 0, above 12 gives `activeItem - 7` (13 gives 6). The
@@ -1239,18 +1239,18 @@ public class GameState implements Screen, AnimFrames {
                     if (activeItem >= 0) {
                         if (MusicPlayer.getInstance(-1) != null) {
                             MusicPlayer.getInstance(-1).stop(1);
-                            pauseTimer = 0;
+                            musicTrack = 0;
                         }
                         if (activeItem < 9) {
-                            pauseTimer = activeItem + 1;
+                            musicTrack = activeItem + 1;
                         }
                         if (activeItem >= 9 && activeItem <= 12) {
-                            pauseTimer = 0;
+                            musicTrack = 0;
                         }
                         if (activeItem > 12) {
-                            pauseTimer = (activeItem + 1) - 8;
+                            musicTrack = (activeItem + 1) - 8;
                         }
-                        audio = MusicPlayer.getInstance(pauseTimer);
+                        audio = MusicPlayer.getInstance(musicTrack);
                         audio.play(50);
                     }
                 }
@@ -1258,70 +1258,70 @@ public class GameState implements Screen, AnimFrames {
             return;
         }
         if (frame == 100) {
-            if (!finished) {
+            if (!sceneHidden) {
                 drawBackground(g);
                 drawIntroBeer(g);
-                if (selectedSlot > 0) {
+                if (currentScene > 0) {
                     paintScene(g);
                 }
                 drawHud(g);
-                if (menuState == 0) {
+                if (stage == 0) {
                     drawScrollArrows(g);
                     // White, small proportional font (face 64, style 0, size 8). It draws
                     // `labels[9]` and `labels[10]`, from "MyGame.menu10" and "MyGame.menu11", in
                     // the bottom corners.
                     g.setColor(-1);
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-                    g.drawString(menuTexts2[9], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-                    g.drawString(menuTexts2[10], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
-                    if (dealFinished && !dealStarted) {
+                    g.drawString(labels[9], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawString(labels[10], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                    if (computerBeerOn && !customerAtCounter) {
                         // A pending computer beer with energy at 70 or below is cancelled. It
                         // opens the "info3" dialog in mode 1 and hides the scene through
-                        // `finished`.
-                        if (fadeStep <= 70) {
+                        // `sceneHidden`.
+                        if (satisfaction <= 70) {
                             dialogText = textSource.getString("MyGame.info3");
                             dialogMode = 1;
-                            menuState = 2;
-                            dialogTimer = 0;
-                            finished = true;
-                            dealFinished = false;
-                            slotHits[2] = 0;
+                            stage = 2;
+                            returnStage = 0;
+                            sceneHidden = true;
+                            computerBeerOn = false;
+                            slotLit[2] = 0;
                         }
                     }
                 }
-                if (fired && !exiting) {
+                if (busy && !panelSliding) {
                     paintShelf(g);//酒架
                 }
-                if (phoneMenu) {
+                if (phoneRinging) {
                     drawAnimation(g);
                 }
-                if (eventFlagA) {
-                    // While `eventFlagA` is set, the stage is forced back to 0 on every frame.
-                    menuState = 0;
+                if (powerCutActive) {
+                    // While `powerCutActive` is set, the stage is forced back to 0 on every frame.
+                    stage = 0;
                     drawPowerCut(g);
                 }
-                if (eventFlagB) {
+                if (rewardVisible) {
                     drawGoodThings(g);
                 }
-                if (beerAnimating && (menuState <= 1 || menuState == 6) && !eventFlagA) {
-                    drawScoreboard(g, eventX, eventY);
+                if (bannerShown && (stage <= 1 || stage == 6) && !powerCutActive) {
+                    drawScoreboard(g, bannerAnchorX, bannerAnchorY);
                 }
             }
-            if (fadeTimer == 1) {
+            if (miniGame == 1) {
                 paintScene2(g);
             }
-            if (fadeTimer == 2) {
+            if (miniGame == 2) {
                 paintBarHud(g);
             }
-            if (menuState == 1) {
+            if (stage == 1) {
                 drawBanner(g);
             }
-            if (menuState == 2 && !active && !eventFlagA) {
+            if (stage == 2 && !changeInProgress && !powerCutActive) {
                 // With `tipsOn` false, the dialog closes at once and control returns to the
-                // stage in `dialogTimer`.
+                // stage in `returnStage`.
                 if (!tipsOn) {
-                    finished = false;
-                    menuState = dialogTimer;
+                    sceneHidden = false;
+                    stage = returnStage;
                     dialogText = null;
                     return;
                 }
@@ -1329,67 +1329,67 @@ public class GameState implements Screen, AnimFrames {
 
                     // The box spans the screen width less 4 px and is two lines plus 9 px tall.
                     // Its position comes from the slide offset table.
-                    drawMessage(g, dialogText, AnimFrames.dialogOffsets[dayCount], dialogMode, screenWidth - 4, lineHeight * 2 + 9);
-                    if (!actionReady) {
-                        if (dayCount < AnimFrames.dialogOffsets.length - 1) {
-                            dayCount++;
+                    drawMessage(g, dialogText, AnimFrames.dialogOffsets[dialogSlide], dialogMode, screenWidth - 4, lineHeight * 2 + 9);
+                    if (!dialogClosing) {
+                        if (dialogSlide < AnimFrames.dialogOffsets.length - 1) {
+                            dialogSlide++;
                         }
                     }
                     else {
                         // Sliding out: once the index passes below 0, the dialog state is reset
                         // and the saved stage is restored.
-                        dayCount--;
-                        if (dayCount < 0) {
-                            actionReady = false;
-                            menuState = dialogTimer;
+                        dialogSlide--;
+                        if (dialogSlide < 0) {
+                            dialogClosing = false;
+                            stage = returnStage;
                             // A pending menu overrides the saved stage. It opens banner stage 1 on
                             // that menu, which is how the first guide text leads into menu 4.
                             if (pendingMenu >= 0) {
                                 currentMenu = pendingMenu;
                                 highlightIndex = pendingMenu;
                                 pendingMenu = -1;
-                                menuState = 1;
+                                stage = 1;
                             }
                             // Returning to stage 3 starts its exit sequence from counter 0.
-                            if (menuState == 3) {
-                                exiting = true;
-                                endRow = 0;
+                            if (stage == 3) {
+                                panelSliding = true;
+                                slideIndex = 0;
                             }
                             dialogMode = 0;
-                            dayCount = 0;
-                            logoImage = null;
-                            finished = false;
-                            hintLines = null;
+                            dialogSlide = 0;
+                            dialogIcon = null;
+                            sceneHidden = false;
+                            textLines = null;
                             dialogText = null;
-                            endRow = 0;
-                            triggered = false;
+                            slideIndex = 0;
+                            panelOpen = false;
                         }
                     }
                 }
                 else {
                     // A dialog with no text drops straight back to stage 0.
-                    menuState = 0;
+                    stage = 0;
                 }
             }
-            if (menuState == 3) {
+            if (stage == 3) {
                 drawMenu(g);
             }
-            if (menuState == 4) {
+            if (stage == 4) {
                 paint2(g);
             }
-            if (menuState == 5) {
-                finished = true;
+            if (stage == 5) {
+                sceneHidden = true;
                 paintShortMenu(g);
             }
-            if (menuState == 6) {
-                finished = true;
+            if (stage == 6) {
+                sceneHidden = true;
                 drawStartBeer(g);
             }
 
             // The decorating notice is a centred box three quarters of the screen wide. Below 16
             // it shows "decorating" and returns without advancing the counter. From 16 to 49 it
             // shows "decorated" and counts up once per frame, so that text lasts 34 frames.
-            if (currentMenu == 4 && decorateProgress > 0 && !exiting) {//装修提示
+            if (currentMenu == 4 && decorateProgress > 0 && !panelSliding) {//装修提示
                 if (decorateProgress < 50) {
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.setColor(0);
@@ -1419,18 +1419,18 @@ public class GameState implements Screen, AnimFrames {
         if (checkAnimPassed != GuardCheck.keys[5]) {
             return;
         }
-        if (fadeTimer == 0) {
-            if (eventFlagA || active) {
+        if (miniGame == 0) {
+            if (powerCutActive || changeInProgress) {
                 return;
             }
         }
-        if (fadeTimer == 0) {
-            if (fired) {
-                // While busy in stage 0, every key is swallowed. Once `beerScroll` has reached the
+        if (miniGame == 0) {
+            if (busy) {
+                // While busy in stage 0, every key is swallowed. Once `shelfSlide` has reached the
                 // screen width, the key also pins it there and sets `actionTicks` to 5.
-                if (menuState == 0) {
-                    if (beerScroll >= screenWidth) {
-                        beerScroll = screenWidth;
+                if (stage == 0) {
+                    if (shelfSlide >= screenWidth) {
+                        shelfSlide = screenWidth;
                         actionTicks = 5;
                         return;
                     }
@@ -1440,14 +1440,14 @@ public class GameState implements Screen, AnimFrames {
                 }
             }
         }
-        if (fadeTimer != 0) {
-            // Any key closes the overlay once `waitTimer` passes 3000.
-            if (waitTimer > 3000) {
-                fadeTimer = 0;
-                waitTimer = 0;
-                effectImages = null;
-                finished = false;
-                statusText = null;
+        if (miniGame != 0) {
+            // Any key closes the overlay once `scoreMessageTimer` passes 3000.
+            if (scoreMessageTimer > 3000) {
+                miniGame = 0;
+                scoreMessageTimer = 0;
+                gameImages = null;
+                sceneHidden = false;
+                scoreMessage = null;
                 return;
             }
         }
@@ -1463,7 +1463,7 @@ public class GameState implements Screen, AnimFrames {
                         return;
                     case Canvas.FIRE:
                         // FIRE is ignored only in menu 3 while in stage 3.
-                        if (currentMenu != 3 || menuState != 3) {
+                        if (currentMenu != 3 || stage != 3) {
                             keyAction = 5;
                         }
                         return;
@@ -1481,26 +1481,26 @@ public class GameState implements Screen, AnimFrames {
             // stages 1 and 5 return to 0. Stage 3 starts its exit, and stage 4 jumps to the last
             // end frame unless a confirmation is pending.
             case -7:
-                if (menuState == 5) {
+                if (stage == 5) {
                     return;
                 }
-                if (exiting) {
-                    if (menuState != 0) return;
+                if (panelSliding) {
+                    if (stage != 0) return;
                 }
-                if (fadeTimer != 0 && menuState != 2) {
-                    fadeTimer = 0;
-                    effectImages = null;
-                    finished = false;
-                    statusText = null;
-                    menuState = 0;
+                if (miniGame != 0 && stage != 2) {
+                    miniGame = 0;
+                    gameImages = null;
+                    sceneHidden = false;
+                    scoreMessage = null;
+                    stage = 0;
                     return;
                 }
-                if (menuState == 0) {
-                    if (fadeTimer == 0) {
-                        fired = false;
+                if (stage == 0) {
+                    if (miniGame == 0) {
+                        busy = false;
                         baseIndex = 0;
                         selectedRow = 0;
-                        menuState = 5;
+                        stage = 5;
                         if (soundOn) {
                             if (MusicPlayer.getInstance(-1) != null) {
                                 MusicPlayer.getInstance(-1).stop(0);
@@ -1509,25 +1509,25 @@ public class GameState implements Screen, AnimFrames {
                     }
                     return;
                 }
-                if (menuState == 1) {
-                    menuState = 0;
+                if (stage == 1) {
+                    stage = 0;
                     return;
                 }
-                if (menuState == 5) {
-                    menuState = 0;
+                if (stage == 5) {
+                    stage = 0;
                     return;
                 }
-                if (menuState == 3) {
-                    exiting = true;
+                if (stage == 3) {
+                    panelSliding = true;
                     return;
                 }
-                if (menuState == 4) {
-                    if (!iconsLoaded) {
-                        endRow = AnimFrames.SLIDE_OFFSETS.length - 1;
+                if (stage == 4) {
+                    if (!confirmPending) {
+                        slideIndex = AnimFrames.SLIDE_OFFSETS.length - 1;
                         baseIndex = 0;
                         selectedRow = 0;
-                        exiting = true;
-                        finished = false;
+                        panelSliding = true;
+                        sceneHidden = false;
                         return;
                     }
                     return;
@@ -1544,90 +1544,90 @@ public class GameState implements Screen, AnimFrames {
             // or "info4" and starts the busy animation for action 2. Without enough energy it
             // shows "info3".
             case Canvas.KEY_POUND:
-                if (menuState == 0) {
-                    if (fadeStep > 80) {
-                        if (dealFinished) {
+                if (stage == 0) {
+                    if (satisfaction > 80) {
+                        if (computerBeerOn) {
                             dialogText = textSource.getString("MyGame.info5");
-                            menuState = 2;
-                            dialogTimer = 0;
-                            dealFinished = false;
-                            slotHits[2] = 0;
-                            slotMisses[2] = 0;
+                            stage = 2;
+                            returnStage = 0;
+                            computerBeerOn = false;
+                            slotLit[2] = 0;
+                            slotGauges[2] = 0;
                         }
                         else {
                             dialogText = textSource.getString("MyGame.info4");
-                            menuState = 2;
-                            dialogTimer = 0;
-                            dealFinished = true;
-                            slotHits[2] = 1;
-                            slotMisses[2] = 19;
+                            stage = 2;
+                            returnStage = 0;
+                            computerBeerOn = true;
+                            slotLit[2] = 1;
+                            slotGauges[2] = 19;
                         }
                         activeAction = 2;
-                        fired = true;
-                        beerScroll = 0;
+                        busy = true;
+                        shelfSlide = 0;
                         actionTicks = 0;
                     }
                     else {
                         dialogText = textSource.getString("MyGame.info3");
-                        menuState = 2;
-                        dialogTimer = 0;
+                        stage = 2;
+                        returnStage = 0;
                     }
                 }
                 return;
             // '*' closes the phone menu and shows "MyGame.phone" plus the choice number. Choice 11
-            // also saves with type 1 and raises `eventFlagB` with result 4.
+            // also saves with type 1 and raises `rewardVisible` with result 4.
             case Canvas.KEY_STAR:
-                if (menuState == 2) {
+                if (stage == 2) {
                     return;
                 }
-                if (!phoneMenu) {
+                if (!phoneRinging) {
                     return;
                 }
-                phoneMenu = false;
-                doorImages = null;
-                dialogText = textSource.getString(new StringBuffer().append("MyGame.phone").append(phoneChoice).toString());
-                menuState = 2;
-                dialogTimer = 0;
-                if (phoneChoice == 11) {
+                phoneRinging = false;
+                phoneImages = null;
+                dialogText = textSource.getString(new StringBuffer().append("MyGame.phone").append(nextMilestone).toString());
+                stage = 2;
+                returnStage = 0;
+                if (nextMilestone == 11) {
                     saveProgress(1);
-                    dialogImages = null;
-                    eventResult = 4;
-                    eventFlagB = true;
-                    dialogImages = null;
+                    rewardImages = null;
+                    rewardType = 4;
+                    rewardVisible = true;
+                    rewardImages = null;
                     // "good5" is used only when the phone-11 lookup returned null.
                     if (dialogText == null) {
                         dialogText = textSource.getString("MyGame.good5");
                     }
-                    menuState = 2;
-                    dialogTimer = 0;
+                    stage = 2;
+                    returnStage = 0;
                 }
                 return;
             // '0' starts the busy animation in stage 0 from tick 0.
             case Canvas.KEY_NUM0:
-                if (fired) {
+                if (busy) {
                     return;
                 }
-                if (menuState == 0) {
-                    beerScroll = 0;
+                if (stage == 0) {
+                    shelfSlide = 0;
                     actionTicks = 0;
-                    fired = true;
+                    busy = true;
                 }
                 return;
             case Canvas.KEY_NUM1:
                 // Guesses are stored only in screen 1 while recording, and at most
-                // `AnimFrames.CARD_COUNTS[guessIndex]` are kept. Extra presses are ignored.
-                if (fadeTimer == 1 && drinkCount < AnimFrames.CARD_COUNTS[guessIndex]) {
-                    if (guessDone) {
-                        drinkOrder[drinkCount++] = 1;
+                // `AnimFrames.CARD_COUNTS[roundIndex]` are kept. Extra presses are ignored.
+                if (miniGame == 1 && guessCount < AnimFrames.CARD_COUNTS[roundIndex]) {
+                    if (recording) {
+                        enteredGuesses[guessCount++] = 1;
                         return;
                     }
                 }
                 return;
             case Canvas.KEY_NUM2:
-                if (fadeTimer == 1) {
-                    if (drinkCount < AnimFrames.CARD_COUNTS[guessIndex]) {
-                        if (guessDone) {
-                            drinkOrder[drinkCount++] = 2;
+                if (miniGame == 1) {
+                    if (guessCount < AnimFrames.CARD_COUNTS[roundIndex]) {
+                        if (recording) {
+                            enteredGuesses[guessCount++] = 2;
                             return;
                         }
                     }
@@ -1637,18 +1637,18 @@ public class GameState implements Screen, AnimFrames {
                 keyAction = 0;
                 return;
             case Canvas.KEY_NUM3:
-                if (fadeTimer == 1 && drinkCount < AnimFrames.CARD_COUNTS[guessIndex]) {
-                    if (guessDone) {
-                        drinkOrder[drinkCount++] = 3;
+                if (miniGame == 1 && guessCount < AnimFrames.CARD_COUNTS[roundIndex]) {
+                    if (recording) {
+                        enteredGuesses[guessCount++] = 3;
                         return;
                     }
                 }
                 return;
             case Canvas.KEY_NUM4:
-                if (fadeTimer == 1) {
-                    if (drinkCount < AnimFrames.CARD_COUNTS[guessIndex]) {
-                        if (guessDone) {
-                            drinkOrder[drinkCount++] = 4;
+                if (miniGame == 1) {
+                    if (guessCount < AnimFrames.CARD_COUNTS[roundIndex]) {
+                        if (recording) {
+                            enteredGuesses[guessCount++] = 4;
                             return;
                         }
                     }
@@ -1657,10 +1657,10 @@ public class GameState implements Screen, AnimFrames {
                 keyAction = 2;
                 return;
             case Canvas.KEY_NUM5:
-                if (fadeTimer == 1) {
-                    if (drinkCount < AnimFrames.CARD_COUNTS[guessIndex]) {
-                        if (guessDone) {
-                            drinkOrder[drinkCount++] = 5;
+                if (miniGame == 1) {
+                    if (guessCount < AnimFrames.CARD_COUNTS[roundIndex]) {
+                        if (recording) {
+                            enteredGuesses[guessCount++] = 5;
                             return;
                         }
                     }
@@ -1669,10 +1669,10 @@ public class GameState implements Screen, AnimFrames {
                 keyAction = 5;
                 return;
             case Canvas.KEY_NUM6:
-                if (fadeTimer == 1) {
-                    if (drinkCount < AnimFrames.CARD_COUNTS[guessIndex]) {
-                        if (guessDone) {
-                            drinkOrder[drinkCount++] = 6;
+                if (miniGame == 1) {
+                    if (guessCount < AnimFrames.CARD_COUNTS[roundIndex]) {
+                        if (recording) {
+                            enteredGuesses[guessCount++] = 6;
                             return;
                         }
                     }
@@ -1727,7 +1727,7 @@ public class GameState implements Screen, AnimFrames {
             tipTexts[barItemIndex] = textSource.getString(new StringBuffer().append("MyGame.allInfo").append(barItemIndex + 1).toString());
         }
         for (int menuIndex = 0; menuIndex < 17; menuIndex++) {
-            menuTexts2[menuIndex] = textSource.getString(new StringBuffer().append("MyGame.menu").append(menuIndex + 1).toString());
+            labels[menuIndex] = textSource.getString(new StringBuffer().append("MyGame.menu").append(menuIndex + 1).toString());
         }
         if (tutorialActive) {
             guideTexts = new String[11];
@@ -1739,13 +1739,13 @@ public class GameState implements Screen, AnimFrames {
             // On the first guide text, the dialog opens and `pendingMenu` 4 makes its close lead
             // to menu 4.
             if (this.guideIndex == 0) {
-                menuState = 2;
+                stage = 2;
                 dialogText = guideTexts[this.guideIndex++];
                 pendingMenu = 4;
             }
         }
         if (mode == 2) {
-            bonusText = textSource.getString(new StringBuffer().append("MyGame.game2Gut").append(dealActive + 1).toString());
+            description = textSource.getString(new StringBuffer().append("MyGame.game2Gut").append(chaptersPassed + 1).toString());
         }
     }
 
@@ -1789,17 +1789,17 @@ public class GameState implements Screen, AnimFrames {
         }
         // Before the buffer is cleared, the whole screen is filled dark and the background is
         // drawn 18 px down, just below the 17 px status bar. Afterwards only the area below
-        // `bufferY + 5` is refilled, with `bottomImage`.
+        // `sceneHeight + 5` is refilled, with `sceneBuffer`.
         if (!bufferReady) {
             g.setColor(0xc, 1, 1);
             g.fillRect(0, 0, screenWidth, screenHeight);
-            g.drawImage(backBuffer, offsetX, offsetY + 0x12, Graphics.TOP | Graphics.LEFT);
-            backGraphics.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(sceneImage, offsetX, offsetY + 0x12, Graphics.TOP | Graphics.LEFT);
+            sceneGraphics.drawImage(sceneImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         else {
             g.setColor(0xc, 1, 1);
-            g.fillRect(0, this.bufferY + 5, screenWidth, screenHeight - this.bufferY);
-            g.drawImage(bottomImage, offsetX, offsetY + 0x12, Graphics.TOP | Graphics.LEFT);
+            g.fillRect(0, this.sceneHeight + 5, screenWidth, screenHeight - this.sceneHeight);
+            g.drawImage(sceneBuffer, offsetX, offsetY + 0x12, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -1808,35 +1808,35 @@ public class GameState implements Screen, AnimFrames {
         if (drawGate1 != GuardCheck.keys[1]) {
             return;
         }
-        // `menuWidth` runs from 0 to `menuY / 2` and wraps, which makes the arrows bob.
-        menuWidth++;
-        if (menuWidth > menuY / 2) {
-            menuWidth = 0;
+        // `arrowPhase` runs from 0 to `selectMenuWidth / 2` and wraps, which makes the arrows bob.
+        arrowPhase++;
+        if (arrowPhase > selectMenuWidth / 2) {
+            arrowPhase = 0;
         }
         // The full-screen clip undoes any clip left by earlier drawing.
         g.setClip(0, 0, screenWidth, screenHeight);
         if (offsetX != 0) {
-            g.drawImage(arrowImages[6], menuWidth, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+            g.drawImage(menuViewImages[6], arrowPhase, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
         }
 
-        // Example: scrolled to -40 with width 176 and `bufferX` 240, the right edge reaches
+        // Example: scrolled to -40 with width 176 and `sceneWidth` 240, the right edge reaches
         // 216, which is below 240, so the right arrow shows.
-        if (-offsetX + screenWidth < this.bufferX) {
-            g.drawImage(arrowImages[7], screenWidth - menuWidth, screenHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
+        if (-offsetX + screenWidth < this.sceneWidth) {
+            g.drawImage(menuViewImages[7], screenWidth - arrowPhase, screenHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
         }
 
         if (offsetY != 0) {
-            g.drawImage(arrowImages[4], screenWidth / 2, 0x12 + menuWidth, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(menuViewImages[4], screenWidth / 2, 0x12 + arrowPhase, Graphics.VCENTER | Graphics.HCENTER);
         }
 
-        if (-offsetY + screenHeight < this.bufferY) {
-            g.drawImage(arrowImages[5], screenWidth / 2, screenHeight - menuWidth, Graphics.VCENTER | Graphics.HCENTER);//画方向指示器
+        if (-offsetY + screenHeight < this.sceneHeight) {
+            g.drawImage(menuViewImages[5], screenWidth / 2, screenHeight - arrowPhase, Graphics.VCENTER | Graphics.HCENTER);//画方向指示器
         }
     }
 
     /**
      * Draws the 17 px status bar: coin icon and six coin digits on the left, the date in the
-     * middle, and the banner icon with five bonus digits on the right.
+     * middle, and the banner icon with five experience digits on the right.
      */
     public void drawHud(Graphics g) { //活动信息条（时间和金币）
         if (checkDrawPassed != GuardCheck.keys[6]) {
@@ -1846,7 +1846,7 @@ public class GameState implements Screen, AnimFrames {
         g.fillRect(0, 0, screenWidth, 0x11);
         g.setColor(0x14, 0x6a, 0xa4);
         g.drawLine(0, 0x11, screenWidth, 0x11);
-        g.drawImage(altImages[0], 1, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(statusBarImages[0], 1, 0, Graphics.TOP | Graphics.LEFT);
         if (money < 0) {
             money = 0;
         }
@@ -1856,22 +1856,22 @@ public class GameState implements Screen, AnimFrames {
         for (int digits = 6; digits > 0; digits--) {
             g.drawImage(digitImages[money / divisor % 10], 0xd + offsetX, 4, Graphics.TOP | Graphics.LEFT);
             divisor /= 10;
-            offsetX += digitSpacing + 2;
+            offsetX += digitWidth + 2;
         }
         drawClock(g);
-        g.drawImage(bannerImages[0 + bannerIndex], screenWidth - (5 * digitSpacing) - 0xa - 1, 2, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(bannerImages[0 + bannerIndex], screenWidth - (5 * digitWidth) - 0xa - 1, 2, Graphics.TOP | Graphics.RIGHT);
 
         int bonusDivisor = 10000;
         int bonusOffsetX = 0;
-        if (bonusTotal < 0) {
-            bonusTotal = 0;
+        if (experience < 0) {
+            experience = 0;
         }
-        // The five digits start at `screenWidth - 5 * digitSpacing - 10` and step `digitSpacing +
+        // The five digits start at `screenWidth - 5 * digitWidth - 10` and step `digitWidth +
         // 2`, so the last one ends 2 px from the right edge.
         for (int digits = 5; digits > 0; digits--) {
-            g.drawImage(digitImages[bonusTotal / bonusDivisor % 10], (screenWidth - 5 * digitSpacing - 10) + bonusOffsetX, 4, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(digitImages[experience / bonusDivisor % 10], (screenWidth - 5 * digitWidth - 10) + bonusOffsetX, 4, Graphics.TOP | Graphics.LEFT);
             bonusDivisor /= 10;
-            bonusOffsetX += digitSpacing + 2;
+            bonusOffsetX += digitWidth + 2;
         }
     }
 
@@ -1883,25 +1883,25 @@ public class GameState implements Screen, AnimFrames {
         if (drawGate1 != GuardCheck.keys[1]) {
             return;
         }
-        g.drawImage(altImages[2], (screenWidth / 2) - (altIndex * 2) + 2, (18 - altFrame) / 2, Graphics.TOP | Graphics.HCENTER);
-        g.drawImage(altImages[2], (screenWidth / 2) - altIndex + 1, (18 - altFrame) / 2, Graphics.TOP | Graphics.HCENTER);
-        g.drawImage(altImages[2], screenWidth / 2, (18 - altFrame) / 2, Graphics.TOP | Graphics.HCENTER);
-        g.drawImage(altImages[1], screenWidth / 2, 4, Graphics.TOP | Graphics.HCENTER);
-        g.drawImage(altImages[2], (screenWidth / 2) + altIndex - 1, (18 - altFrame) / 2, Graphics.TOP | Graphics.HCENTER);
-        g.drawImage(altImages[2], ((screenWidth / 2) + (altIndex * 2)) - 2, (18 - altFrame) / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(statusBarImages[2], (screenWidth / 2) - (statusTileWidth * 2) + 2, (18 - statusTileHeight) / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(statusBarImages[2], (screenWidth / 2) - statusTileWidth + 1, (18 - statusTileHeight) / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(statusBarImages[2], screenWidth / 2, (18 - statusTileHeight) / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(statusBarImages[1], screenWidth / 2, 4, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(statusBarImages[2], (screenWidth / 2) + statusTileWidth - 1, (18 - statusTileHeight) / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(statusBarImages[2], ((screenWidth / 2) + (statusTileWidth * 2)) - 2, (18 - statusTileHeight) / 2, Graphics.TOP | Graphics.HCENTER);
         // Clipping to the digit strip hides the rolling digits outside the strip.
-        g.setClip((screenWidth / 2) - (altIndex * 2) - 2, (18 - digitHeight) / 2, (altIndex * 4) + 4, digitHeight);
+        g.setClip((screenWidth / 2) - (statusTileWidth * 2) - 2, (18 - digitHeight) / 2, (statusTileWidth * 4) + 4, digitHeight);
 
         if (flipping) {
-            int digit = bonus % 10;
-            g.drawImage(digitImages[digit], ((screenWidth / 2) + (altIndex * 2)) - 2, ((18 - altFrame) / 2) + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
+            int digit = day % 10;
+            g.drawImage(digitImages[digit], ((screenWidth / 2) + (statusTileWidth * 2)) - 2, ((18 - statusTileHeight) / 2) + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
             int previous = digit - 1;
             // The lower neighbour is `digit - 1`, clamped at 0, so a day ending in 0 shows 0 in
             // both places.
             if (previous < 0) {
                 previous = 0;
             }
-            g.drawImage(digitImages[previous], ((screenWidth / 2) + (altIndex * 2)) - 2, ((18 - digitHeight) / 2) + digitHeight + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(digitImages[previous], ((screenWidth / 2) + (statusTileWidth * 2)) - 2, ((18 - digitHeight) / 2) + digitHeight + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
             flipOffset--;
             if (flipOffset < -3) {
                 flipOffset = 0;
@@ -1909,37 +1909,37 @@ public class GameState implements Screen, AnimFrames {
             }
         }
         else {
-            g.drawImage(digitImages[bonus % 10], ((screenWidth / 2) + (altIndex * 2)) - 2, (18 - digitHeight) / 2, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(digitImages[day % 10], ((screenWidth / 2) + (statusTileWidth * 2)) - 2, (18 - digitHeight) / 2, Graphics.TOP | Graphics.HCENTER);
         }
 
         // Tens roll when the day ends in 0 or is the last of the month. Example: day 31 of month 1
         // rolls 3 over 2.
-        if (flipping && (bonus % 10 == 0 || bonus == daysInMonth[coins2 - 1])) {
-            int tens = bonus / 10;
-            g.drawImage(digitImages[tens], (screenWidth / 2) + altIndex - 1, ((18 - altFrame) / 2) + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
+        if (flipping && (day % 10 == 0 || day == daysInMonth[month - 1])) {
+            int tens = day / 10;
+            g.drawImage(digitImages[tens], (screenWidth / 2) + statusTileWidth - 1, ((18 - statusTileHeight) / 2) + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
             int previousTens = tens - 1;
-            g.drawImage(digitImages[previousTens], (screenWidth / 2) + altIndex - 1, ((18 - digitHeight) / 2) + digitHeight + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(digitImages[previousTens], (screenWidth / 2) + statusTileWidth - 1, ((18 - digitHeight) / 2) + digitHeight + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
         }
         else {
-            g.drawImage(digitImages[bonus / 10], (screenWidth / 2) + altIndex - 1, (18 - digitHeight) / 2, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(digitImages[day / 10], (screenWidth / 2) + statusTileWidth - 1, (18 - digitHeight) / 2, Graphics.TOP | Graphics.HCENTER);
         }
         // Month units roll on day 1. Month 10 clamps the lower neighbour to 1.
-        if (flipping && bonus == 1) {
-            int monthDigit = coins2 % 10;
-            g.drawImage(digitImages[monthDigit], (screenWidth / 2) - altIndex + 1, ((18 - digitHeight) / 2) + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
+        if (flipping && day == 1) {
+            int monthDigit = month % 10;
+            g.drawImage(digitImages[monthDigit], (screenWidth / 2) - statusTileWidth + 1, ((18 - digitHeight) / 2) + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
             int previousMonth = monthDigit - 1;
             if (previousMonth < 0) {
                 previousMonth = 1;
             }
-            g.drawImage(digitImages[previousMonth], (screenWidth / 2) - altIndex + 1, ((18 - digitHeight) / 2) + digitHeight + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(digitImages[previousMonth], (screenWidth / 2) - statusTileWidth + 1, ((18 - digitHeight) / 2) + digitHeight + (2 * flipOffset), Graphics.TOP | Graphics.HCENTER);
         }
         else {
-            g.drawImage(digitImages[coins2 % 10], (screenWidth / 2) - altIndex + 1, (18 - digitHeight) / 2, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(digitImages[month % 10], (screenWidth / 2) - statusTileWidth + 1, (18 - digitHeight) / 2, Graphics.TOP | Graphics.HCENTER);
         }
 
         g.setClip(0, 0, screenWidth, screenHeight);
         // Month tens never roll, so they are drawn after the clip is reset.
-        g.drawImage(digitImages[coins2 / 10], ((screenWidth / 2) - (altIndex * 2)) + 2, (18 - digitHeight) / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(digitImages[month / 10], ((screenWidth / 2) - (statusTileWidth * 2)) + 2, (18 - digitHeight) / 2, Graphics.TOP | Graphics.HCENTER);
     }
 
     /*
@@ -1947,9 +1947,9 @@ public class GameState implements Screen, AnimFrames {
      * paintScene is the per-frame entry and calls the other painters back to front, each only when its
      * key image is loaded. Every painter advances its own frame index or countdown timer through
      * AnimFrames tables, paced by FRAME_DELAYS[animIndex], so each must run exactly once per frame.
-     * The static pieces go to both the screen and backGraphics until drawWaves sets bufferReady and
+     * The static pieces go to both the screen and sceneGraphics until drawWaves sets bufferReady and
      * nulls those images; after that only the moving layers are drawn. drawScoreboard separately
-     * slides a banner down and pays its amount into coins or bonusTotal.
+     * slides a banner down and pays its amount into coins or experience.
      */
 
     /*
@@ -1965,29 +1965,29 @@ public class GameState implements Screen, AnimFrames {
     public void drawScoreboard(Graphics g, int x, int y) {
         if (checkKey3 != GuardCheck.keys[3])
             return;
-        // While animating, the banner image cycles through indexes 5 + 4 × BANNER_FRAMES[chipRow];
+        // While bannerAnimated is set, the banner image cycles through indexes 5 + 4 × BANNER_FRAMES[bannerFrameIndex];
         // otherwise image 5 stays fixed.
-        if (animating) {
-            g.drawImage(bannerImages[5 + AnimFrames.BANNER_FRAMES[chipRow] * 4],
+        if (bannerAnimated) {
+            g.drawImage(bannerImages[5 + AnimFrames.BANNER_FRAMES[bannerFrameIndex] * 4],
                     x + bannerX, y - bannerY,
                     Graphics.TOP | Graphics.HCENTER);
-            chipRow++;
-            if (chipRow > AnimFrames.BANNER_FRAMES.length - 1) {
-                chipRow = 0;
+            bannerFrameIndex++;
+            if (bannerFrameIndex > AnimFrames.BANNER_FRAMES.length - 1) {
+                bannerFrameIndex = 0;
             }
         } else
             g.drawImage(bannerImages[5], x + bannerX, y - bannerY,
                     Graphics.TOP | Graphics.HCENTER);
-        // The left icon depends only on bannerFromLeft: image 6 when set, image 7 otherwise.
-        if (bannerFromLeft)
+        // The left icon depends only on bannerGain: image 6 when set, image 7 otherwise.
+        if (bannerGain)
             g.drawImage(bannerImages[6], x + bannerX - 28,
                     y - bannerY + 12, Graphics.VCENTER | Graphics.LEFT);
         else
             g.drawImage(bannerImages[7], x + bannerX - 28,
                     y - bannerY + 12, Graphics.VCENTER | Graphics.LEFT);
-        // The first banner shows altImages[0] as its icon, the second bannerImages[0].
+        // The first banner shows statusBarImages[0] as its icon, the second bannerImages[0].
         if (bannerStep == 0)
-            g.drawImage(altImages[0], x + bannerX - 16, y - bannerY + 12,
+            g.drawImage(statusBarImages[0], x + bannerX - 16, y - bannerY + 12,
                     Graphics.VCENTER | Graphics.LEFT);
         else
             g.drawImage(bannerImages[0], x + bannerX - 16, y - bannerY + 12,
@@ -1998,13 +1998,13 @@ public class GameState implements Screen, AnimFrames {
         int initialDivisor = 1000;
         int accumulatedOffset = 0;
         for (int digitsRemaining = 4; digitsRemaining > 0; digitsRemaining--) {
-            int digit = (Math.abs(guideSlots[bannerStep])
+            int digit = (Math.abs(bannerAmounts[bannerStep])
                     / initialDivisor) % 10;
             g.drawImage(digitImages[digit],
                     x + bannerX + 4 + accumulatedOffset, y - bannerY + 12,
                     Graphics.VCENTER | Graphics.HCENTER);
             initialDivisor /= 10;
-            accumulatedOffset += digitSpacing + 1;
+            accumulatedOffset += digitWidth + 1;
         }
         // The first banner slides left by x/8 per frame, clamped 32 px from the left edge: with x
         // = 120 bannerX goes -15, -30 … -88, which lands at screen x 32. The second slides right
@@ -2023,18 +2023,18 @@ public class GameState implements Screen, AnimFrames {
         if (bannerY >= y - 18) {
             if (bannerTimer > 10) {
                 if (bannerStep == 0)
-                    money = money + guideSlots[bannerStep];
+                    money = money + bannerAmounts[bannerStep];
                 if (bannerStep == 1)
-                    bonusTotal += guideSlots[bannerStep];
+                    experience += bannerAmounts[bannerStep];
                 bannerStep++;
                 // The sequence ends unless it has just moved on to the second banner and that
                 // banner has a nonzero amount; on ending, the event point goes back to the screen
                 // centre.
                 if (bannerStep != 1
-                        || guideSlots[bannerStep] == 0) {
-                    beerAnimating = false;
-                    eventX = screenWidth / 2;
-                    eventY = screenHeight / 2;
+                        || bannerAmounts[bannerStep] == 0) {
+                    bannerShown = false;
+                    bannerAnchorX = screenWidth / 2;
+                    bannerAnchorY = screenHeight / 2;
                 }
                 // Position and timer start from zero for the next banner, so it slides in again
                 // from the anchor.
@@ -2058,30 +2058,30 @@ public class GameState implements Screen, AnimFrames {
         if (checkKey3 != GuardCheck.keys[3])
             return;
         // Background pieces that never change are drawn until bufferReady, mirrored into
-        // backGraphics at the same x and 18 px higher.
+        // sceneGraphics at the same x and 18 px higher.
         if (!bufferReady) {
-            if (selectedSlot != 3 && selectedSlot != 4
-                    && selectedSlot != 8) {
+            if (currentScene != 3 && currentScene != 4
+                    && currentScene != 8) {
                 g.drawImage(bgTile, offsetX + 111, offsetY + 77,
                         Graphics.BOTTOM | Graphics.LEFT);
                 g.drawImage(bgTile, offsetX + 73, offsetY + 95,
                         Graphics.BOTTOM | Graphics.LEFT);
-                backGraphics.drawImage(bgTile, 111, 59,
+                sceneGraphics.drawImage(bgTile, 111, 59,
                         Graphics.BOTTOM | Graphics.LEFT);
-                backGraphics.drawImage(bgTile, 73, 77,
+                sceneGraphics.drawImage(bgTile, 73, 77,
                         Graphics.BOTTOM | Graphics.LEFT);
             }
-            if (leftPanel[0] != null) {
-                g.drawImage(leftPanel[0], offsetX + 0, offsetY + 146,
+            if (scenePartImages[0] != null) {
+                g.drawImage(scenePartImages[0], offsetX + 0, offsetY + 146,
                         Graphics.BOTTOM | Graphics.LEFT);
-                backGraphics.drawImage(leftPanel[0], 0, 128,
+                sceneGraphics.drawImage(scenePartImages[0], 0, 128,
                         Graphics.BOTTOM | Graphics.LEFT);
             }
         }
         drawSceneOld(g);
         // Each painter runs only when its key image slot is loaded, so an unloaded slot silently
         // hides that layer and freezes its counters.
-        if (hatFrames[1] != null) {
+        if (tvImages[1] != null) {
             drawSideBadges(g);
         }
         if (barrelFrames[9] != null) {
@@ -2093,10 +2093,10 @@ public class GameState implements Screen, AnimFrames {
         if (boxImages[0] != null) {
             drawReels(g);
         }
-        // This condition reduces to !active || currentMenu != 4, the same test drawWaves uses
+        // This condition reduces to !changeInProgress || currentMenu != 4, the same test drawWaves uses
         // before it clears the buffer.
-        if (!active || (active && currentMenu != 4)) {
-            if (shelfImages != null) {
+        if (!changeInProgress || (changeInProgress && currentMenu != 4)) {
+            if (guestStageImages != null) {
                 drawWaves(g);
             }
         }
@@ -2116,94 +2116,94 @@ public class GameState implements Screen, AnimFrames {
                 cardFrame = 0;
             }
         }
-        if (!dealStarted) {
+        if (!customerAtCounter) {
             drawAnimatedSprite(g, 69, 126, 0);
         }
         // The check uses guardImages[1], but GUARD_FRAMES picks the drawn index, and
-        // reelPhase advances once per call.
+        // guardFrame advances once per call.
         if (guardImages[1] != null) {
-            g.drawImage(guardImages[0 + AnimFrames.GUARD_FRAMES[reelPhase]],
+            g.drawImage(guardImages[0 + AnimFrames.GUARD_FRAMES[guardFrame]],
                     offsetX + 120, offsetY + 90,
                     Graphics.BOTTOM | Graphics.LEFT);
-            reelPhase++;
-            if (reelPhase > AnimFrames.GUARD_FRAMES.length - 1) {
-                reelPhase = 0;
+            guardFrame++;
+            if (guardFrame > AnimFrames.GUARD_FRAMES.length - 1) {
+                guardFrame = 0;
             }
         }
         drawDialogPeople(g);
         if (activeItem >= 0) {
             drawOverlayLayers(g);
         }
-        if (blocked) {
+        if (fightActive) {
             drawFight(g);
         }
-        if (selectedSlot > 0) {
+        if (currentScene > 0) {
             drawAllPeople(g);
         }
         // Border style: if none of guests 7, 0 and 3 is present, guest 1 gets a tile frame on both
         // sides and the top, and guest 6 gets the column pattern; if any of them is present, the
         // zigzag border is drawn instead.
-        if (guestPresent[7] != 1 && guestPresent[0] != 1
-                && guestPresent[3] != 1) {
-            if (guestPresent[1] == 1) {
-                if (counterImages[2] != null) {
+        if (dayActive[7] != 1 && dayActive[0] != 1
+                && dayActive[3] != 1) {
+            if (dayActive[1] == 1) {
+                if (dayImages[2] != null) {
                     // Tiles repeat every 15 px; with screenHeight 160 that gives (160 - 30) / 15 =
                     // 8 tiles per side, starting at y 18.
                     for (int i = 0; i < (screenHeight - 30) / 15; i++) {
-                        g.drawImage(counterImages[2], 0, 18 + i * 15,
+                        g.drawImage(dayImages[2], 0, 18 + i * 15,
                                 Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(counterImages[2], screenWidth, 18 + i
+                        g.drawImage(dayImages[2], screenWidth, 18 + i
                                 * 15, Graphics.TOP | Graphics.RIGHT);
                     }
                     for (int i = 0; i < (screenWidth - 20) / 15; i++) {
-                        g.drawImage(counterImages[2], 10 + i * 15, 18,
+                        g.drawImage(dayImages[2], 10 + i * 15, 18,
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 }
-            } else if (guestPresent[6] == 1) {
+            } else if (dayActive[6] == 1) {
                 // Six columns centred in sixths of the width (with width 240 x = 20, 60, 100 …
-                // plus dartScore). Four rows are based at screenHeight × 3/4, 1/2, 1/4 and 0 above
+                // plus swayX). Four rows are based at screenHeight × 3/4, 1/2, 1/4 and 0 above
                 // 15, odd columns sit 20 px higher, and the last two rows swap images 8 and 9.
                 for (int i = 0; i < 6; i++) {
-                    if (counterImages[9] != null) {
-                        g.drawImage(counterImages[8 + i % 2],
+                    if (dayImages[9] != null) {
+                        g.drawImage(dayImages[8 + i % 2],
                                 screenWidth / 12 + screenWidth / 6 * i
-                                        + dartScore, 15 - i % 2 * 20
-                                        + beerCount - screenHeight * 3 / 4,
+                                        + swayX, 15 - i % 2 * 20
+                                        + fallY4 - screenHeight * 3 / 4,
                                 Graphics.BOTTOM | Graphics.LEFT);
-                        g.drawImage(counterImages[8 + i % 2],
+                        g.drawImage(dayImages[8 + i % 2],
                                 screenWidth / 12 + screenWidth / 6 * i
-                                        + dartScore, 15 - i % 2 * 20
-                                        + dartBonus - screenHeight / 2,
+                                        + swayX, 15 - i % 2 * 20
+                                        + fallY3 - screenHeight / 2,
                                 Graphics.BOTTOM | Graphics.LEFT);
-                        g.drawImage(counterImages[8 + (i + 1) % 2],
+                        g.drawImage(dayImages[8 + (i + 1) % 2],
                                 screenWidth / 12 + screenWidth / 6 * i
-                                        + dartScore, 15 - i % 2 * 20
-                                        + dartTurn - screenHeight / 4,
+                                        + swayX, 15 - i % 2 * 20
+                                        + fallY2 - screenHeight / 4,
                                 Graphics.BOTTOM | Graphics.LEFT);
-                        g.drawImage(counterImages[8 + (i + 1) % 2],
+                        g.drawImage(dayImages[8 + (i + 1) % 2],
                                 screenWidth / 12 + screenWidth / 6 * i
-                                        + dartScore, 15 - i % 2 * 20
-                                        + dartRound, Graphics.BOTTOM
+                                        + swayX, 15 - i % 2 * 20
+                                        + fallY1, Graphics.BOTTOM
                                         | Graphics.LEFT);
                     }
                 }
             }
-        } else if (counterImages[7] != null) {
+        } else if (dayImages[7] != null) {
             // Each 25 px step pairs image 6 and image 7, alternating order and set 3 px in and
             // out, so the left and right edges zigzag; the top row uses 17 px steps.
             for (int i = 0; i < (screenHeight - 30) / 25; i++) {
-                g.drawImage(counterImages[6 + i % 2], 3, 15 + i * 25,
+                g.drawImage(dayImages[6 + i % 2], 3, 15 + i * 25,
                         Graphics.TOP | Graphics.LEFT);
-                g.drawImage(counterImages[7 - i % 2], -3, 27 + i * 25,
+                g.drawImage(dayImages[7 - i % 2], -3, 27 + i * 25,
                         Graphics.TOP | Graphics.LEFT);
-                g.drawImage(counterImages[6 + i % 2], screenWidth - 3,
+                g.drawImage(dayImages[6 + i % 2], screenWidth - 3,
                         15 + i * 25, Graphics.TOP | Graphics.RIGHT);
-                g.drawImage(counterImages[7 - i % 2], screenWidth + 3,
+                g.drawImage(dayImages[7 - i % 2], screenWidth + 3,
                         27 + i * 25, Graphics.TOP | Graphics.RIGHT);
             }
             for (int i = 0; i < (screenWidth - 34) / 17; i++) {
-                g.drawImage(counterImages[7 - i % 2], 17 + i * 17, 15,
+                g.drawImage(dayImages[7 - i % 2], 17 + i * 17, 15,
                         Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -2216,31 +2216,31 @@ public class GameState implements Screen, AnimFrames {
     public void drawSideBadges(Graphics g) {
         if (checkKey4 != GuardCheck.keys[4])
             return;
-        if (selectedSlot == 7 || selectedSlot == 8 || selectedSlot == 9) {
-            if (!bufferReady && hatFrames[0] != null) {
-                g.drawImage(hatFrames[0], offsetX + 4, offsetY + 18,
+        if (currentScene == 7 || currentScene == 8 || currentScene == 9) {
+            if (!bufferReady && tvImages[0] != null) {
+                g.drawImage(tvImages[0], offsetX + 4, offsetY + 18,
                         Graphics.TOP | Graphics.LEFT);
-                backGraphics.drawImage(hatFrames[0], 4, 0,
+                sceneGraphics.drawImage(tvImages[0], 4, 0,
                         Graphics.TOP | Graphics.LEFT);
             }
             if (AnimFrames.HAT_BLINK[sideFrame] == 1) {
-                g.drawImage(hatFrames[1], offsetX + 8, offsetY + 18 + 7,
+                g.drawImage(tvImages[1], offsetX + 8, offsetY + 18 + 7,
                         Graphics.TOP | Graphics.LEFT);
             }
         } else {
-            if (!bufferReady && hatFrames[0] != null) {
-                g.drawImage(hatFrames[0], offsetX + 12, offsetY + 18,
+            if (!bufferReady && tvImages[0] != null) {
+                g.drawImage(tvImages[0], offsetX + 12, offsetY + 18,
                         Graphics.TOP | Graphics.LEFT);
-                backGraphics.drawImage(hatFrames[0], 12, 0,
+                sceneGraphics.drawImage(tvImages[0], 12, 0,
                         Graphics.TOP | Graphics.LEFT);
             }
             if (AnimFrames.HAT_BLINK[sideFrame] == 1) {
-                if (selectedSlot == 1 || selectedSlot == 3
-                        || selectedSlot == 5) {
-                    g.drawImage(hatFrames[1], offsetX + 12 + 8, offsetY + 18 + 17,
+                if (currentScene == 1 || currentScene == 3
+                        || currentScene == 5) {
+                    g.drawImage(tvImages[1], offsetX + 12 + 8, offsetY + 18 + 17,
                             Graphics.TOP | Graphics.LEFT);
                 } else
-                    g.drawImage(hatFrames[1], offsetX + 12 + 3,
+                    g.drawImage(tvImages[1], offsetX + 12 + 3,
                             offsetY + 18 + 13, Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -2252,52 +2252,52 @@ public class GameState implements Screen, AnimFrames {
     }
 
     /**
-     * Mode 0 animates the crate through SPRITE_FRAMES and advances counter. Mode 1 shows
-     * crateFrames[4] and any other mode crateFrames[3], both without advancing. When activeItem is
+     * Mode 0 animates the bar girl through SPRITE_FRAMES and advances barGirlFrame. Mode 1 shows
+     * barGirlFrames[4] and any other mode barGirlFrames[3], both without advancing. When activeItem is
      * 16 a marker goes 55 px above, 15 px right in mode 0 and 10 px otherwise.
      */
     public void drawAnimatedSprite(Graphics g, int dx, int dy, int mode) {
         if (checkKey7 != GuardCheck.keys[7])
             return;
         if (mode == 0) {
-            if (crateFrames[0] != null) {
-                g.drawImage(crateFrames[0 + AnimFrames.SPRITE_FRAMES[counter]],
+            if (barGirlFrames[0] != null) {
+                g.drawImage(barGirlFrames[0 + AnimFrames.SPRITE_FRAMES[barGirlFrame]],
                         offsetX + dx, offsetY + dy, Graphics.BOTTOM
                                 | Graphics.LEFT);
-                counter++;
-                if (counter > AnimFrames.SPRITE_FRAMES.length - 1) {
-                    counter = 0;
+                barGirlFrame++;
+                if (barGirlFrame > AnimFrames.SPRITE_FRAMES.length - 1) {
+                    barGirlFrame = 0;
                 }
                 if (activeItem == 16) {
-                    g.drawImage(counterImages[0], offsetX + dx + 15,
+                    g.drawImage(dayImages[0], offsetX + dx + 15,
                             offsetY + dy - 55, Graphics.VCENTER | Graphics.HCENTER);
                 }
             }
         } else {
             if (mode == 1) {
-                g.drawImage(crateFrames[4], offsetX + dx, offsetY + dy,
+                g.drawImage(barGirlFrames[4], offsetX + dx, offsetY + dy,
                         Graphics.BOTTOM | Graphics.LEFT);
             } else
-                g.drawImage(crateFrames[3], offsetX + dx, offsetY + dy,
+                g.drawImage(barGirlFrames[3], offsetX + dx, offsetY + dy,
                         Graphics.BOTTOM | Graphics.LEFT);
             if (activeItem == 16) {
-                g.drawImage(counterImages[0], offsetX + dx + 10,
+                g.drawImage(dayImages[0], offsetX + dx + 10,
                         offsetY + dy - 55, Graphics.VCENTER | Graphics.HCENTER);
             }
         }
     }
 
     /**
-     * Shows either the item effect or the guest layers, never both: a loaded chipImages[0] takes
+     * Shows either the item effect or the guest layers, never both: a loaded guestEffectImages[0] takes
      * priority over all guests.
      */
     public void drawOverlayLayers(Graphics g) {
         if (checkHeadPassed != GuardCheck.keys[0])
             return;
-        if (chipImages[0] != null) {
+        if (guestEffectImages[0] != null) {
             // The position comes from EFFECT_POSITIONS[activeItem], so activeItem must be a valid
             // row; paintScene only calls this method when it is at least 0.
-            g.drawImage(chipImages[AnimFrames.EFFECT_FRAMES[effectFrame]], offsetX
+            g.drawImage(guestEffectImages[AnimFrames.EFFECT_FRAMES[effectFrame]], offsetX
                             + AnimFrames.EFFECT_POSITIONS[activeItem][0], offsetY
                             + AnimFrames.EFFECT_POSITIONS[activeItem][1], Graphics.BOTTOM | Graphics.LEFT);
             // Unlike the other timers, this one advances on < 0, so each frame holds for delay + 1
@@ -2310,29 +2310,29 @@ public class GameState implements Screen, AnimFrames {
                     effectFrame = 0;
                 }
             }
-        } else if (counterImages[0] != null && (!active || currentMenu == 4)) {
-            if (guestPresent[0] == 1) {
+        } else if (dayImages[0] != null && (!changeInProgress || currentMenu == 4)) {
+            if (dayActive[0] == 1) {
                 drawBarman(g);
             }
-            if (guestPresent[1] == 1) {
+            if (dayActive[1] == 1) {
                 paintWall(g);
             }
-            if (guestPresent[2] == 1) {
+            if (dayActive[2] == 1) {
                 paintDancers(g);
             }
-            if (guestPresent[3] == 1) {
+            if (dayActive[3] == 1) {
                 paintSmallCrowd(g);
             }
-            if (guestPresent[4] == 1) {
+            if (dayActive[4] == 1) {
                 drawCounter(g);
             }
-            if (guestPresent[5] == 1) {
+            if (dayActive[5] == 1) {
                 paintCrowdFrame(g);
             }
-            if (guestPresent[6] == 1) {
+            if (dayActive[6] == 1) {
                 paintBackdrop(g);
             }
-            if (guestPresent[7] == 1) {
+            if (dayActive[7] == 1) {
                 paintBandScene(g);
             }
         }
@@ -2340,7 +2340,7 @@ public class GameState implements Screen, AnimFrames {
 
     /**
      * Draws two boxes with stacked lids, 1 row or 3 rows for slots 2, 4 and 6, each row 13 px
-     * higher. BOX_BOB[reelRow] bobs them and BOX_SHIFT[reelRow] slides the lids diagonally. Slots
+     * higher. BOX_BOB[boxFrame] bobs them and BOX_SHIFT[boxFrame] slides the lids diagonally. Slots
      * 7 to 9 move everything 6 px left and 2 px down and add a 14-segment light strip.
      */
     public void drawReels(Graphics g) {
@@ -2349,32 +2349,32 @@ public class GameState implements Screen, AnimFrames {
         int rows = 1;
         int shiftX = 0;
         int shiftY = 0;
-        if (selectedSlot == 2 || selectedSlot == 4 || selectedSlot == 6)
+        if (currentScene == 2 || currentScene == 4 || currentScene == 6)
             rows = 3;
-        if (selectedSlot == 7 || selectedSlot == 8 || selectedSlot == 9) {
+        if (currentScene == 7 || currentScene == 8 || currentScene == 9) {
             shiftX = -6;
             shiftY = 2;
         }
         g.drawImage(boxImages[0], offsetX + 154 + shiftX, offsetY + 91
-                + AnimFrames.BOX_BOB[reelRow], Graphics.BOTTOM | Graphics.LEFT);
+                + AnimFrames.BOX_BOB[boxFrame], Graphics.BOTTOM | Graphics.LEFT);
         g.drawImage(boxImages[0], offsetX + 210 + shiftX, offsetY + 119
-                + AnimFrames.BOX_BOB[reelRow], Graphics.BOTTOM | Graphics.LEFT);
+                + AnimFrames.BOX_BOB[boxFrame], Graphics.BOTTOM | Graphics.LEFT);
         for (int i = 0; i < rows; i++) {
             g.drawImage(boxImages[1], offsetX + 156 + shiftX
-                    + AnimFrames.BOX_SHIFT[reelRow], offsetY + 86 - i * 13 + shiftY
-                    - AnimFrames.BOX_SHIFT[reelRow] + AnimFrames.BOX_BOB[reelRow], Graphics.BOTTOM
+                    + AnimFrames.BOX_SHIFT[boxFrame], offsetY + 86 - i * 13 + shiftY
+                    - AnimFrames.BOX_SHIFT[boxFrame] + AnimFrames.BOX_BOB[boxFrame], Graphics.BOTTOM
                     | Graphics.LEFT);
             g.drawImage(boxImages[1], offsetX + shiftX + 212
-                    + AnimFrames.BOX_SHIFT[reelRow], offsetY + 114 - i * 13 + shiftY
-                    - AnimFrames.BOX_SHIFT[reelRow] + AnimFrames.BOX_BOB[reelRow], Graphics.BOTTOM
+                    + AnimFrames.BOX_SHIFT[boxFrame], offsetY + 114 - i * 13 + shiftY
+                    - AnimFrames.BOX_SHIFT[boxFrame] + AnimFrames.BOX_BOB[boxFrame], Graphics.BOTTOM
                     | Graphics.LEFT);
         }
-        if (selectedSlot == 7 || selectedSlot == 8 || selectedSlot == 9) {
-            if (cellValues == null) {
-                cellValues = new int[14];
+        if (currentScene == 7 || currentScene == 8 || currentScene == 9) {
+            if (stripLit == null) {
+                stripLit = new int[14];
             }
             for (int i = 0; i < 14; i++) {
-                if (cellValues[i] == 1 && boxImages[2] != null) {
+                if (stripLit[i] == 1 && boxImages[2] != null) {
                     // Segments are 3 px apart going upward, one strip per box.
                     g.drawImage(boxImages[2], offsetX + 168 + shiftX, offsetY + 91
                                     - 3 * i, Graphics.BOTTOM | Graphics.LEFT);
@@ -2387,75 +2387,75 @@ public class GameState implements Screen, AnimFrames {
         // that advances also runs the next phase's block in the same tick.
         animStep--;
         if (animStep <= 0) {
-            if (selectedSlot == 7 || selectedSlot == 8 || selectedSlot == 9) {
+            if (currentScene == 7 || currentScene == 8 || currentScene == 9) {
                 // Odd phases 1, 3 and 5 run one lit segment up from index 0. After the cursor
                 // passes 14 (reaching 15), segment 13 is cleared, the cursor parks at 13 and the
                 // phase advances.
-                if (phaseMode == 1 || phaseMode == 3
-                        || phaseMode == 5) {
-                    if (reelCursor < cellValues.length) {
-                        cellValues[reelCursor] = 1;
+                if (stripPhase == 1 || stripPhase == 3
+                        || stripPhase == 5) {
+                    if (reelCursor < stripLit.length) {
+                        stripLit[reelCursor] = 1;
                         if (reelCursor > 0) {
-                            cellValues[reelCursor - 1] = 0;
+                            stripLit[reelCursor - 1] = 0;
                         }
                     }
                     reelCursor++;
-                    if (reelCursor > cellValues.length) {
-                        cellValues[reelCursor - 2] = 0;
-                        reelCursor = cellValues.length - 1;
-                        phaseMode++;
+                    if (reelCursor > stripLit.length) {
+                        stripLit[reelCursor - 2] = 0;
+                        reelCursor = stripLit.length - 1;
+                        stripPhase++;
                     }
                 }
                 // Even phases 2, 4 and 6 walk down, lighting cursor, cursor-2 and cursor-4 and
                 // clearing the gaps, so an alternating pattern slides toward 0. The > 0 tests keep
                 // these offsets off index 0, and the phase ends when the cursor reaches 0.
-                if (phaseMode == 2 || phaseMode == 4 || phaseMode == 6) {
-                    if (reelCursor < cellValues.length) {
-                        cellValues[reelCursor] = 1;
+                if (stripPhase == 2 || stripPhase == 4 || stripPhase == 6) {
+                    if (reelCursor < stripLit.length) {
+                        stripLit[reelCursor] = 1;
                     }
-                    if (reelCursor + 1 < cellValues.length) {
-                        cellValues[reelCursor + 1] = 0;
+                    if (reelCursor + 1 < stripLit.length) {
+                        stripLit[reelCursor + 1] = 0;
                     }
                     if (reelCursor - 1 > 0) {
-                        cellValues[reelCursor - 1] = 0;
+                        stripLit[reelCursor - 1] = 0;
                     }
                     if (reelCursor - 3 > 0) {
-                        cellValues[reelCursor - 3] = 0;
+                        stripLit[reelCursor - 3] = 0;
                     }
                     if (reelCursor - 2 > 0) {
-                        cellValues[reelCursor - 2] = 1;
+                        stripLit[reelCursor - 2] = 1;
                     }
                     if (reelCursor - 4 > 0) {
-                        cellValues[reelCursor - 4] = 1;
+                        stripLit[reelCursor - 4] = 1;
                     }
                     reelCursor--;
                     if (reelCursor <= 0) {
                         reelCursor = 0;
-                        phaseMode++;
+                        stripPhase++;
                     }
                 }
                 // Phases 7 and 9 keep every segment lit while the cursor counts up; from 0 it
                 // takes 7 ticks to pass 6, which is length / 2 - 1.
-                if (phaseMode == 7 || phaseMode == 9) {
+                if (stripPhase == 7 || stripPhase == 9) {
                     for (int i = 0; i < 14; i++) {
-                        cellValues[i] = 1;
+                        stripLit[i] = 1;
                     }
                     reelCursor++;
-                    if (reelCursor > cellValues.length / 2 - 1) {
-                        phaseMode++;
+                    if (reelCursor > stripLit.length / 2 - 1) {
+                        stripPhase++;
                     }
                 }
                 // Phases 8 and 10 keep every segment dark while the cursor counts back to 0; after
                 // phase 10 the cycle restarts at 1.
-                if (phaseMode == 8 || phaseMode == 10) {
+                if (stripPhase == 8 || stripPhase == 10) {
                     for (int i = 0; i < 14; i++) {
-                        cellValues[i] = 0;
+                        stripLit[i] = 0;
                     }
                     reelCursor--;
                     if (reelCursor <= 0) {
-                        phaseMode++;
-                        if (phaseMode > 10) {
-                            phaseMode = 1;
+                        stripPhase++;
+                        if (stripPhase > 10) {
+                            stripPhase = 1;
                         }
                     }
                 }
@@ -2465,9 +2465,9 @@ public class GameState implements Screen, AnimFrames {
             // otherwise the boxes hold still.
             if (activeItem < 0 || activeItem >= 5 && activeItem <= 8) {
             } else {
-                reelRow++;
-                if (reelRow > AnimFrames.BOX_SHIFT.length - 1) {
-                    reelRow = 0;
+                boxFrame++;
+                if (boxFrame > AnimFrames.BOX_SHIFT.length - 1) {
+                    boxFrame = 0;
                 }
             }
         }
@@ -2483,127 +2483,127 @@ public class GameState implements Screen, AnimFrames {
         // Switching modes: with no item, a fresh 22-bulb array starts with its last two bulbs lit,
         // moving down; with an item, the array is dropped and the table animation is used.
         if (activeItem < 0) {
-            if (overlayMode != 2) {
-                overlayMode = 2;
-                overlayValues = new int[22];
-                overlayValues[overlayValues.length - 1] = 1;
-                overlayValues[overlayValues.length - 2] = 1;
-                overlayIndex = overlayValues.length - 2;
-                overlayShown = true;
+            if (lightMode != 2) {
+                lightMode = 2;
+                bulbLit = new int[22];
+                bulbLit[bulbLit.length - 1] = 1;
+                bulbLit[bulbLit.length - 2] = 1;
+                bulbPairIndex = bulbLit.length - 2;
+                bulbsMovingDown = true;
             }
         } else {
-            if (overlayMode != 1) {
-                overlayMode = 1;
-                overlayValues = null;
+            if (lightMode != 1) {
+                lightMode = 1;
+                bulbLit = null;
             }
         }
-        if (selectedSlot == 1 || selectedSlot == 3 || selectedSlot == 5) {
-            if (overlayMode == 1) {
+        if (currentScene == 1 || currentScene == 3 || currentScene == 5) {
+            if (lightMode == 1) {
                 // Three diagonal strings of 5, 12 and 5 bulbs; each string takes its frame from
                 // its own LIGHT_FRAMES row, all sharing waveFrame.
                 for (int i = 0; i < 5; i++) {
-                    g.drawImage(shelfImages[0 + AnimFrames.LIGHT_FRAMES[0][waveFrame]],
+                    g.drawImage(guestStageImages[0 + AnimFrames.LIGHT_FRAMES[0][waveFrame]],
                             offsetX + 148 - 6 * i, offsetY + 84 + 3 * i,
                             Graphics.BOTTOM | Graphics.LEFT);
                 }
                 for (int i = 0; i < 12; i++) {
-                    g.drawImage(shelfImages[0 + AnimFrames.LIGHT_FRAMES[1][waveFrame]],
+                    g.drawImage(guestStageImages[0 + AnimFrames.LIGHT_FRAMES[1][waveFrame]],
                             offsetX + 127 + 6 * i, offsetY + 101 + 3 * i,
                             Graphics.BOTTOM | Graphics.LEFT);
                 }
                 for (int i = 0; i < 5; i++) {
-                    g.drawImage(shelfImages[0 + AnimFrames.LIGHT_FRAMES[2][waveFrame]],
+                    g.drawImage(guestStageImages[0 + AnimFrames.LIGHT_FRAMES[2][waveFrame]],
                             offsetX + 223 - 6 * i, offsetY + 124 + 3 * i,
                             Graphics.BOTTOM | Graphics.LEFT);
                 }
-                waveX--;
-                if (waveX <= 0) {
-                    waveX = AnimFrames.FRAME_DELAYS[animIndex];
+                waveTimer--;
+                if (waveTimer <= 0) {
+                    waveTimer = AnimFrames.FRAME_DELAYS[animIndex];
                     waveFrame++;
                     if (waveFrame > AnimFrames.LIGHT_FRAMES[0].length - 1) {
                         waveFrame = 0;
                     }
                 }
             } else {
-                // overlayValues 0–4, 5–16 and 17–21 map onto the three strings. The third string is
+                // bulbLit 0–4, 5–16 and 17–21 map onto the three strings. The third string is
                 // walked from its far end (i = 0 falls where table-mode i = 4 does), so the lit
                 // pair keeps running in one direction.
                 for (int i = 0; i < 5; i++) {
-                    g.drawImage(shelfImages[0 + overlayValues[i]], offsetX
+                    g.drawImage(guestStageImages[0 + bulbLit[i]], offsetX
                             + 148 - 6 * i, offsetY + 84 + 3 * i, Graphics.BOTTOM
                             | Graphics.LEFT);
                 }
                 for (int i = 0; i < 12; i++) {
-                    g.drawImage(shelfImages[0 + overlayValues[i + 5]],
+                    g.drawImage(guestStageImages[0 + bulbLit[i + 5]],
                             offsetX + 127 + 6 * i, offsetY + 101 + 3 * i,
                             Graphics.BOTTOM | Graphics.LEFT);
                 }
                 for (int i = 0; i < 5; i++) {
-                    g.drawImage(shelfImages[0 + overlayValues[i + 17]],
+                    g.drawImage(guestStageImages[0 + bulbLit[i + 17]],
                             offsetX + 199 + 6 * i, offsetY + 136 - 3 * i,
                             Graphics.BOTTOM | Graphics.LEFT);
                 }
-                waveX--;
-                if (waveX <= 0) {
-                    waveX = AnimFrames.FRAME_DELAYS[animIndex] / 2;
-                    // Exactly two adjacent bits, overlayIndex and overlayIndex + 1, stay lit, and each
+                waveTimer--;
+                if (waveTimer <= 0) {
+                    waveTimer = AnimFrames.FRAME_DELAYS[animIndex] / 2;
+                    // Exactly two adjacent bits, bulbPairIndex and bulbPairIndex + 1, stay lit, and each
                     // tick moves the pair by one. Starting from pos 20 (bits 20 and 21), the first
                     // tick clears 21 and lights 19.
-                    if (overlayIndex > 0 && overlayShown == true) {
-                        overlayValues[overlayIndex + 1] = 0;
-                        overlayIndex--;
-                        overlayValues[overlayIndex] = 1;
+                    if (bulbPairIndex > 0 && bulbsMovingDown == true) {
+                        bulbLit[bulbPairIndex + 1] = 0;
+                        bulbPairIndex--;
+                        bulbLit[bulbPairIndex] = 1;
                     } else {
-                        overlayValues[overlayIndex] = 0;
-                        overlayIndex++;
-                        overlayValues[overlayIndex + 1] = 1;
+                        bulbLit[bulbPairIndex] = 0;
+                        bulbPairIndex++;
+                        bulbLit[bulbPairIndex + 1] = 1;
                     }
                     // The pair reverses at either end, pos 0 or pos 20.
-                    if (overlayIndex == 0
-                            || overlayIndex == overlayValues.length - 2) {
-                        overlayShown = !overlayShown;
+                    if (bulbPairIndex == 0
+                            || bulbPairIndex == bulbLit.length - 2) {
+                        bulbsMovingDown = !bulbsMovingDown;
                     }
                 }
             }
-        } else if (selectedSlot == 2 || selectedSlot == 4 || selectedSlot == 6) {
+        } else if (currentScene == 2 || currentScene == 4 || currentScene == 6) {
             if (activeItem >= 0) {
                 // Two diagonal rows of 37 and 19 tiles fan out from (197, 141) at a 2:1 slope,
                 // both rising; with an item they follow WAVE_FRAMES, otherwise they flip between
-                // shelfImages[1] and shelfImages[3] on even and odd waveIndex.
+                // guestStageImages[1] and guestStageImages[3] on even and odd waveIndex.
                 for (int i = 0; i < 37; i++) {
-                    g.drawImage(shelfImages[0 + AnimFrames.WAVE_FRAMES[waveIndex]],
+                    g.drawImage(guestStageImages[0 + AnimFrames.WAVE_FRAMES[waveIndex]],
                             offsetX + 197 - 2 * i, offsetY + 141 - i,
                             Graphics.BOTTOM | Graphics.LEFT);
                 }
                 for (int i = 0; i < 19; i++) {
-                    g.drawImage(shelfImages[0 + AnimFrames.WAVE_FRAMES[waveIndex]],
+                    g.drawImage(guestStageImages[0 + AnimFrames.WAVE_FRAMES[waveIndex]],
                             offsetX + 197 + 2 * i, offsetY + 141 - i,
                             Graphics.BOTTOM | Graphics.LEFT);
                 }
             } else {
                 if (waveIndex % 2 == 0) {
                     for (int i = 0; i < 37; i += 1) {
-                        g.drawImage(shelfImages[1], offsetX + 197 - 2 * i,
+                        g.drawImage(guestStageImages[1], offsetX + 197 - 2 * i,
                                 offsetY + 141 - i, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     for (int i = 0; i < 19; i += 1) {
-                        g.drawImage(shelfImages[1], offsetX + 197 + 2 * i,
+                        g.drawImage(guestStageImages[1], offsetX + 197 + 2 * i,
                                 offsetY + 141 - i, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 } else {
                     for (int i = 0; i < 37; i += 1) {
-                        g.drawImage(shelfImages[3], offsetX + 197 - 2 * i,
+                        g.drawImage(guestStageImages[3], offsetX + 197 - 2 * i,
                                 offsetY + 141 - i, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     for (int i = 0; i < 19; i += 1) {
-                        g.drawImage(shelfImages[3], offsetX + 197 + 2 * i,
+                        g.drawImage(guestStageImages[3], offsetX + 197 + 2 * i,
                                 offsetY + 141 - i, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
-            waveX--;
-            if (waveX <= 0) {
-                waveX = AnimFrames.FRAME_DELAYS[animIndex];
+            waveTimer--;
+            if (waveTimer <= 0) {
+                waveTimer = AnimFrames.FRAME_DELAYS[animIndex];
                 waveIndex++;
                 if (waveIndex > AnimFrames.WAVE_FRAMES.length - 1) {
                     waveIndex = 0;
@@ -2614,22 +2614,22 @@ public class GameState implements Screen, AnimFrames {
             // active.
             for (int i = 0; i < 17; i++) {
                 if (waveValues[i] >= 0) {
-                    g.drawImage(shelfImages[waveValues[i]], offsetX
+                    g.drawImage(guestStageImages[waveValues[i]], offsetX
                             + 190 - 4 * i, offsetY + 139 - i * 2, Graphics.BOTTOM
                             | Graphics.LEFT);
                     if (activeItem >= 0) {
-                        g.drawImage(shelfImages[waveValues[i]], offsetX
+                        g.drawImage(guestStageImages[waveValues[i]], offsetX
                                 + 126 + 4 * i, offsetY + 107 + i * 2,
                                 Graphics.BOTTOM | Graphics.LEFT);
                     }
                 } else {
-                    g.drawImage(shelfImages[0], offsetX + 190 - 4 * i,
+                    g.drawImage(guestStageImages[0], offsetX + 190 - 4 * i,
                             offsetY + 139 - i * 2, Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
-            waveX--;
-            if (waveX <= 0) {
-                waveX = AnimFrames.FRAME_DELAYS[animIndex] / 2;
+            waveTimer--;
+            if (waveTimer <= 0) {
+                waveTimer = AnimFrames.FRAME_DELAYS[animIndex] / 2;
                 // Each tick increments the six cells ending at cellIndex, wrapping 5 to 0, so a
                 // band of changing cells sweeps along. The cursor wraps after 22, and a negative
                 // value counts up toward 0 as the band passes.
@@ -2650,12 +2650,12 @@ public class GameState implements Screen, AnimFrames {
         // Released at most once, and only when this layer is visible. Every static draw elsewhere
         // tests bufferReady or a null slot, so these pieces stop appearing from then on.
         if (!bufferReady) {
-            if (!active || (active && currentMenu != 4)) {
+            if (!changeInProgress || (changeInProgress && currentMenu != 4)) {
                 bufferReady = true;
-                backBuffer = null;
+                sceneImage = null;
                 barrelFrames[0] = null;
-                leftPanel[0] = null;
-                hatFrames[0] = null;
+                scenePartImages[0] = null;
+                tvImages[0] = null;
             }
         }
     }
@@ -2687,7 +2687,7 @@ public class GameState implements Screen, AnimFrames {
         if (drawGate1 != GuardCheck.keys[1])
             return;
         int count = 2;
-        if (selectedSlot == 7 || selectedSlot == 8 || selectedSlot == 9) {
+        if (currentScene == 7 || currentScene == 8 || currentScene == 9) {
             count = 4;
         }
         for (int i = 0; i < count; i++) {
@@ -2696,16 +2696,16 @@ public class GameState implements Screen, AnimFrames {
                     g.drawImage(barrelFrames[0], offsetX + 175 + 13 * i + (4
                                 - count)
                             * 6, offsetY + 38 + 6 * i, Graphics.BOTTOM | Graphics.LEFT);
-                    backGraphics.drawImage(barrelFrames[0], 175 + 13 * i + (4
+                    sceneGraphics.drawImage(barrelFrames[0], 175 + 13 * i + (4
                                     - count)
                             * 6, 20 + 6 * i, Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
-            // A button lights while an item is active, BUTTON_PATTERN[scrollIndex] matches its
+            // A button lights while an item is active, BUTTON_PATTERN[buttonPatternIndex] matches its
             // parity or is 2 (both), and the counter state is not negative; the state value also
             // picks barrelFrames[1 + state].
-            if (activeItem >= 0 && (i % 2 == AnimFrames.BUTTON_PATTERN[scrollIndex]
-                            || AnimFrames.BUTTON_PATTERN[scrollIndex] == 2)
+            if (activeItem >= 0 && (i % 2 == AnimFrames.BUTTON_PATTERN[buttonPatternIndex]
+                            || AnimFrames.BUTTON_PATTERN[buttonPatternIndex] == 2)
                     && AnimFrames.COUNTER_STATES[counterIndex] >= 0) {
                 g.drawImage(barrelFrames[4 + i], offsetX + 173 + 13 * i + 2
                                 + (4 - count) * 6, offsetY + 38 + 6 * i - 1, Graphics.BOTTOM
@@ -2717,16 +2717,16 @@ public class GameState implements Screen, AnimFrames {
             }
         }
         // counterIndex advances every FRAME_DELAYS[animIndex] calls, and each full pass through
-        // COUNTER_STATES moves scrollIndex on by one.
-        waveY--;
-        if (waveY <= 0) {
-            waveY = AnimFrames.FRAME_DELAYS[animIndex];
+        // COUNTER_STATES moves buttonPatternIndex on by one.
+        buttonTimer--;
+        if (buttonTimer <= 0) {
+            buttonTimer = AnimFrames.FRAME_DELAYS[animIndex];
             counterIndex++;
             if (counterIndex > AnimFrames.COUNTER_STATES.length - 1) {
                 counterIndex = 0;
-                scrollIndex++;
-                if (scrollIndex > AnimFrames.BUTTON_PATTERN.length - 1) {
-                    scrollIndex = 0;
+                buttonPatternIndex++;
+                if (buttonPatternIndex > AnimFrames.BUTTON_PATTERN.length - 1) {
+                    buttonPatternIndex = 0;
                 }
             }
         }
@@ -2768,12 +2768,12 @@ public class GameState implements Screen, AnimFrames {
                     // Wrapped at two thirds of the width and split on spaces, then drawn from x =
                     // screenWidth / 6, which centres the block; at width 240 lines are at most 160
                     // px wide and start at x 40.
-                    hintLines = splitText( textSource.getString( new StringBuffer().append( "MyGame.hint" ).append( hintIndex + 1 ).toString() ), Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL ), screenWidth * 2 / 3, " " );
+                    textLines = splitText( textSource.getString( new StringBuffer().append( "MyGame.hint" ).append( hintIndex + 1 ).toString() ), Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL ), screenWidth * 2 / 3, " " );
                     graphics.setColor( 255, 255, 255 );
-                    for ( int line = 0; line < hintLines.size(); ++line ) {
+                    for ( int line = 0; line < textLines.size(); ++line ) {
                         // Anchor 20 is TOP|LEFT; lines are spaced lineHeight + 4 apart starting at
                         // y 40.
-                        graphics.drawString( (String) hintLines.elementAt( line ), screenWidth / 6, line * ( lineHeight + 4 ) + 40, Graphics.TOP | Graphics.LEFT );
+                        graphics.drawString( (String) textLines.elementAt( line ), screenWidth / 6, line * ( lineHeight + 4 ) + 40, Graphics.TOP | Graphics.LEFT );
                     }
                 }
                 graphics.setColor( 239, 191, 247 );
@@ -2791,30 +2791,30 @@ public class GameState implements Screen, AnimFrames {
                 if ( frame == 6 ) {
                     // Legend rows go below the hint area at fixed offsets plus one, two or three
                     // lineHeights, each an image followed by its text.
-                    graphics.drawImage( altImages[0], 5, 35 + lineHeight + 5, Graphics.TOP | Graphics.LEFT );
-                    graphics.drawString( new StringBuffer().append( " - " ).append( textSource.getString( "MyGame.hint01" ) ).toString(), altImages[0].getWidth() + 5, 35 + lineHeight + 5, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawImage( statusBarImages[0], 5, 35 + lineHeight + 5, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawString( new StringBuffer().append( " - " ).append( textSource.getString( "MyGame.hint01" ) ).toString(), statusBarImages[0].getWidth() + 5, 35 + lineHeight + 5, Graphics.TOP | Graphics.LEFT );
                 }
                 if ( frame == 11 ) {
                     graphics.drawImage( bannerImages[0], 5, 60 + lineHeight * 2, Graphics.TOP | Graphics.LEFT );
                     graphics.drawString( new StringBuffer().append( " - " ).append( textSource.getString( "MyGame.hint02" ) ).toString(), bannerImages[0].getWidth() + 5, 60 + lineHeight * 2, Graphics.TOP | Graphics.LEFT );
                 }
                 if ( frame == 16 ) {
-                    graphics.drawImage( altImages[2], 5, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawImage( statusBarImages[2], 5, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
                     // Anchor 17 centres each digit horizontally 5 px right of its tile's left edge
                     // and 2 px lower.
                     graphics.drawImage( digitImages[0], 10, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
-                    // Tiles step by altIndex - 1 (x = 5, S+4, 2S+3, 3S+2, 4S+1), so
+                    // Tiles step by statusTileWidth - 1 (x = 5, S+4, 2S+3, 3S+2, 4S+1), so
                     // neighbouring tiles overlap by one pixel more than S alone would give.
-                    graphics.drawImage( altImages[2], altIndex + 4, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
-                    graphics.drawImage( digitImages[1], altIndex + 9, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
-                    graphics.drawImage( altImages[2], altIndex * 2 + 3, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
-                    graphics.drawImage( altImages[1], altIndex * 2 + 8, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
-                    graphics.drawImage( altImages[2], altIndex * 3 + 2, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
-                    graphics.drawImage( digitImages[0], altIndex * 3 + 7, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
-                    graphics.drawImage( altImages[2], altIndex * 4 + 1, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
-                    graphics.drawImage( digitImages[1], altIndex * 4 + 6, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
-                    // The text starts just right of the fifth tile at altIndex * 5 + 2.
-                    graphics.drawString( new StringBuffer().append( " - " ).append( textSource.getString( "MyGame.hint03" ) ).toString(), altIndex * 5 + 2, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawImage( statusBarImages[2], statusTileWidth + 4, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawImage( digitImages[1], statusTileWidth + 9, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
+                    graphics.drawImage( statusBarImages[2], statusTileWidth * 2 + 3, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawImage( statusBarImages[1], statusTileWidth * 2 + 8, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
+                    graphics.drawImage( statusBarImages[2], statusTileWidth * 3 + 2, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawImage( digitImages[0], statusTileWidth * 3 + 7, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
+                    graphics.drawImage( statusBarImages[2], statusTileWidth * 4 + 1, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
+                    graphics.drawImage( digitImages[1], statusTileWidth * 4 + 6, 75 + lineHeight * 3 + 2, Graphics.TOP | Graphics.HCENTER );
+                    // The text starts just right of the fifth tile at statusTileWidth * 5 + 2.
+                    graphics.drawString( new StringBuffer().append( " - " ).append( textSource.getString( "MyGame.hint03" ) ).toString(), statusTileWidth * 5 + 2, 75 + lineHeight * 3, Graphics.TOP | Graphics.LEFT );
                 }
             }
             // loading progress bar
@@ -2841,14 +2841,14 @@ public class GameState implements Screen, AnimFrames {
         }
         graphics.setFont( Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL ) );
         // continue a running slide to the neighbouring menu
-        if ( menuX < 0 ) {
+        if ( menuSlideOffset < 0 ) {
             // Each call moves 5 px further; when the distance reaches (screenWidth - 60) / 4 the
             // slide ends and currentMenu advances, wrapping 8 to 0. At width 240 the limit is 45,
             // so the ninth step (-45) completes it.
-            menuX -= 5;
-            if ( menuX <= -( screenWidth - 60 ) / 4 ) {
+            menuSlideOffset -= 5;
+            if ( menuSlideOffset <= -( screenWidth - 60 ) / 4 ) {
                 ++currentMenu;
-                menuX = 0;
+                menuSlideOffset = 0;
                 if ( currentMenu > 8 ) {
                     currentMenu = 0;
                 }
@@ -2856,11 +2856,11 @@ public class GameState implements Screen, AnimFrames {
         }
         // Mirror of the step above: a positive offset grows to the same limit, then currentMenu
         // steps back, wrapping 0 to 8.
-        if ( menuX > 0 ) {
-            menuX += 5;
-            if ( menuX >= ( screenWidth - 60 ) / 4 ) {
+        if ( menuSlideOffset > 0 ) {
+            menuSlideOffset += 5;
+            if ( menuSlideOffset >= ( screenWidth - 60 ) / 4 ) {
                 --currentMenu;
-                menuX = 0;
+                menuSlideOffset = 0;
                 if ( currentMenu < 0 ) {
                     currentMenu = 8;
                 }
@@ -2871,9 +2871,9 @@ public class GameState implements Screen, AnimFrames {
         // Clips icons to the lower half between 23 px margins so icons sliding past the edges are
         // cut off.
         graphics.setClip( 23, screenHeight / 2, screenWidth - 46, screenHeight / 2 - 14 );
-        // Slots -3..3 sit at x = (screenWidth - 20) * (offset + 3) / 6 + menuX + menuY
+        // Slots -3..3 sit at x = (screenWidth - 20) * (offset + 3) / 6 + menuSlideOffset + selectMenuWidth
         // / 2; at width 240 that is about 36 px per slot, with the centre slot at 110 +
-        // menuY / 2.
+        // selectMenuWidth / 2.
         for ( int offset = -3; offset < 4; ++offset ) {
             int menuIndex = offset + currentMenu;
             // Wraps into 0..8: currentMenu 7 with offset 3 gives 10 then 1, and currentMenu 1 with
@@ -2884,18 +2884,18 @@ public class GameState implements Screen, AnimFrames {
             if ( menuIndex < 0 ) {
                 menuIndex = 9 + menuIndex;
             }
-            // bannerImages2 holds two icons per menu at menuIndex * 2 (centre) and menuIndex * 2 +
+            // selectMenuImages holds two icons per menu at menuIndex * 2 (centre) and menuIndex * 2 +
             // 1 (others), with bases at 18 and 19. During a slide no slot counts as centre, so all
             // use the plain pair.
-            if ( offset == 0 && menuX == 0 ) {
+            if ( offset == 0 && menuSlideOffset == 0 ) {
                 lift = 5;
-                graphics.drawImage( bannerImages2[18], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20 - lift, Graphics.BOTTOM | Graphics.HCENTER );
-                graphics.drawImage( bannerImages2[menuIndex * 2], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20 - 12 - lift, Graphics.VCENTER | Graphics.HCENTER );
+                graphics.drawImage( selectMenuImages[18], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuSlideOffset + selectMenuWidth / 2, screenHeight - 20 - lift, Graphics.BOTTOM | Graphics.HCENTER );
+                graphics.drawImage( selectMenuImages[menuIndex * 2], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuSlideOffset + selectMenuWidth / 2, screenHeight - 20 - 12 - lift, Graphics.VCENTER | Graphics.HCENTER );
                 // The wobble overlay shows only when the still centre menu is highlightIndex; a
                 // negative highlightIndex turns it off. wobbleStep advances once per draw and
                 // wraps after ten entries.
                 if ( tutorialActive && currentMenu == highlightIndex && highlightIndex >= 0 ) {
-                    graphics.drawImage( bannerImages2[22 + wobbleOffsets[wobbleStep]], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20 - 12 - lift - 1, Graphics.VCENTER | Graphics.HCENTER );
+                    graphics.drawImage( selectMenuImages[22 + wobbleOffsets[wobbleStep]], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuSlideOffset + selectMenuWidth / 2, screenHeight - 20 - 12 - lift - 1, Graphics.VCENTER | Graphics.HCENTER );
                     ++wobbleStep;
                     if ( wobbleStep > wobbleOffsets.length - 1 ) {
                         wobbleStep = 0;
@@ -2904,129 +2904,129 @@ public class GameState implements Screen, AnimFrames {
             }
             else {
                 lift = 0;
-                graphics.drawImage( bannerImages2[19], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20, Graphics.BOTTOM | Graphics.HCENTER );
-                graphics.drawImage( bannerImages2[menuIndex * 2 + 1], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY / 2, screenHeight - 20 - 12 - lift, Graphics.VCENTER | Graphics.HCENTER );
+                graphics.drawImage( selectMenuImages[19], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuSlideOffset + selectMenuWidth / 2, screenHeight - 20, Graphics.BOTTOM | Graphics.HCENTER );
+                graphics.drawImage( selectMenuImages[menuIndex * 2 + 1], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuSlideOffset + selectMenuWidth / 2, screenHeight - 20 - 12 - lift, Graphics.VCENTER | Graphics.HCENTER );
             }
             // Menus 0 and 1 carry a cooldown bar, except in the leftmost slot. The fill grows
             // leftward from the slot's right side, 16 px when full, red until full and then green;
-            // for example scale 2 and cooldownA 15 give 15 * 16 / 30 = 8 px.
+            // for example ticksPerDay 2 and game1Cooldown 15 give 15 * 16 / 30 = 8 px.
             if ( menuIndex == 0 && offset != -3 ) {
                 graphics.setColor( 11184810 );
-                graphics.drawRect( ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY - 4 - 12, screenHeight - 20 - 2 - lift + 2, 17, 3 );
-                if ( cooldownA < 15 * scale ) {
+                graphics.drawRect( ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuSlideOffset + selectMenuWidth - 4 - 12, screenHeight - 20 - 2 - lift + 2, 17, 3 );
+                if ( game1Cooldown < 15 * ticksPerDay ) {
                     graphics.setColor( 16711680 );
                 }
                 else {
                     graphics.setColor( 65280 );
                 }
-                graphics.fillRect( ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY + 1 - cooldownA * 16 / ( 15 * scale ), screenHeight - 20 - 2 - lift + 3, cooldownA * 16 / ( 15 * scale ), 2 );
+                graphics.fillRect( ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuSlideOffset + selectMenuWidth + 1 - game1Cooldown * 16 / ( 15 * ticksPerDay ), screenHeight - 20 - 2 - lift + 3, game1Cooldown * 16 / ( 15 * ticksPerDay ), 2 );
                 // A full cooldown clears the blocked flag of menu 0, removing its marker and
                 // letting drawMenu open it.
-                if ( cooldownA >= 15 * scale ) {
+                if ( game1Cooldown >= 15 * ticksPerDay ) {
                     menuLocks[menuIndex] = 0;
                 }
             }
-            // Menu 1 gets the same bar from cooldownB, but its blocked flag is not cleared here.
+            // Menu 1 gets the same bar from game2Cooldown, but its blocked flag is not cleared here.
             if ( menuIndex == 1 && offset != -3 ) {
                 graphics.setColor( 11184810 );
-                graphics.drawRect( ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY - 4 - 12, screenHeight - 20 - 2 - lift + 2, 17, 3 );
-                if ( cooldownB < 15 * scale ) {
+                graphics.drawRect( ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuSlideOffset + selectMenuWidth - 4 - 12, screenHeight - 20 - 2 - lift + 2, 17, 3 );
+                if ( game2Cooldown < 15 * ticksPerDay ) {
                     graphics.setColor( 16711680 );
                 }
                 else {
                     graphics.setColor( 65280 );
                 }
-                graphics.fillRect( ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX + menuY + 1 - cooldownB * 16 / ( 15 * scale ), screenHeight - 20 - 2 - lift + 3, cooldownB * 16 / ( 15 * scale ), 2 );
+                graphics.fillRect( ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuSlideOffset + selectMenuWidth + 1 - game2Cooldown * 16 / ( 15 * ticksPerDay ), screenHeight - 20 - 2 - lift + 3, game2Cooldown * 16 / ( 15 * ticksPerDay ), 2 );
             }
             // A flag of 1 marks the menu as blocked: the marker is drawn at the slot's left with
             // anchor 36 (BOTTOM|LEFT), and drawMenu refuses to open that menu.
             if ( menuLocks[menuIndex] == 1 ) {
-                graphics.drawImage( arrowImages[1], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuX - 1, screenHeight - 20 - lift, Graphics.BOTTOM | Graphics.LEFT );
+                graphics.drawImage( menuViewImages[1], ( screenWidth - 20 ) * ( offset + 3 ) / 6 + menuSlideOffset - 1, screenHeight - 20 - lift, Graphics.BOTTOM | Graphics.LEFT );
             }
         }
         // Moves the side arrows one pixel per draw from the screen edges toward the middle,
-        // restarting after menuY / 2.
-        ++menuWidth;
-        if ( menuWidth > menuY / 2 ) {
-            menuWidth = 0;
+        // restarting after selectMenuWidth / 2.
+        ++arrowPhase;
+        if ( arrowPhase > selectMenuWidth / 2 ) {
+            arrowPhase = 0;
         }
         // Clip is reset so the arrows and labels outside the icon strip are drawn.
         graphics.setClip( 0, 0, screenWidth, screenHeight );
         // Anchor 10 is VCENTER|RIGHT and 6 is VCENTER|LEFT.
-        graphics.drawImage( bannerImages2[21], screenWidth - menuWidth, screenHeight - 20 - 14, Graphics.VCENTER | Graphics.RIGHT );
-        graphics.drawImage( bannerImages2[20], menuWidth, screenHeight - 20 - 14, Graphics.VCENTER | Graphics.LEFT );
+        graphics.drawImage( selectMenuImages[21], screenWidth - arrowPhase, screenHeight - 20 - 14, Graphics.VCENTER | Graphics.RIGHT );
+        graphics.drawImage( selectMenuImages[20], arrowPhase, screenHeight - 20 - 14, Graphics.VCENTER | Graphics.LEFT );
         graphics.setColor( 65280 );
         // Menu name at bottom centre; labels[11] and labels[12] go in the bottom-left and
         // bottom-right corners (anchors 36 and 40).
-        graphics.drawString( menuTexts2[currentMenu], screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
+        graphics.drawString( labels[currentMenu], screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER );
         graphics.setColor( 16777215 );
-        graphics.drawString( menuTexts2[11], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT );
-        graphics.drawString( menuTexts2[12], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
+        graphics.drawString( labels[11], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT );
+        graphics.drawString( labels[12], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
     }
 
     /**
      * Checks run in a fixed order: blocked menu, menus 0 and 1 starting their sub-games, the
      * bounce animation, then the panel itself. The first three return early without drawing the
-     * panel, and each sets finished and stage on the way out.
+     * panel, and each sets sceneHidden and stage on the way out.
      */
     public void drawMenu( Graphics graphics ) {
         if ( checkDrawPassed != GuardCheck.keys[6] ) {
             return;
         }
-        finished = false;
-        // A blocked menu closes straight away, reporting finished false.
+        sceneHidden = false;
+        // A blocked menu closes straight away, reporting sceneHidden false.
         if ( menuLocks[currentMenu] == 1 ) {
-            finished = false;
-            menuState = 0;
+            sceneHidden = false;
+            stage = 0;
             return;
         }
-        // Menus 0 and 1 have no panel; they reset their state and report finished true.
+        // Menus 0 and 1 have no panel; they reset their state and report sceneHidden true.
         if ( currentMenu == 0 ) {
             initGame1();
-            exiting = false;
-            menuState = 0;
-            finished = true;
+            panelSliding = false;
+            stage = 0;
+            sceneHidden = true;
             return;
         }
         if ( currentMenu == 1 ) {
             resetState2();
-            exiting = false;
-            menuState = 0;
-            finished = true;
+            panelSliding = false;
+            stage = 0;
+            sceneHidden = true;
             return;
         }
         // bounce animation of the menu panel
-        if ( exiting ) {
-            // The panel's y shift is SLIDE_OFFSETS[endRow] times screenHeight / 75 in integer
+        if ( panelSliding ) {
+            // The panel's y shift is SLIDE_OFFSETS[slideIndex] times screenHeight / 75 in integer
             // steps; at height 320 one unit is 4 px, and below height 75 there is no shift.
-            graphics.drawImage( arrowImages[0], screenWidth / 2, screenHeight / 2 + AnimFrames.SLIDE_OFFSETS[endRow] * ( screenHeight / 75 ), Graphics.VCENTER | Graphics.HCENTER );
+            graphics.drawImage( menuViewImages[0], screenWidth / 2, screenHeight / 2 + AnimFrames.SLIDE_OFFSETS[slideIndex] * ( screenHeight / 75 ), Graphics.VCENTER | Graphics.HCENTER );
             drawHud( graphics );
-            // First pass counts endRow up to the last index, then sets triggered and
-            // clears exiting, so the next call draws the still panel.
-            if ( !triggered ) {
-                ++endRow;
-                if ( endRow >= AnimFrames.SLIDE_OFFSETS.length - 1 ) {
-                    triggered = true;
-                    exiting = false;
+            // First pass counts slideIndex up to the last index, then sets panelOpen and
+            // clears panelSliding, so the next call draws the still panel.
+            if ( !panelOpen ) {
+                ++slideIndex;
+                if ( slideIndex >= AnimFrames.SLIDE_OFFSETS.length - 1 ) {
+                    panelOpen = true;
+                    panelSliding = false;
                 }
                 return;
             }
-            // With triggered set, each bounce call counts endRow back down; below 0 the
-            // flags clear, stage returns to 0 and the menu reports finished false.
-            --endRow;
-            if ( endRow < 0 ) {
-                triggered = false;
-                exiting = false;
-                menuState = 0;
-                finished = false;
+            // With panelOpen set, each bounce call counts slideIndex back down; below 0 the
+            // flags clear, stage returns to 0 and the menu reports sceneHidden false.
+            --slideIndex;
+            if ( slideIndex < 0 ) {
+                panelOpen = false;
+                panelSliding = false;
+                stage = 0;
+                sceneHidden = false;
             }
             return;
         }
-        exiting = false;
-        graphics.drawImage( arrowImages[0], screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER );
+        panelSliding = false;
+        graphics.drawImage( menuViewImages[0], screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER );
         graphics.setColor( 11184810 );
         graphics.setFont( Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL ) );
-        finished = true;
+        sceneHidden = true;
         // Menu 2 in mode 2 shows its description instead of the row list.
         if ( currentMenu == 2 && mode == 2 ) {
             drawDescription( graphics );
@@ -3037,7 +3037,7 @@ public class GameState implements Screen, AnimFrames {
                 // Menu 2 rows join two fixed texts around AnimFrames.thresholds[i]; other rows
                 // use the key "MyGame.menuview" + (menu + 1) + (row + 1), so menu 4 row 2 gives
                 // "MyGame.menuview53".
-                for ( int i = 0; i < menuOrder[currentMenu]; ++i ) {
+                for ( int i = 0; i < menuCounts[currentMenu]; ++i ) {
                     if ( currentMenu == 2 ) {
                         menuTexts[currentMenu][i] = new StringBuffer().append( textSource.getString( "MyGame.menuview312" ) ).append( AnimFrames.thresholds[i] ).append( textSource.getString( "MyGame.menuview313" ) ).toString();
                     }
@@ -3052,15 +3052,15 @@ public class GameState implements Screen, AnimFrames {
                 labelShift = 13;
             }
             graphics.setColor( 16777215 );
-            graphics.drawString( menuTexts2[currentMenu + labelShift], screenWidth / 2, ( screenHeight - arrowY ) / 2 + 5, Graphics.TOP | Graphics.HCENTER );
+            graphics.drawString( labels[currentMenu + labelShift], screenWidth / 2, ( screenHeight - menuViewHeight ) / 2 + 5, Graphics.TOP | Graphics.HCENTER );
             graphics.setColor( 11184810 );
             // selectedRow is the highlight's position among the visible rows. Menu 2 rows span two
             // text lines, so its bar is 2 * lineHeight + 4 tall and starts 2 px higher.
             if ( currentMenu == 2 ) {
-                graphics.fillRect( ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + selectedRow * rowHeight + 20 - 2, arrowX - 4, lineHeight * 2 + 4 );
+                graphics.fillRect( ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + selectedRow * rowHeight + 20 - 2, menuViewWidth - 4, lineHeight * 2 + 4 );
             }
             else {
-                graphics.fillRect( ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + selectedRow * rowHeight + 20, arrowX - 4, lineHeight + 4 );
+                graphics.fillRect( ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + selectedRow * rowHeight + 20, menuViewWidth - 4, lineHeight + 4 );
             }
             graphics.setColor( 16777215 );
             for ( int row = 0; row < 4; ++row ) {
@@ -3069,29 +3069,29 @@ public class GameState implements Screen, AnimFrames {
                 if ( row + baseIndex < menuTexts[currentMenu].length && menuTexts[currentMenu][row + baseIndex] != null ) {
                     if ( currentMenu == 2 ) {
                         // Menu 2 text is indented 11 px, others 16 px; the row icon sits at +2 px.
-                        graphics.drawString( menuTexts[currentMenu][row + baseIndex], ( screenWidth - arrowX ) / 2 + 11, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                        graphics.drawString( menuTexts[currentMenu][row + baseIndex], ( screenWidth - menuViewWidth ) / 2 + 11, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                     }
                     else {
-                        graphics.drawString( menuTexts[currentMenu][row + baseIndex], ( screenWidth - arrowX ) / 2 + 16, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                        graphics.drawString( menuTexts[currentMenu][row + baseIndex], ( screenWidth - menuViewWidth ) / 2 + 16, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                     }
                     // Right-hand values use anchor 24 (TOP|RIGHT), 5 px inside the panel's right
                     // edge.
                     switch ( currentMenu ) {
                         case 2: {
-                            // Image 8 when the required total is still above bonusTotal, otherwise
+                            // Image 8 when the required total is still above experience, otherwise
                             // image 9; the second text line goes one lineHeight lower.
-                            if ( AnimFrames.thresholds[row + baseIndex] > bonusTotal ) {
-                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                            if ( AnimFrames.thresholds[row + baseIndex] > experience ) {
+                                graphics.drawImage( menuViewImages[8], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else {
-                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                                graphics.drawImage( menuViewImages[9], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
-                            graphics.drawString( textSource.getString( new StringBuffer().append( "MyGame.menuview3" ).append( row + baseIndex + 1 ).toString() ), ( screenWidth - arrowX ) / 2 + 11, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight + lineHeight, Graphics.TOP | Graphics.LEFT );
+                            graphics.drawString( textSource.getString( new StringBuffer().append( "MyGame.menuview3" ).append( row + baseIndex + 1 ).toString() ), ( screenWidth - menuViewWidth ) / 2 + 11, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight + lineHeight, Graphics.TOP | Graphics.LEFT );
                             break;
                         }
                         case 3: {
-                            // Menu 3 shows only the roundCounts count for each row.
-                            graphics.drawString( new StringBuffer().append( "" ).append( roundCounts[row + baseIndex] ).toString(), screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
+                            // Menu 3 shows only the stock count for each row.
+                            graphics.drawString( new StringBuffer().append( "" ).append( stock[row + baseIndex] ).toString(), screenWidth - ( screenWidth - menuViewWidth ) / 2 - 5, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             break;
                         }
                         case 4: {
@@ -3105,21 +3105,21 @@ public class GameState implements Screen, AnimFrames {
                             if ( ( row + baseIndex == 4 || row + baseIndex == 5 || row + baseIndex == 8 ) && sceneUnlocks >= 0 && sceneUnlocks < 2 && !tutorialActive ) {
                                 graphics.setColor( 16711680 );
                             }
-                            graphics.drawString( price, screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
+                            graphics.drawString( price, screenWidth - ( screenWidth - menuViewWidth ) / 2 - 5, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             // When coins are below the price, image 2 goes just left of the price.
                             if ( money < AnimFrames.SCENE_PRICES[row + baseIndex] ) {
-                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
+                                graphics.drawImage( menuViewImages[2], screenWidth - ( screenWidth - menuViewWidth ) / 2 - 10, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             }
                             // Owned rows show image 1; otherwise image 9 marks the row at
-                            // selectedSlot - 1 and image 8 the rest.
-                            if ( ownedFlagsE[row + baseIndex] == 1 ) {
-                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                            // currentScene - 1 and image 8 the rest.
+                            if ( sceneLocked[row + baseIndex] == 1 ) {
+                                graphics.drawImage( menuViewImages[1], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
-                            else if ( row + baseIndex != selectedSlot - 1 ) {
-                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                            else if ( row + baseIndex != currentScene - 1 ) {
+                                graphics.drawImage( menuViewImages[8], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else {
-                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                                graphics.drawImage( menuViewImages[9], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             graphics.setColor( 16777215 );
                             break;
@@ -3130,20 +3130,20 @@ public class GameState implements Screen, AnimFrames {
                             if ( row + baseIndex == 0 && bodyguardUnlocked == 0 && !tutorialActive ) {
                                 graphics.setColor( 16711680 );
                             }
-                            graphics.drawString( price, screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
+                            graphics.drawString( price, screenWidth - ( screenWidth - menuViewWidth ) / 2 - 5, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             if ( money < AnimFrames.STAFF_PRICES[row + baseIndex] ) {
-                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
+                                graphics.drawImage( menuViewImages[2], screenWidth - ( screenWidth - menuViewWidth ) / 2 - 10, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             }
-                            // Owned rows show image 1; otherwise image 8 when eventCounts is 0,
+                            // Owned rows show image 1; otherwise image 8 when staffActive is 0,
                             // else image 9.
-                            if ( ownedFlagsF[row + baseIndex] == 1 ) {
-                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                            if ( staffLocked[row + baseIndex] == 1 ) {
+                                graphics.drawImage( menuViewImages[1], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
-                            else if ( eventCounts[row + baseIndex] == 0 ) {
-                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                            else if ( staffActive[row + baseIndex] == 0 ) {
+                                graphics.drawImage( menuViewImages[8], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else {
-                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                                graphics.drawImage( menuViewImages[9], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             graphics.setColor( 16777215 );
                             break;
@@ -3151,20 +3151,20 @@ public class GameState implements Screen, AnimFrames {
                         case 6: {
                             // Menu 6 prices have no red rule, so the colour stays white and needs
                             // no reset.
-                            graphics.drawString( new StringBuffer().append( "$ " ).append( AnimFrames.bonusPrices[row + baseIndex] ).toString(), screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
+                            graphics.drawString( new StringBuffer().append( "$ " ).append( AnimFrames.bonusPrices[row + baseIndex] ).toString(), screenWidth - ( screenWidth - menuViewWidth ) / 2 - 5, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             if ( money < AnimFrames.bonusPrices[row + baseIndex] ) {
-                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
+                                graphics.drawImage( menuViewImages[2], screenWidth - ( screenWidth - menuViewWidth ) / 2 - 10, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             }
-                            // bonusLevels of 1 marks the row owned; otherwise bonusDone picks
+                            // bonusLocked of 1 marks the row owned; otherwise bonusActive picks
                             // image 8 (0) or 9.
-                            if ( bonusLevels[row + baseIndex] == 1 ) {
-                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                            if ( bonusLocked[row + baseIndex] == 1 ) {
+                                graphics.drawImage( menuViewImages[1], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
-                            else if ( bonusDone[row + baseIndex] == 0 ) {
-                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                            else if ( bonusActive[row + baseIndex] == 0 ) {
+                                graphics.drawImage( menuViewImages[8], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else {
-                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                                graphics.drawImage( menuViewImages[9], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             break;
                         }
@@ -3174,30 +3174,30 @@ public class GameState implements Screen, AnimFrames {
                             if ( row + baseIndex > 1 && performanceUnlocks == 0 && !tutorialActive ) {
                                 graphics.setColor( 16711680 );
                             }
-                            graphics.drawString( price, screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
+                            graphics.drawString( price, screenWidth - ( screenWidth - menuViewWidth ) / 2 - 5, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             if ( money < AnimFrames.GUEST_PRICES[row + baseIndex] ) {
-                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
+                                graphics.drawImage( menuViewImages[2], screenWidth - ( screenWidth - menuViewWidth ) / 2 - 10, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             }
-                            if ( itemLevels[row + baseIndex] == 1 ) {
-                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
-                                if ( dealActive > 0 && mode == 2 ) {
+                            if ( guestLocked[row + baseIndex] == 1 ) {
+                                graphics.drawImage( menuViewImages[1], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                                if ( chaptersPassed > 0 && mode == 2 ) {
                                     // remaining-time bar
                                     graphics.setColor( 106, 47, 117 );
-                                    graphics.drawRect( ( screenWidth - arrowX ) / 2 + 15, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight + 15, arrowX / 3, 2 );
+                                    graphics.drawRect( ( screenWidth - menuViewWidth ) / 2 + 15, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight + 15, menuViewWidth / 3, 2 );
                                     graphics.setColor( 245, 195, 255 );
                                     // Fill is the remaining share of duration (lockDurations[0] +
-                                    // 2 * dealActive) * scale minus counters2[1], over arrowX /
-                                    // 3; with duration 100, counters2[1] 25 and arrowX / 3 = 60
+                                    // 2 * chaptersPassed) * ticksPerDay minus missionCounters[1], over menuViewWidth /
+                                    // 3; with duration 100, missionCounters[1] 25 and menuViewWidth / 3 = 60
                                     // it is 75 * 60 / 100 - 1 = 44 px.
-                                    graphics.fillRect( ( screenWidth - arrowX ) / 2 + 16, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight + 1 + 15, ( ( AnimFrames.lockDurations[0] + 2 * dealActive ) * scale - counters2[1] ) * ( arrowX / 3 ) / ( ( AnimFrames.lockDurations[0] + 2 * dealActive ) * scale ) - 1, 1 );
+                                    graphics.fillRect( ( screenWidth - menuViewWidth ) / 2 + 16, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight + 1 + 15, ( ( AnimFrames.lockDurations[0] + 2 * chaptersPassed ) * ticksPerDay - missionCounters[1] ) * ( menuViewWidth / 3 ) / ( ( AnimFrames.lockDurations[0] + 2 * chaptersPassed ) * ticksPerDay ) - 1, 1 );
                                     graphics.setColor( 16777215 );
                                 }
                             }
-                            else if ( dropCounts[row + baseIndex] == 0 ) {
-                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                            else if ( guestActive[row + baseIndex] == 0 ) {
+                                graphics.drawImage( menuViewImages[8], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else {
-                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                                graphics.drawImage( menuViewImages[9], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             graphics.setColor( 16777215 );
                             break;
@@ -3213,28 +3213,28 @@ public class GameState implements Screen, AnimFrames {
                             if ( row + baseIndex == 6 && bikiniPartyUnlocks == 0 && !tutorialActive ) {
                                 graphics.setColor( 16711680 );
                             }
-                            graphics.drawString( price, screenWidth - ( screenWidth - arrowX ) / 2 - 5, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
+                            graphics.drawString( price, screenWidth - ( screenWidth - menuViewWidth ) / 2 - 5, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             if ( money < AnimFrames.DAY_PRICES[row + baseIndex] ) {
-                                graphics.drawImage( arrowImages[2], screenWidth - ( screenWidth - arrowX ) / 2 - 10, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
+                                graphics.drawImage( menuViewImages[2], screenWidth - ( screenWidth - menuViewWidth ) / 2 - 10, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.RIGHT );
                             }
-                            // Owned rows get the same timer bar as menu 8; otherwise guestPresent
+                            // Owned rows get the same timer bar as menu 8; otherwise dayActive
                             // picks image 8 (0) or 9.
-                            if ( ownedFlagsA[row + baseIndex] == 1 ) {
-                                graphics.drawImage( arrowImages[1], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
-                                if ( dealActive > 0 && mode == 2 ) {
+                            if ( dayLocked[row + baseIndex] == 1 ) {
+                                graphics.drawImage( menuViewImages[1], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                                if ( chaptersPassed > 0 && mode == 2 ) {
                                     // remaining-time bar
                                     graphics.setColor( 106, 47, 117 );
-                                    graphics.drawRect( ( screenWidth - arrowX ) / 2 + 15, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight + 15, arrowX / 3, 2 );
+                                    graphics.drawRect( ( screenWidth - menuViewWidth ) / 2 + 15, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight + 15, menuViewWidth / 3, 2 );
                                     graphics.setColor( 245, 195, 255 );
-                                    graphics.fillRect( ( screenWidth - arrowX ) / 2 + 16, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight + 1 + 15, ( ( AnimFrames.lockDurations[0] + 2 * dealActive ) * scale - counters2[1] ) * ( arrowX / 3 ) / ( ( AnimFrames.lockDurations[0] + 2 * dealActive ) * scale ) - 1, 1 );
+                                    graphics.fillRect( ( screenWidth - menuViewWidth ) / 2 + 16, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight + 1 + 15, ( ( AnimFrames.lockDurations[0] + 2 * chaptersPassed ) * ticksPerDay - missionCounters[1] ) * ( menuViewWidth / 3 ) / ( ( AnimFrames.lockDurations[0] + 2 * chaptersPassed ) * ticksPerDay ) - 1, 1 );
                                     graphics.setColor( 16777215 );
                                 }
                             }
-                            else if ( guestPresent[row + baseIndex] == 0 ) {
-                                graphics.drawImage( arrowImages[8], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                            else if ( dayActive[row + baseIndex] == 0 ) {
+                                graphics.drawImage( menuViewImages[8], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             else {
-                                graphics.drawImage( arrowImages[9], ( screenWidth - arrowX ) / 2 + 2, ( screenHeight - arrowY ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
+                                graphics.drawImage( menuViewImages[9], ( screenWidth - menuViewWidth ) / 2 + 2, ( screenHeight - menuViewHeight ) / 2 + 20 + row * rowHeight, Graphics.TOP | Graphics.LEFT );
                             }
                             graphics.setColor( 16777215 );
                             break;
@@ -3247,15 +3247,15 @@ public class GameState implements Screen, AnimFrames {
         // labels[12] always goes bottom-right inside the panel.
         if ( currentMenu != 2 ) {
             if ( currentMenu == 3 ) {
-                graphics.drawString( menuTexts2[15], ( screenWidth - arrowX ) / 2 + 2, screenHeight - ( screenHeight - arrowY ) / 2 - 2, Graphics.BOTTOM | Graphics.LEFT );
+                graphics.drawString( labels[15], ( screenWidth - menuViewWidth ) / 2 + 2, screenHeight - ( screenHeight - menuViewHeight ) / 2 - 2, Graphics.BOTTOM | Graphics.LEFT );
             }
             else {
                 graphics.setColor( 16777215 );
-                graphics.drawString( menuTexts2[11], ( screenWidth - arrowX ) / 2 + 2, screenHeight - ( screenHeight - arrowY ) / 2 - 2, Graphics.BOTTOM | Graphics.LEFT );
+                graphics.drawString( labels[11], ( screenWidth - menuViewWidth ) / 2 + 2, screenHeight - ( screenHeight - menuViewHeight ) / 2 - 2, Graphics.BOTTOM | Graphics.LEFT );
             }
         }
         graphics.setColor( 16777215 );
-        graphics.drawString( menuTexts2[12], screenWidth - ( screenWidth - arrowX ) / 2 - 2, screenHeight - ( screenHeight - arrowY ) / 2 - 2, Graphics.BOTTOM | Graphics.RIGHT );
+        graphics.drawString( labels[12], screenWidth - ( screenWidth - menuViewWidth ) / 2 - 2, screenHeight - ( screenHeight - menuViewHeight ) / 2 - 2, Graphics.BOTTOM | Graphics.RIGHT );
     }
 
     /*
@@ -3263,15 +3263,15 @@ public class GameState implements Screen, AnimFrames {
      * three entry points. update2 reads the pending keyAction code and acts according to stage, which
      * selects the active sub-screen: 0 scrolls the view, 1 slides between menus, 2 shows a text
      * dialog, 3 is an item menu, 4 is a buy list, 5 is an options list and 6 is a scrolled view. tick
-     * moves the economy forward: it adds mood, item, bonus and event effects into barIndex and
-     * barOffset, then turns them into bonusTotal and coins. paint2 draws the panel that update2
-     * opens and closes through exiting and endRow. Each public method first compares a static
+     * moves the economy forward: it adds mood, item, bonus and event effects into experienceGain and
+     * coinGain, then turns them into experience and coins. paint2 draws the panel that update2
+     * opens and closes through panelSliding and slideIndex. Each public method first compares a static
      * field with an entry of GuardCheck.keys and returns at once if they differ.
      */
 
     /**
-     * Draws the item panel. While exiting, it draws only the background, shifted down by
-     * SLIDE_OFFSETS[endRow] times screenHeight / 128, and steps the slide. For example, with
+     * Draws the item panel. While panelSliding is set, it draws only the background, shifted down by
+     * SLIDE_OFFSETS[slideIndex] times screenHeight / 128, and steps the slide. For example, with
      * screenHeight 320 the factor is 2, so an offset of 10 moves the panel 20 px. Otherwise it
      * draws the panel at rest, showing either the confirmation or the list.
      */
@@ -3287,70 +3287,70 @@ public class GameState implements Screen, AnimFrames {
         }
         // Cleared on every frame so that a press made during the slide is ignored. It is set again
         // only after the panel is drawn at rest.
-        finished = false;
-        if (exiting) {
-            g.drawImage(arrowImages[0], screenWidth / 2,
-                    screenHeight / 2 + AnimFrames.SLIDE_OFFSETS[endRow] * (screenHeight / 128),
+        sceneHidden = false;
+        if (panelSliding) {
+            g.drawImage(menuViewImages[0], screenWidth / 2,
+                    screenHeight / 2 + AnimFrames.SLIDE_OFFSETS[slideIndex] * (screenHeight / 128),
                     Graphics.HCENTER | Graphics.VCENTER);
             drawHud(g);
-            endRow--;
+            slideIndex--;
             // Once the slide passes offset index 0, every panel flag is reset and control goes
             // back to stage 0.
-            if (endRow < 0) {
-                triggered = false;
-                exiting = false;
-                menuState = 0;
-                finished = false;
+            if (slideIndex < 0) {
+                panelOpen = false;
+                panelSliding = false;
+                stage = 0;
+                sceneHidden = false;
             }
             return;
         }
-        exiting = false;
+        panelSliding = false;
 
-        g.drawImage(arrowImages[0], screenWidth / 2, screenHeight / 2,
+        g.drawImage(menuViewImages[0], screenWidth / 2, screenHeight / 2,
                 Graphics.HCENTER | Graphics.VCENTER);
-        finished = true;
+        sceneHidden = true;
         g.setColor(0xaaaaaa);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         // The confirmation reads row selectedRow + baseIndex, which is the absolute position in
         // the list, not the visible row.
-        if (iconsLoaded) {
+        if (confirmPending) {
             g.drawString(tipTexts[0], screenWidth / 2,
-                    (screenHeight - arrowY) / 2 + 15, Graphics.TOP | Graphics.HCENTER);
+                    (screenHeight - menuViewHeight) / 2 + 15, Graphics.TOP | Graphics.HCENTER);
             g.drawString(AnimFrames.ITEM_AMOUNTS[selectedRow + baseIndex] + "瓶" + menuTexts[currentMenu][selectedRow + baseIndex] + "!",
-                    screenWidth / 2, (screenHeight - arrowY) / 2 + 30, Graphics.TOP | Graphics.HCENTER);
+                    screenWidth / 2, (screenHeight - menuViewHeight) / 2 + 30, Graphics.TOP | Graphics.HCENTER);
             g.setColor(0xffffff);
-            g.drawString(menuTexts2[13], (screenWidth - arrowX) / 2 + 2, screenHeight - (screenHeight - arrowY) / 2 - 2,
+            g.drawString(labels[13], (screenWidth - menuViewWidth) / 2 + 2, screenHeight - (screenHeight - menuViewHeight) / 2 - 2,
                     Graphics.LEFT | Graphics.BOTTOM);
         } else {
             g.setColor(0xffffff);
-            g.drawString(menuTexts2[15], screenWidth / 2, (screenHeight - arrowY) / 2 + 5, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(labels[15], screenWidth / 2, (screenHeight - menuViewHeight) / 2 + 5, Graphics.TOP | Graphics.HCENTER);
             g.setColor(0xaaaaaa);
             // The highlight bar's y is the panel top + selectedRow * rowHeight + 20. With
             // rowHeight 34, row 2 sits 88 px below the top.
-            g.fillRect((screenWidth - arrowX) / 2 + 2, (screenHeight - arrowY) / 2 + selectedRow * rowHeight + 20,
-                    arrowX - 4, lineHeight + 4);
+            g.fillRect((screenWidth - menuViewWidth) / 2 + 2, (screenHeight - menuViewHeight) / 2 + selectedRow * rowHeight + 20,
+                    menuViewWidth - 4, lineHeight + 4);
             g.setColor(0xffffff);
             // Only four rows are visible, starting at list entry baseIndex. A null text entry
             // leaves its row blank.
             for (int i = 0; i < 4; i++) {
                 if (menuTexts[currentMenu][i + baseIndex] != null) {
-                    g.drawImage(beerIcons[i + baseIndex], (screenWidth - arrowX) / 2 + 8,
-                            (screenHeight - arrowY) / 2 + 15 + i * rowHeight + 10, Graphics.LEFT | Graphics.VCENTER);
-                    g.drawString(menuTexts[currentMenu][i + baseIndex], (screenWidth - arrowX) / 2 + 23,
-                            (screenHeight - arrowY) / 2 + 20 + i * rowHeight, Graphics.LEFT | Graphics.TOP);
-                    // The amount column's right edge comes from arrowX only. With arrowX 200
+                    g.drawImage(beerIcons[i + baseIndex], (screenWidth - menuViewWidth) / 2 + 8,
+                            (screenHeight - menuViewHeight) / 2 + 15 + i * rowHeight + 10, Graphics.LEFT | Graphics.VCENTER);
+                    g.drawString(menuTexts[currentMenu][i + baseIndex], (screenWidth - menuViewWidth) / 2 + 23,
+                            (screenHeight - menuViewHeight) / 2 + 20 + i * rowHeight, Graphics.LEFT | Graphics.TOP);
+                    // The amount column's right edge comes from menuViewWidth only. With menuViewWidth 200
                     // it lands at x = 135.
-                    g.drawString("" + AnimFrames.ITEM_AMOUNTS[i + baseIndex], arrowX * 3 / 5 + 20 - 5,
-                            (screenHeight - arrowY) / 2 + 20 + i * rowHeight, Graphics.RIGHT | Graphics.TOP);
-                    g.drawString("$" + AnimFrames.ITEM_PRICES[i + baseIndex], screenWidth - (screenWidth - arrowX) / 2 - 5,
-                            (screenHeight - arrowY) / 2 + 20 + i * rowHeight, Graphics.RIGHT | Graphics.TOP);
+                    g.drawString("" + AnimFrames.ITEM_AMOUNTS[i + baseIndex], menuViewWidth * 3 / 5 + 20 - 5,
+                            (screenHeight - menuViewHeight) / 2 + 20 + i * rowHeight, Graphics.RIGHT | Graphics.TOP);
+                    g.drawString("$" + AnimFrames.ITEM_PRICES[i + baseIndex], screenWidth - (screenWidth - menuViewWidth) / 2 - 5,
+                            (screenHeight - menuViewHeight) / 2 + 20 + i * rowHeight, Graphics.RIGHT | Graphics.TOP);
                 }
             }
             g.setColor(0xffffff);
-            g.drawString(menuTexts2[14], (screenWidth - arrowX) / 2 + 2, screenHeight - (screenHeight - arrowY) / 2 - 2,
+            g.drawString(labels[14], (screenWidth - menuViewWidth) / 2 + 2, screenHeight - (screenHeight - menuViewHeight) / 2 - 2,
                     Graphics.LEFT | Graphics.BOTTOM);
-            g.drawString(menuTexts2[12], screenWidth - (screenWidth - arrowX) / 2 - 2,
-                    screenHeight - (screenHeight - arrowY) / 2 - 2, Graphics.RIGHT | Graphics.BOTTOM);
+            g.drawString(labels[12], screenWidth - (screenWidth - menuViewWidth) / 2 - 2,
+                    screenHeight - (screenHeight - menuViewHeight) / 2 - 2, Graphics.RIGHT | Graphics.BOTTOM);
         }
     }
 
@@ -3358,7 +3358,7 @@ public class GameState implements Screen, AnimFrames {
      * Applies the scroll velocities to the offsets one pixel at a time, taking abs(velocity) steps
      * per call. velocity / velocity is always 1 here because a step only runs when the velocity is
      * nonzero. Each offset is kept between screen size - max scroll and 0. For example, with
-     * screenWidth 240, bufferX 300, offsetX -10 and velocityX 3, the lower bound is -60 and
+     * screenWidth 240, sceneWidth 300, offsetX -10 and velocityX 3, the lower bound is -60 and
      * offsetX ends at -13.
      */
     public void scrollPanel() {
@@ -3377,8 +3377,8 @@ public class GameState implements Screen, AnimFrames {
                     }
                 } else {
                     offsetX -= velocityX / velocityX;
-                    if (offsetX + bufferX <= screenWidth) {
-                        offsetX = screenWidth - bufferX;
+                    if (offsetX + sceneWidth <= screenWidth) {
+                        offsetX = screenWidth - sceneWidth;
                     }
                 }
                 --stepsX;
@@ -3391,8 +3391,8 @@ public class GameState implements Screen, AnimFrames {
                     }
                 } else {
                     offsetY -= velocityY / velocityY;
-                    if (offsetY + bufferY <= screenHeight) {
-                        offsetY = screenHeight - bufferY;
+                    if (offsetY + sceneHeight <= screenHeight) {
+                        offsetY = screenHeight - sceneHeight;
                     }
                 }
                 --stepsY;
@@ -3413,24 +3413,24 @@ public class GameState implements Screen, AnimFrames {
             case 0:
                 // Vertical scrolling only works when the content is at least as tall as the
                 // screen. Otherwise the press falls through to the list handling.
-                if (menuState == 0 && screenHeight <= bufferY) {
+                if (stage == 0 && screenHeight <= sceneHeight) {
                     if (velocityY > -5) {
                         velocityY -= 1;
                     }
                     break;
                 }
-                if (menuState == 2) {
+                if (stage == 2) {
                     // Pages back through the dialog text. At the first page it only clears
-                    // keyHeld.
-                    if (listIndex > 0) {
-                        --listIndex;
+                    // atLastPage.
+                    if (currentPage > 0) {
+                        --currentPage;
                     } else {
-                        keyHeld = false;
+                        atLastPage = false;
                     }
                     keyAction = 4;
-                } else if (menuState == 3 || menuState == 4 || menuState == 5) {
+                } else if (stage == 3 || stage == 4 || stage == 5) {
                     // While a confirmation is open, direction keys are swallowed.
-                    if (iconsLoaded) {
+                    if (confirmPending) {
                         keyAction = 4;
                     } else {
                         // Moves the highlight first, then scrolls the four-row window once the
@@ -3445,27 +3445,27 @@ public class GameState implements Screen, AnimFrames {
                 }
                 break;
             case 1:
-                if (menuState == 0 && screenHeight <= bufferY) {
+                if (stage == 0 && screenHeight <= sceneHeight) {
                     if (velocityY < 5) {
                         velocityY += 1;
                     }
                     break;
                 }
-                if (menuState == 2) {
-                    if (listIndex < lineOffsets.length - 1) {
-                        ++listIndex;
+                if (stage == 2) {
+                    if (currentPage < pageLineCounts.length - 1) {
+                        ++currentPage;
                     } else {
-                        keyHeld = true;
+                        atLastPage = true;
                     }
                     keyAction = 4;
-                } else if (menuState == 3 || menuState == 4) {
-                    if (iconsLoaded) {
+                } else if (stage == 3 || stage == 4) {
+                    if (confirmPending) {
                         keyAction = 4;
                     } else {
-                        // Moving down stops at the last entry, menuOrder[currentMenu] - 1. The
+                        // Moving down stops at the last entry, menuCounts[currentMenu] - 1. The
                         // window scrolls only when the highlight is on the fourth row and entry
                         // baseIndex + 1 is non-null.
-                        if (baseIndex + selectedRow < menuOrder[currentMenu] - 1) {
+                        if (baseIndex + selectedRow < menuCounts[currentMenu] - 1) {
                             if (selectedRow < 3) {
                                 ++selectedRow;
                             } else if (menuTexts[currentMenu][baseIndex + 1] != null) {
@@ -3474,7 +3474,7 @@ public class GameState implements Screen, AnimFrames {
                         }
                         keyAction = 4;
                     }
-                } else if (menuState == 5) {
+                } else if (stage == 5) {
                     // The options list has four fixed rows, so the absolute index stops at 3.
                     if (baseIndex + selectedRow < 3) {
                         if (selectedRow < 3) {
@@ -3487,7 +3487,7 @@ public class GameState implements Screen, AnimFrames {
                 }
                 break;
             case 2:
-                if (menuState == 0 && screenWidth < bufferX) {
+                if (stage == 0 && screenWidth < sceneWidth) {
                     if (velocityX > -5) {
                         velocityX -= 1;
                     }
@@ -3495,33 +3495,33 @@ public class GameState implements Screen, AnimFrames {
                 }
                 // Starts a menu slide only when none is running. Left stores 1 and right stores
                 // -1.
-                if (menuState == 1) {
-                    if (menuX == 0) {
-                        menuX = 1;
+                if (stage == 1) {
+                    if (menuSlideOffset == 0) {
+                        menuSlideOffset = 1;
                     }
                     break;
                 }
-                // A press in stage 6 takes effect only when fadeFrame is 0, so a scroll must
+                // A press in stage 6 takes effect only when beerCarouselShift is 0, so a scroll must
                 // settle before another begins.
-                if (menuState == 6 && fadeFrame == 0) {
-                    ++fadeFrame;
+                if (stage == 6 && beerCarouselShift == 0) {
+                    ++beerCarouselShift;
                 }
                 break;
             case 3:
-                if (menuState == 0 && screenWidth < bufferX) {
+                if (stage == 0 && screenWidth < sceneWidth) {
                     if (velocityX < 5) {
                         velocityX += 1;
                     }
                     break;
                 }
-                if (menuState == 1) {
-                    if (menuX == 0) {
-                        menuX = -1;
+                if (stage == 1) {
+                    if (menuSlideOffset == 0) {
+                        menuSlideOffset = -1;
                     }
                     break;
                 }
-                if (menuState == 6 && fadeFrame == 0) {
-                    --fadeFrame;
+                if (stage == 6 && beerCarouselShift == 0) {
+                    --beerCarouselShift;
                 }
                 break;
 
@@ -3541,34 +3541,34 @@ public class GameState implements Screen, AnimFrames {
                 }
                 break;
             case 5:
-                // While fadeTimer is nonzero, fire belongs to the fade sequence. If drinking is
-                // done it restores stage from dialogTimer. Otherwise, when fadeTimer is 2 and the
+                // While miniGame is nonzero, fire belongs to the fade sequence. If drinking is
+                // done it restores stage from returnStage. Otherwise, when miniGame is 2 and the
                 // bonus round is active, it checks the next of four drink orders.
-                if (fadeTimer != 0) {
-                    if (hudVisible) {
-                        hudVisible = false;
-                        menuState = dialogTimer;
+                if (miniGame != 0) {
+                    if (ruleDialogOpen) {
+                        ruleDialogOpen = false;
+                        stage = returnStage;
                         dialogText = null;
-                        finished = false;
-                        hintLines = null;
+                        sceneHidden = false;
+                        textLines = null;
                         keyAction = 4;
                         break;
                     }
-                    if (fadeTimer == 2 && drinkServed) {
-                        if (playerOffsetX < 4) {
+                    if (miniGame == 2 && introDone) {
+                        if (drinksServed < 4) {
                             // A match moves on to the next order, adds 20 to the player's roll and
-                            // raises difficulty. A miss costs 100 playerSlot, floored at 0.
-                            if (resultValues[playerOffsetX] == playerGuesses[resultTimer]) {
-                                ++playerOffsetX;
-                                resultText = null;
-                                playerGuesses[resultTimer] += 20;
-                                if (roundLimit < 5) {
-                                    ++roundLimit;
+                            // raises playerSpeed. A miss costs 100 game2Score, floored at 0.
+                            if (targetDrinks[drinksServed] == slotValues[playerColumn]) {
+                                ++drinksServed;
+                                drinkName = null;
+                                slotValues[playerColumn] += 20;
+                                if (playerSpeed < 5) {
+                                    ++playerSpeed;
                                 }
                             } else {
-                                playerSlot -= 100;
-                                if (playerSlot < 0) {
-                                    playerSlot = 0;
+                                game2Score -= 100;
+                                if (game2Score < 0) {
+                                    game2Score = 0;
                                 }
                             }
                         }
@@ -3580,64 +3580,64 @@ public class GameState implements Screen, AnimFrames {
                 // past 15 or inactive. The method then returns without clearing keyAction, so the
                 // same press is handled again on the next call.
                 if (decorateProgress < 50 && decorateProgress > 0) {
-                    if (decorateProgress > 15 || !active) {
+                    if (decorateProgress > 15 || !changeInProgress) {
                         decorateProgress = 50;
                     }
                     return;
                 }
                 if (currentMenu == 2 && mode == 2) {
-                    hintLines = null;
+                    textLines = null;
                 }
 
-                switch (menuState) {
+                switch (stage) {
                     case 0:
-                        menuState = 1;
-                        fired = false;
+                        stage = 1;
+                        busy = false;
                         break;
                     case 1:
                         // A menu whose numbers entry is 1 cannot be opened. Menus 0 and 1 also
-                        // need their cooldown to reach 15 * scale, which is 30 when scale is 2.
+                        // need their cooldown to reach 15 * ticksPerDay, which is 30 when ticksPerDay is 2.
                         if (menuLocks[currentMenu] == 1) {
                             return;
                         }
-                        if (currentMenu == 0 && cooldownA < 15 * scale) {
+                        if (currentMenu == 0 && game1Cooldown < 15 * ticksPerDay) {
                             return;
                         }
-                        if (currentMenu == 1 && cooldownB < 15 * scale) {
+                        if (currentMenu == 1 && game2Cooldown < 15 * ticksPerDay) {
                             return;
                         }
                         // Fire is ignored while the menu slide is moving.
-                        if (menuX == 0) {
+                        if (menuSlideOffset == 0) {
                             // tutorial steps interrupt with a guide message
                             if (tutorialActive) {
                                 // During the guide, reaching step 1 on menu 4 or step 3 on menu 3
-                                // shows the next guide text first. dialogTimer = 3 then leads into
+                                // shows the next guide text first. returnStage = 3 then leads into
                                 // stage 3 afterwards.
                                 if (guideIndex == 1 && currentMenu == 4 || guideIndex == 3 && currentMenu == 3) {
                                     dialogText = guideTexts[guideIndex++];
-                                    menuState = 2;
-                                    dialogTimer = 3;
+                                    stage = 2;
+                                    returnStage = 3;
                                     selectedRow = 0;
                                     baseIndex = 0;
                                     break;
                                 }
                             }
-                            // Setting exiting with endRow 0 makes paint2 draw a single slide
+                            // Setting panelSliding with slideIndex 0 makes paint2 draw a single slide
                             // frame.
-                            menuState = 3;
-                            exiting = true;
-                            endRow = 0;
-                            dialogTimer = 0;
+                            stage = 3;
+                            panelSliding = true;
+                            slideIndex = 0;
+                            returnStage = 0;
                             selectedRow = 0;
                             baseIndex = 0;
                         }
                         break;
                     case 2:
                         // While the game is neither won nor lost, dismissing the dialog only flags
-                        // actionReady once dayCount reaches the last DAY_TABLE entry.
+                        // dialogClosing once dialogSlide reaches the last DAY_TABLE entry.
                         if (!won && !lost) {
-                            if (dayCount >= AnimFrames.dialogOffsets.length - 1) {
-                                actionReady = true;
+                            if (dialogSlide >= AnimFrames.dialogOffsets.length - 1) {
+                                dialogClosing = true;
                             }
                             break;
                         }
@@ -3651,7 +3651,7 @@ public class GameState implements Screen, AnimFrames {
                         break;
                     case 3:
                         // Presses are ignored until paint2 reports the panel drawn at rest.
-                        if (exiting || !finished) {
+                        if (panelSliding || !sceneHidden) {
                             break;
                         }
                         // If isItemUnavailable() returns true, the press ends here and keyAction stays set.
@@ -3661,7 +3661,7 @@ public class GameState implements Screen, AnimFrames {
                         // locked items open the payment screen
                         if (currentMenu == 5 && selectedRow + baseIndex == 0 && bodyguardUnlocked == 0 && !tutorialActive) {
                             keyAction = 4;
-                            finished = false;
+                            sceneHidden = false;
 
                             PaymentScreen fullScreen = new PaymentScreen(this);
                             purchaseType = 6;
@@ -3676,7 +3676,7 @@ public class GameState implements Screen, AnimFrames {
                             if (sceneUnlocks == 0 && !tutorialActive) {
                                 if (selectedRow + baseIndex == 2 || selectedRow + baseIndex == 3 || selectedRow + baseIndex == 7) {
                                     keyAction = 4;
-                                    finished = false;
+                                    sceneHidden = false;
 
                                     PaymentScreen fullScreen = new PaymentScreen(this);
                                     purchaseType = 1;
@@ -3688,7 +3688,7 @@ public class GameState implements Screen, AnimFrames {
                                 if (!tutorialActive) {
                                     if (selectedRow + baseIndex == 4 || selectedRow + baseIndex == 5 || selectedRow + baseIndex == 8) {
                                         keyAction = 4;
-                                        finished = false;
+                                        sceneHidden = false;
 
                                         PaymentScreen fullScreen = new PaymentScreen(this);
                                         purchaseType = 1;
@@ -3704,7 +3704,7 @@ public class GameState implements Screen, AnimFrames {
                             if (partyUnlocks == 0 && selectedRow + baseIndex > 1 && selectedRow + baseIndex != 6) {
                                 if (!tutorialActive) {
                                     keyAction = 4;
-                                    finished = false;
+                                    sceneHidden = false;
 
                                     PaymentScreen fullScreen = new PaymentScreen(this);
                                     purchaseType = 3;
@@ -3715,7 +3715,7 @@ public class GameState implements Screen, AnimFrames {
                             if (bikiniPartyUnlocks == 0 && selectedRow + baseIndex == 6) {
                                 if (!tutorialActive) {
                                     keyAction = 4;
-                                    finished = false;
+                                    sceneHidden = false;
 
                                     PaymentScreen fullScreen = new PaymentScreen(this);
                                     purchaseType = 4;
@@ -3729,7 +3729,7 @@ public class GameState implements Screen, AnimFrames {
                             if (performanceUnlocks == 0 && selectedRow + baseIndex > 1) {
                                 if (!tutorialActive) {
                                     keyAction = 4;
-                                    finished = false;
+                                    sceneHidden = false;
 
                                     PaymentScreen fullScreen = new PaymentScreen(this);
                                     purchaseType = 2;
@@ -3740,10 +3740,10 @@ public class GameState implements Screen, AnimFrames {
                         }
                         // Menus above 3 start a fresh decoration sequence, which a later fire
                         // press can skip.
-                        finished = false;
+                        sceneHidden = false;
                         if (currentMenu > 3) {
-                            active = true;
-                            actionDone = false;
+                            changeInProgress = true;
+                            actionConfirmed = false;
                             decorateProgress = 0;
                         }
                         if (tutorialActive) {
@@ -3752,61 +3752,61 @@ public class GameState implements Screen, AnimFrames {
                             // to stage 0.
                             if (guideIndex == 2 && currentMenu == 4) {
                                 dialogText = guideTexts[guideIndex++];
-                                menuState = 2;
-                                dialogTimer = 0;
+                                stage = 2;
+                                returnStage = 0;
                                 menuLocks[3] = 0;
                                 pendingMenu = 3;
                                 break;
                             } else if (guideIndex == 6 && currentMenu == 8) {
                                 menuLocks[5] = 0;
-                                menuState = 0;
+                                stage = 0;
                                 break;
                             }
                         }
                         // Menu 3 leads to the buy list in stage 4, starting at its first row.
                         if (currentMenu == 3) {
-                            menuState = 4;
-                            dialogTimer = 0;
+                            stage = 4;
+                            returnStage = 0;
                             selectedRow = 0;
                             baseIndex = 0;
-                            hintLines = null;
+                            textLines = null;
                             break;
                         }
-                        // Every other menu closes with the full slide: endRow starts at the
+                        // Every other menu closes with the full slide: slideIndex starts at the
                         // last SLIDE_OFFSETS index, and the icons are released so paint2 reloads
                         // them.
-                        exiting = true;
-                        endRow = AnimFrames.SLIDE_OFFSETS.length - 1;
-                        triggered = true;
+                        panelSliding = true;
+                        slideIndex = AnimFrames.SLIDE_OFFSETS.length - 1;
+                        panelOpen = true;
                         beerIcons = null;
-                        hintLines = null;
+                        textLines = null;
                         break;
                     case 4:
                         // On the last row, or while a confirmation is open, fire only closes the
                         // confirmation. Otherwise the purchase is applied as soon as the
                         // confirmation opens. For example, with price 300 and 1000 coins, coins
-                        // drop to 700 and the bought amount is added to roundCounts for that
+                        // drop to 700 and the bought amount is added to stock for that
                         // row.
-                        if (baseIndex + selectedRow == AnimFrames.ITEM_AMOUNTS.length - 1 || iconsLoaded) {
-                            if (iconsLoaded) {
-                                iconsLoaded = false;
+                        if (baseIndex + selectedRow == AnimFrames.ITEM_AMOUNTS.length - 1 || confirmPending) {
+                            if (confirmPending) {
+                                confirmPending = false;
                             }
                             break;
                         }
-                        iconsLoaded = true;
-                        finished = false;
+                        confirmPending = true;
+                        sceneHidden = false;
                         // If coins are short, a message dialog replaces the confirmation and the
                         // list resets to its top.
                         if (money < AnimFrames.ITEM_PRICES[selectedRow + baseIndex]) {
                             dialogText = textSource.getString("MyGame.info1");
-                            menuState = 2;
-                            dialogTimer = 0;
+                            stage = 2;
+                            returnStage = 0;
                             selectedRow = 0;
                             baseIndex = 0;
-                            iconsLoaded = false;
+                            confirmPending = false;
                             break;
                         }
-                        roundCounts[selectedRow + baseIndex] += AnimFrames.ITEM_AMOUNTS[selectedRow + baseIndex];
+                        stock[selectedRow + baseIndex] += AnimFrames.ITEM_AMOUNTS[selectedRow + baseIndex];
                         money -= AnimFrames.ITEM_PRICES[selectedRow + baseIndex];
                         break;
                     case 5:
@@ -3814,21 +3814,21 @@ public class GameState implements Screen, AnimFrames {
                         // items 0–8 play track item + 1, items 9–12 play track 0, and higher items
                         // play item - 7, so item 14 plays track 7.
                         if (baseIndex + selectedRow == 0) {
-                            menuState = 0;
-                            helpTexts = null;
-                            finished = false;
+                            stage = 0;
+                            shortMenuTexts = null;
+                            sceneHidden = false;
 
                             if (this.soundOn && activeItem >= 0) {
                                 if (activeItem < 9) {
-                                    pauseTimer = activeItem + 1;
+                                    musicTrack = activeItem + 1;
                                 }
                                 if (activeItem >= 9 && activeItem <= 12) {
-                                    pauseTimer = 0;
+                                    musicTrack = 0;
                                 }
                                 if (activeItem > 12) {
-                                    pauseTimer = activeItem + 1 - 8;
+                                    musicTrack = activeItem + 1 - 8;
                                 }
-                                audio = MusicPlayer.getInstance(pauseTimer);
+                                audio = MusicPlayer.getInstance(musicTrack);
                                 audio.play(50);
                             } else if (!soundOn && audio != null) {
                                 audio.stop(1);
@@ -3876,72 +3876,72 @@ public class GameState implements Screen, AnimFrames {
 
     /**
      * Advances one game tick. It adds the effects of the selected slot's mood, the running item,
-     * the bonuses and the events into barIndex and barOffset, then applies the deal deduction
-     * and turns the totals into bonusTotal and coins.
+     * the bonuses and the events into experienceGain and coinGain, then applies the deal deduction
+     * and turns the totals into experience and coins.
      */
     public void tick() {
         if (checkDrawPassed != GuardCheck.keys[6]) {
             return;
         }
-        if (selectedSlot > 0) {
-            counters[selectedSlot - 1] += tickStep;
-            // The mood step is the slot total divided by 7 * scale. With scale 2 and a total of
+        if (currentScene > 0) {
+            sceneTicks[currentScene - 1] += tickStep;
+            // The mood step is the slot total divided by 7 * ticksPerDay. With ticksPerDay 2 and a total of
             // 50, the step is 3.
-            int moodStep = counters[selectedSlot - 1] / (7 * scale);
-            targetIndex = moodStep;
+            int moodStep = sceneTicks[currentScene - 1] / (7 * ticksPerDay);
+            wearLevel = moodStep;
             if (moodStep > 7) {
                 // Beyond step 7, each tick subtracts twice the amount by which the step exceeds
                 // the row length. With a row length of 8, step 9 subtracts 2.
-                barIndex += -(moodStep - AnimFrames.MOOD_GAINS[0].length) * 2;
-                barOffset += -(moodStep - AnimFrames.MOOD_GAINS[0].length) * 2;
+                experienceGain += -(moodStep - AnimFrames.MOOD_GAINS[0].length) * 2;
+                coinGain += -(moodStep - AnimFrames.MOOD_GAINS[0].length) * 2;
             } else {
                 // Slots 1, 3 and 5 use gain row 0, slots 2, 4 and 6 use row 1, and any other slot
                 // uses row 2.
                 int row = 2;
-                if (selectedSlot == 1 || selectedSlot == 3 || selectedSlot == 5) {
+                if (currentScene == 1 || currentScene == 3 || currentScene == 5) {
                     row = 0;
                 }
-                if (selectedSlot == 2 || selectedSlot == 4 || selectedSlot == 6) {
+                if (currentScene == 2 || currentScene == 4 || currentScene == 6) {
                     row = 1;
                 }
-                barIndex += AnimFrames.MOOD_GAINS[row][moodStep];
-                barOffset += AnimFrames.MOOD_GAINS[row][moodStep];
+                experienceGain += AnimFrames.MOOD_GAINS[row][moodStep];
+                coinGain += AnimFrames.MOOD_GAINS[row][moodStep];
             }
         }
         if (activeItem >= 0) {
             activeItemProgress += tickStep;
             if (activeItem < 5) {
-                // The gauge counts down from 19 to 0. With duration 10 and scale 2 (20 in total)
+                // The gauge counts down from 19 to 0. With duration 10 and ticksPerDay 2 (20 in total)
                 // and progress 5, it reads 15 * 19 / 20 = 14.
-                slotMisses[3] = (AnimFrames.ITEM_DURATIONS[activeItem] * scale - activeItemProgress) * 19 / (AnimFrames.ITEM_DURATIONS[activeItem] * scale);
+                slotGauges[3] = (AnimFrames.ITEM_DURATIONS[activeItem] * ticksPerDay - activeItemProgress) * 19 / (AnimFrames.ITEM_DURATIONS[activeItem] * ticksPerDay);
             } else {
-                slotMisses[4] = (AnimFrames.ITEM_DURATIONS[activeItem] * scale - activeItemProgress) * 19 / (AnimFrames.ITEM_DURATIONS[activeItem] * scale);
+                slotGauges[4] = (AnimFrames.ITEM_DURATIONS[activeItem] * ticksPerDay - activeItemProgress) * 19 / (AnimFrames.ITEM_DURATIONS[activeItem] * ticksPerDay);
             }
             // The effect table has two rows per item, one for mode 1 and one for mode 2, and
             // levelIndex picks the column.
-            barIndex += AnimFrames.ITEM_EFFECTS[activeItem * 2 + (mode - 1)][levelIndex];
-            barOffset += AnimFrames.ITEM_EFFECTS[activeItem * 2 + (mode - 1)][levelIndex];
+            experienceGain += AnimFrames.ITEM_EFFECTS[activeItem * 2 + (mode - 1)][levelIndex];
+            coinGain += AnimFrames.ITEM_EFFECTS[activeItem * 2 + (mode - 1)][levelIndex];
             // the active item has run out
-            if (activeItemProgress >= AnimFrames.ITEM_DURATIONS[activeItem] * scale) {
+            if (activeItemProgress >= AnimFrames.ITEM_DURATIONS[activeItem] * ticksPerDay) {
                 // Items below 5 clear their effect frames and drop count. Later items reset
-                // counterImages to a new array of 10 and clear guestPresent[item - 13] for items
-                // above 12, or guestPresent[item - 5] otherwise. Item 14 clears slot 1 and item 7
+                // dayImages to a new array of 10 and clear dayActive[item - 13] for items
+                // above 12, or dayActive[item - 5] otherwise. Item 14 clears slot 1 and item 7
                 // clears slot 2.
                 if (activeItem < 5) {
-                    chipImages[0] = null;
-                    chipImages[1] = null;
-                    chipImages[2] = null;
-                    dropCounts[activeItem] = 0;
+                    guestEffectImages[0] = null;
+                    guestEffectImages[1] = null;
+                    guestEffectImages[2] = null;
+                    guestActive[activeItem] = 0;
                 } else {
-                    counterImages = null;
-                    counterImages = new Image[10];
+                    dayImages = null;
+                    dayImages = new Image[10];
                     if (activeItem > 12) {
-                        guestPresent[activeItem - 13] = 0;
+                        dayActive[activeItem - 13] = 0;
                     } else {
-                        guestPresent[activeItem - 5] = 0;
+                        dayActive[activeItem - 5] = 0;
                     }
                 }
-                itemSpacing = 0;
+                sitOffset = 0;
                 activeItemProgress = 0;
                 activeItem = -1;
                 // If a load fails, the exception is swallowed. The failing slot keeps its old
@@ -3954,83 +3954,83 @@ public class GameState implements Screen, AnimFrames {
                 // Music is stopped here only while sound is on.
                 if (this.soundOn && MusicPlayer.getInstance(-1) != null) {
                     MusicPlayer.getInstance(-1).stop(1);
-                    pauseTimer = 0;
+                    musicTrack = 0;
                 }
-            } else if (activeItemProgress >= AnimFrames.ITEM_DURATIONS[activeItem] * scale - 2) {
+            } else if (activeItemProgress >= AnimFrames.ITEM_DURATIONS[activeItem] * ticksPerDay - 2) {
                 if (activeItem < 5) {
                     activeAction = 3;
                 } else {
                     activeAction = 4;
                 }
-                if (slotHits[activeAction] == 1) {
-                    slotHits[activeAction] = 0;
-                    fired = true;
-                    beerScroll = 0;
+                if (slotLit[activeAction] == 1) {
+                    slotLit[activeAction] = 0;
+                    busy = true;
+                    shelfSlide = 0;
                     actionTicks = 0;
                 }
             }
         }
 
-        // Each of the three bonuses adds its effect on every tick while bonusDone[i] is 1. Bonus i
+        // Each of the three bonuses adds its effect on every tick while bonusActive[i] is 1. Bonus i
         // uses gauge slot i + 5 and clears itself when its duration runs out.
         for (int i = 0; i < 3; ++i) {
-            if (bonusDone[i] == 1) {
-                barIndex += AnimFrames.BONUS_EFFECTS[i];
-                barOffset += AnimFrames.BONUS_EFFECTS[i];
-                scoreParts[i] += tickStep;
-                slotMisses[i + 5] = (AnimFrames.BONUS_DURATIONS[i] * scale - scoreParts[i]) * 19 / (AnimFrames.BONUS_DURATIONS[i] * scale);
-                if (scoreParts[i] >= AnimFrames.BONUS_DURATIONS[i] * scale) {
-                    bonusDone[i] = 0;
-                    scoreParts[i] = 0;
-                } else if (scoreParts[i] >= AnimFrames.BONUS_DURATIONS[i] * scale - 2) {
+            if (bonusActive[i] == 1) {
+                experienceGain += AnimFrames.BONUS_EFFECTS[i];
+                coinGain += AnimFrames.BONUS_EFFECTS[i];
+                bonusProgress[i] += tickStep;
+                slotGauges[i + 5] = (AnimFrames.BONUS_DURATIONS[i] * ticksPerDay - bonusProgress[i]) * 19 / (AnimFrames.BONUS_DURATIONS[i] * ticksPerDay);
+                if (bonusProgress[i] >= AnimFrames.BONUS_DURATIONS[i] * ticksPerDay) {
+                    bonusActive[i] = 0;
+                    bonusProgress[i] = 0;
+                } else if (bonusProgress[i] >= AnimFrames.BONUS_DURATIONS[i] * ticksPerDay - 2) {
                     activeAction = i + 5;
-                    if (slotHits[activeAction] == 1) {
-                        slotHits[activeAction] = 0;
-                        fired = true;
-                        beerScroll = 0;
+                    if (slotLit[activeAction] == 1) {
+                        slotLit[activeAction] = 0;
+                        busy = true;
+                        shelfSlide = 0;
                         actionTicks = 0;
                     }
                 }
             }
         }
 
-        // Events add only to barIndex, not barOffset. They therefore move bonusTotal and the
+        // Events add only to experienceGain, not coinGain. They therefore move experience and the
         // banner but not coins.
         for (int i = 0; i < 2; ++i) {
-            if (eventCounts[i] == 1) {
-                eventParams[i] += tickStep;
-                slotMisses[i] = (AnimFrames.EVENT_DURATIONS[i] * scale - eventParams[i]) * 19 / (AnimFrames.EVENT_DURATIONS[i] * scale);
-                barIndex += AnimFrames.EVENT_EFFECTS[i];
-                if (eventParams[i] >= AnimFrames.EVENT_DURATIONS[i] * scale) {
-                    eventCounts[i] = 0;
-                    eventParams[i] = 0;
-                    slotMisses[i] = 0;
+            if (staffActive[i] == 1) {
+                staffProgress[i] += tickStep;
+                slotGauges[i] = (AnimFrames.EVENT_DURATIONS[i] * ticksPerDay - staffProgress[i]) * 19 / (AnimFrames.EVENT_DURATIONS[i] * ticksPerDay);
+                experienceGain += AnimFrames.EVENT_EFFECTS[i];
+                if (staffProgress[i] >= AnimFrames.EVENT_DURATIONS[i] * ticksPerDay) {
+                    staffActive[i] = 0;
+                    staffProgress[i] = 0;
+                    slotGauges[i] = 0;
                     if (i == 0) {
                         guardImages[1] = null;
                     } else {
                         bartenderImages[0] = null;
                     }
-                    // When event 1 expires, it also empties roundCounts[6].
+                    // When event 1 expires, it also empties stock[6].
                     if (i == 1) {
-                        roundCounts[6] = 0;
+                        stock[6] = 0;
                     }
-                } else if (eventParams[i] >= AnimFrames.EVENT_DURATIONS[i] * scale - 2) {
+                } else if (staffProgress[i] >= AnimFrames.EVENT_DURATIONS[i] * ticksPerDay - 2) {
                     activeAction = i;
-                    if (slotHits[activeAction] == 1) {
-                        slotHits[activeAction] = 0;
-                        fired = true;
-                        beerScroll = 0;
+                    if (slotLit[activeAction] == 1) {
+                        slotLit[activeAction] = 0;
+                        busy = true;
+                        shelfSlide = 0;
                         actionTicks = 0;
                     }
                 }
             }
         }
 
-        // The banner follows barIndex: below 0 gives 2, above 10 gives 0, and anything from 0 to
+        // The banner follows experienceGain: below 0 gives 2, above 10 gives 0, and anything from 0 to
         // 10 gives 1. For example, 5 gives 1.
-        if (barIndex < 0) {
+        if (experienceGain < 0) {
             bannerIndex = 2;
-        } else if (barIndex > 10) {
+        } else if (experienceGain > 10) {
             bannerIndex = 0;
         } else {
             bannerIndex = 1;
@@ -4039,19 +4039,19 @@ public class GameState implements Screen, AnimFrames {
         // The deal deduction has to come before the conversion below so that it reduces this
         // tick's totals.
         checkHumanDeal();
-        // Whole multiples of incomeDivisor move into bonusTotal and the remainder carries over.
+        // Whole multiples of incomeDivisor move into experience and the remainder carries over.
         // With a divisor of 10, 27 adds 2 and leaves 7. Because Java truncates toward zero, -27
         // adds -2 and leaves -7.
-        bonusTotal += barIndex / incomeDivisor;
-        barIndex %= incomeDivisor;
+        experience += experienceGain / incomeDivisor;
+        experienceGain %= incomeDivisor;
 
-        // Only positive barOffset turns into coins, at bonusScore. The per-level income is
+        // Only positive coinGain turns into coins, at incomeRate. The per-level income is
         // added on every tick.
-        if (barOffset > 0) {
-            money += barOffset * bonusScore;
+        if (coinGain > 0) {
+            money += coinGain * incomeRate;
         }
         money += AnimFrames.LEVEL_INCOME[getLevel()];
-        barOffset = 0;
+        coinGain = 0;
         // While coins stay below 1000, a new PaymentScreen of type 0 is shown on every tick.
         if (money < 1000) {
             PaymentScreen fullScreen = new PaymentScreen(this);
@@ -4061,55 +4061,55 @@ public class GameState implements Screen, AnimFrames {
     }
 
     /**
-     * Applies only when a deal is active in mode 2. It deducts a percentage of the three bonuses
-     * and then announces a change in the sign of barIndex, or failing that the next threshold.
+     * Applies only when a deal is active in mode 2. It deducts a percentage of the three lockPenalties
+     * and then announces a change in the sign of experienceGain, or failing that the next threshold.
      * The dialog text is set only if none is pending, but stage still switches to 2. For example,
-     * bonuses totalling 300 at 10 percent deduct 30.
+     * lockPenalties totalling 300 at 10 percent deduct 30.
      */
     public void checkHumanDeal() {
         if (checkKey7 != GuardCheck.keys[7]) {
             return;
         }
-        if (dealActive > 0 && mode == 2) {
-            // When coins2 is 12 or 1 the first deal percentage is used, and otherwise the second.
-            if (coins2 == 12 || coins2 == 1) {
-                barIndex -= (bonuses[0] + bonuses[1] + bonuses[2]) * AnimFrames.DEAL_PERCENTS[0] / 100;
-                barOffset -= (bonuses[0] + bonuses[1] + bonuses[2]) * AnimFrames.DEAL_PERCENTS[0] / 100;
+        if (chaptersPassed > 0 && mode == 2) {
+            // When month is 12 or 1 the first deal percentage is used, and otherwise the second.
+            if (month == 12 || month == 1) {
+                experienceGain -= (lockPenalties[0] + lockPenalties[1] + lockPenalties[2]) * AnimFrames.DEAL_PERCENTS[0] / 100;
+                coinGain -= (lockPenalties[0] + lockPenalties[1] + lockPenalties[2]) * AnimFrames.DEAL_PERCENTS[0] / 100;
             } else {
-                barIndex -= (bonuses[0] + bonuses[1] + bonuses[2]) * AnimFrames.DEAL_PERCENTS[1] / 100;
-                barOffset -= (bonuses[0] + bonuses[1] + bonuses[2]) * AnimFrames.DEAL_PERCENTS[1] / 100;
+                experienceGain -= (lockPenalties[0] + lockPenalties[1] + lockPenalties[2]) * AnimFrames.DEAL_PERCENTS[1] / 100;
+                coinGain -= (lockPenalties[0] + lockPenalties[1] + lockPenalties[2]) * AnimFrames.DEAL_PERCENTS[1] / 100;
             }
-            if (barIndex < 0 && humanTrend != -1) {
+            if (experienceGain < 0 && humanTrend != -1) {
                 if (dialogText == null) {
                     dialogText = textSource.getString("MyGame.game2HumanL");
                 }
-                menuState = 2;
-                dialogTimer = 0;
+                stage = 2;
+                returnStage = 0;
                 humanTrend = -1;
-            } else if (barIndex == 0 && humanTrend != 0) {
+            } else if (experienceGain == 0 && humanTrend != 0) {
                 if (dialogText == null) {
                     dialogText = textSource.getString("MyGame.game2HumanM");
                 }
-                menuState = 2;
-                dialogTimer = 0;
+                stage = 2;
+                returnStage = 0;
                 humanTrend = 0;
-            } else if (barIndex > 0 && humanTrend != 1) {
+            } else if (experienceGain > 0 && humanTrend != 1) {
                 if (dialogText == null) {
                     dialogText = textSource.getString("MyGame.game2HumanH");
                 }
-                menuState = 2;
-                dialogTimer = 0;
+                stage = 2;
+                returnStage = 0;
                 humanTrend = 1;
             } else {
                 // announce each newly reached threshold once
                 for (int i = 0; i < AnimFrames.HUMAN_THRESHOLDS.length; ++i) {
-                    if (bonusTotal < 10000 * AnimFrames.HUMAN_THRESHOLDS[i] / 100) {
+                    if (experience < 10000 * AnimFrames.HUMAN_THRESHOLDS[i] / 100) {
                         if (lastHumanLevel == i - 1) {
                             if (dialogText == null) {
                                 dialogText = textSource.getString("MyGame.game2Human" + (i + 1));
                             }
-                            menuState = 2;
-                            dialogTimer = 0;
+                            stage = 2;
+                            returnStage = 0;
                             lastHumanLevel = i;
                         }
                         return;
@@ -4126,7 +4126,7 @@ public class GameState implements Screen, AnimFrames {
      * drink with the current customer's preference tables in AnimFrames, takes stock at a cost that
      * depends on getLevel, changes satisfaction and starts the reaction animation. serialize writes
      * the state into a byte array in a fixed order. deserialize stores such bytes and sets
-     * awaitingSave, after which loadGameStep must be called while frame passes through 36, 45, 50,
+     * loadPending, after which loadGameStep must be called while frame passes through 36, 45, 50,
      * 55, 60, 65 and 70, so that it reads the same order back and re-applies the saved purchases. Each
      * method first compares a static guard code with a GuardCheck.keys entry and does nothing, or
      * returns a neutral value, when they differ.
@@ -4140,23 +4140,23 @@ public class GameState implements Screen, AnimFrames {
 
 		// Customer type, used as the row index into the typeFirst and typeOthers preference
 		// tables.
-		int i = AnimFrames.customerTypes[talkIndex];
+		int i = AnimFrames.customerTypes[currentCustomer];
 		// Maps slots 0 to 6 onto drink kinds 1 to 7 with a rotation: slot 0 gives kind 4, slot 3
 		// gives kind 7 and slot 4 gives kind 1.
-		int kind = (fadeTarget + 3) % 7 + 1;
-		skipTurn = false;
+		int kind = (beerCarouselIndex + 3) % 7 + 1;
+		serveFailed = false;
 		// during this tutorial step only drink kind 3 may be served
 		if (tutorialActive)
 			if ((guideIndex == 9) && (kind != 3))
 			{
 				// Failing here leaves stock, satisfaction and animation untouched; only
-				// skipTurn records the refusal.
-				skipTurn = true;
+				// serveFailed records the refusal.
+				serveFailed = true;
 				return;
 			}
 		// The stock check runs before the preference check, so an empty drink is refused even if
 		// the customer would have rejected it anyway.
-		if (roundCounts[(kind - 1)] <= 0)
+		if (stock[(kind - 1)] <= 0)
 		{
 			// An already pending message is kept rather than overwritten.
 			if (dialogText == null)
@@ -4166,19 +4166,19 @@ public class GameState implements Screen, AnimFrames {
 				else
 				{
 					// Loads all labels of menu 3 at once, so menuTexts[3] must hold at least
-					// menuOrder[3] + 1 entries.
+					// menuCounts[3] + 1 entries.
 					if (menuTexts[3][(kind - 1)] == null)
-						for (int m = 0; m < menuOrder[3] + 1; m++)
+						for (int m = 0; m < menuCounts[3] + 1; m++)
 							menuTexts[3][m] = textSource.getString("MyGame.menuview4" + (m + 1));
 					dialogText = (textSource.getString("MyGame.info2") + menuTexts[3][(kind - 1)] + textSource.getString("MyGame.info0"));
 				}
 			}
 			// Reaction 2 is the same value a rejected drink produces.
-			menuState = 2;
-			dialogTimer = 0;
-			actionType = 2;
-			finished = false;
-			skipTurn = true;
+			stage = 2;
+			returnStage = 0;
+			reactionType = 2;
+			sceneHidden = false;
+			serveFailed = true;
 		}
 		else
 		{
@@ -4209,222 +4209,222 @@ public class GameState implements Screen, AnimFrames {
 					// Cost depends on match quality and level, so the same drink may use a
 					// different amount for a first-choice customer than for an other-choice
 					// customer.
-					roundCounts[(kind - 1)] -= AnimFrames.costA[(j - 1)][getLevel()];
-					beerAnimating = true;
+					stock[(kind - 1)] -= AnimFrames.costA[(j - 1)][getLevel()];
+					bannerShown = true;
 					bannerX = 0;
 					bannerY = 0;
 					bannerTimer = 0;
-					animating = false;
-					bannerFromLeft = true;
-					guideSlots[0] = AnimFrames.spriteA[(j - 1)][getLevel()];
-					guideSlots[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAnimated = false;
+					bannerGain = true;
+					bannerAmounts[0] = AnimFrames.spriteA[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
 					bannerStep = 0;
-					actionType = (j - 1);
+					reactionType = (j - 1);
 					// A first choice adds 5 and another accepted choice adds 2, capped at 100; for
 					// example 98 + 5 = 103 becomes 100.
-					fadeStep = (j == 1 ? fadeStep + 5 : fadeStep + 2);
-					fadeStep = (fadeStep >= 100 ? 100 : fadeStep);
+					satisfaction = (j == 1 ? satisfaction + 5 : satisfaction + 2);
+					satisfaction = (satisfaction >= 100 ? 100 : satisfaction);
 					// The last serve may push stock below zero, so it is clamped to 0 and the
 					// out-of-stock prompt is raised right away instead of on the next serve.
-					if (roundCounts[(kind - 1)] <= 0)
+					if (stock[(kind - 1)] <= 0)
 					{
-						roundCounts[(kind - 1)] = 0;
+						stock[(kind - 1)] = 0;
 						if (dialogText == null)
 							dialogText = (textSource.getString("MyGame.info2") + menuTexts[3][(kind - 1)] + textSource.getString("MyGame.info0"));
-						menuState = 2;
-						dialogTimer = 0;
+						stage = 2;
+						returnStage = 0;
 					}
 					else
-						menuState = 0;
-					finished = false;
+						stage = 0;
+					sceneHidden = false;
 					break;
 				case 2:
-					roundCounts[(kind - 1)] -= AnimFrames.costB[(j - 1)][getLevel()];
-					beerAnimating = true;
+					stock[(kind - 1)] -= AnimFrames.costB[(j - 1)][getLevel()];
+					bannerShown = true;
 					bannerX = 0;
 					bannerY = 0;
 					bannerTimer = 0;
-					animating = false;
-					bannerFromLeft = true;
-					guideSlots[0] = AnimFrames.spriteB[(j - 1)][getLevel()];
-					guideSlots[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAnimated = false;
+					bannerGain = true;
+					bannerAmounts[0] = AnimFrames.spriteB[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
 					bannerStep = 0;
-					actionType = (j - 1);
-					fadeStep = (j == 1 ? fadeStep + 5 : fadeStep + 2);
-					fadeStep = (fadeStep >= 100 ? 100 : fadeStep);
-					if (roundCounts[(kind - 1)] <= 0)
+					reactionType = (j - 1);
+					satisfaction = (j == 1 ? satisfaction + 5 : satisfaction + 2);
+					satisfaction = (satisfaction >= 100 ? 100 : satisfaction);
+					if (stock[(kind - 1)] <= 0)
 					{
-						roundCounts[(kind - 1)] = 0;
+						stock[(kind - 1)] = 0;
 						if (dialogText == null)
 							dialogText = (textSource.getString("MyGame.info2") + menuTexts[3][(kind - 1)] + textSource.getString("MyGame.info0"));
-						menuState = 2;
-						dialogTimer = 0;
+						stage = 2;
+						returnStage = 0;
 					}
 					else
-						menuState = 0;
-					finished = false;
+						stage = 0;
+					sceneHidden = false;
 					break;
 				case 3:
-					roundCounts[(kind - 1)] -= AnimFrames.costC[(j - 1)][getLevel()];
-					beerAnimating = true;
+					stock[(kind - 1)] -= AnimFrames.costC[(j - 1)][getLevel()];
+					bannerShown = true;
 					bannerX = 0;
 					bannerY = 0;
 					bannerTimer = 0;
-					animating = false;
-					bannerFromLeft = true;
-					guideSlots[0] = AnimFrames.spriteC[(j - 1)][getLevel()];
-					guideSlots[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAnimated = false;
+					bannerGain = true;
+					bannerAmounts[0] = AnimFrames.spriteC[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
 					bannerStep = 0;
-					actionType = (j - 1);
-					fadeStep = (j == 1 ? fadeStep + 5 : fadeStep + 2);
-					fadeStep = (fadeStep >= 100 ? 100 : fadeStep);
-					if (roundCounts[(kind - 1)] <= 0)
+					reactionType = (j - 1);
+					satisfaction = (j == 1 ? satisfaction + 5 : satisfaction + 2);
+					satisfaction = (satisfaction >= 100 ? 100 : satisfaction);
+					if (stock[(kind - 1)] <= 0)
 					{
-						roundCounts[(kind - 1)] = 0;
+						stock[(kind - 1)] = 0;
 						if (dialogText == null)
 							dialogText = (textSource.getString("MyGame.info2") + menuTexts[3][(kind - 1)] + textSource.getString("MyGame.info0"));
-						menuState = 2;
-						dialogTimer = 0;
+						stage = 2;
+						returnStage = 0;
 					}
 					else
-						menuState = 0;
+						stage = 0;
 					// Completing the tutorial's kind-3 serve shows the next tutorial text and
 					// moves guideIndex past 9, which lifts the kind-3-only restriction at the
 					// top.
 					if ((tutorialActive) && (guideIndex == 9))
 					{
 						dialogText = guideTexts[(guideIndex++)];
-						menuState = 2;
-						dialogTimer = 0;
+						stage = 2;
+						returnStage = 0;
 					}
-					finished = false;
+					sceneHidden = false;
 					break;
 				case 4:
-					roundCounts[(kind - 1)] -= AnimFrames.costD[(j - 1)][getLevel()];
-					beerAnimating = true;
+					stock[(kind - 1)] -= AnimFrames.costD[(j - 1)][getLevel()];
+					bannerShown = true;
 					bannerX = 0;
 					bannerY = 0;
 					bannerTimer = 0;
-					animating = false;
-					bannerFromLeft = true;
-					guideSlots[0] = AnimFrames.spriteD[(j - 1)][getLevel()];
-					guideSlots[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAnimated = false;
+					bannerGain = true;
+					bannerAmounts[0] = AnimFrames.spriteD[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
 					bannerStep = 0;
-					actionType = (j - 1);
-					fadeStep = (j == 1 ? fadeStep + 5 : fadeStep + 2);
-					fadeStep = (fadeStep >= 100 ? 100 : fadeStep);
-					if (roundCounts[(kind - 1)] <= 0)
+					reactionType = (j - 1);
+					satisfaction = (j == 1 ? satisfaction + 5 : satisfaction + 2);
+					satisfaction = (satisfaction >= 100 ? 100 : satisfaction);
+					if (stock[(kind - 1)] <= 0)
 					{
-						roundCounts[(kind - 1)] = 0;
+						stock[(kind - 1)] = 0;
 						if (dialogText == null)
 							dialogText = (textSource.getString("MyGame.info2") + menuTexts[3][(kind - 1)] + textSource.getString("MyGame.info0"));
-						menuState = 2;
-						dialogTimer = 0;
+						stage = 2;
+						returnStage = 0;
 					}
 					else
-						menuState = 0;
-					finished = false;
+						stage = 0;
+					sceneHidden = false;
 					break;
 				case 5:
-					roundCounts[(kind - 1)] -= AnimFrames.costE[(j - 1)][getLevel()];
-					beerAnimating = true;
+					stock[(kind - 1)] -= AnimFrames.costE[(j - 1)][getLevel()];
+					bannerShown = true;
 					bannerX = 0;
 					bannerY = 0;
 					bannerTimer = 0;
-					animating = false;
-					bannerFromLeft = true;
-					guideSlots[0] = AnimFrames.spriteE[(j - 1)][getLevel()];
-					guideSlots[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAnimated = false;
+					bannerGain = true;
+					bannerAmounts[0] = AnimFrames.spriteE[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
 					bannerStep = 0;
-					actionType = (j - 1);
-					fadeStep = (j == 1 ? fadeStep + 5 : fadeStep + 2);
-					fadeStep = (fadeStep >= 100 ? 100 : fadeStep);
-					if (roundCounts[(kind - 1)] <= 0)
+					reactionType = (j - 1);
+					satisfaction = (j == 1 ? satisfaction + 5 : satisfaction + 2);
+					satisfaction = (satisfaction >= 100 ? 100 : satisfaction);
+					if (stock[(kind - 1)] <= 0)
 					{
-						roundCounts[(kind - 1)] = 0;
+						stock[(kind - 1)] = 0;
 						if (dialogText == null)
 							dialogText = (textSource.getString("MyGame.info2") + menuTexts[3][(kind - 1)] + textSource.getString("MyGame.info0"));
-						menuState = 2;
-						dialogTimer = 0;
+						stage = 2;
+						returnStage = 0;
 					}
 					else
-						menuState = 0;
-					finished = false;
+						stage = 0;
+					sceneHidden = false;
 					break;
 				case 6:
-					roundCounts[(kind - 1)] -= AnimFrames.costF[(j - 1)][getLevel()];
-					beerAnimating = true;
+					stock[(kind - 1)] -= AnimFrames.costF[(j - 1)][getLevel()];
+					bannerShown = true;
 					bannerX = 0;
 					bannerY = 0;
 					bannerTimer = 0;
-					animating = false;
-					bannerFromLeft = true;
-					guideSlots[0] = AnimFrames.spriteF[(j - 1)][getLevel()];
-					guideSlots[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAnimated = false;
+					bannerGain = true;
+					bannerAmounts[0] = AnimFrames.spriteF[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
 					bannerStep = 0;
-					actionType = (j - 1);
-					fadeStep = (j == 1 ? fadeStep + 5 : fadeStep + 2);
-					fadeStep = (fadeStep >= 100 ? 100 : fadeStep);
-					if (roundCounts[(kind - 1)] <= 0)
+					reactionType = (j - 1);
+					satisfaction = (j == 1 ? satisfaction + 5 : satisfaction + 2);
+					satisfaction = (satisfaction >= 100 ? 100 : satisfaction);
+					if (stock[(kind - 1)] <= 0)
 					{
-						roundCounts[(kind - 1)] = 0;
+						stock[(kind - 1)] = 0;
 						if (dialogText == null)
 							dialogText = (textSource.getString("MyGame.info2") + menuTexts[3][(kind - 1)] + textSource.getString("MyGame.info0"));
-						menuState = 2;
-						dialogTimer = 0;
+						stage = 2;
+						returnStage = 0;
 					}
 					else
-						menuState = 0;
-					finished = false;
+						stage = 0;
+					sceneHidden = false;
 					break;
 				// Kind 7 has no stock deduction and no out-of-stock prompt here, though the check
 				// above still refuses it when stock[6] is 0.
 				case 7:
-					beerAnimating = true;
+					bannerShown = true;
 					bannerX = 0;
 					bannerY = 0;
 					bannerTimer = 0;
-					animating = false;
-					bannerFromLeft = true;
-					guideSlots[0] = AnimFrames.spriteG[(j - 1)][getLevel()];
-					guideSlots[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAnimated = false;
+					bannerGain = true;
+					bannerAmounts[0] = AnimFrames.spriteG[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
 					bannerStep = 0;
-					actionType = (j - 1);
-					fadeStep = (j == 1 ? fadeStep + 5 : fadeStep + 2);
-					fadeStep = (fadeStep >= 100 ? 100 : fadeStep);
-					menuState = 0;
-					finished = false;
+					reactionType = (j - 1);
+					satisfaction = (j == 1 ? satisfaction + 5 : satisfaction + 2);
+					satisfaction = (satisfaction >= 100 ? 100 : satisfaction);
+					stage = 0;
+					sceneHidden = false;
 					break;
 				default:
 					break;
 				}
 				// The effect is placed at three fifths of the width and one third of the height; a
 				// 240x320 screen gives (144, 106).
-				eventX = (screenWidth * 3 / 5);
-				eventY = (screenHeight / 3);
+				bannerAnchorX = (screenWidth * 3 / 5);
+				bannerAnchorY = (screenHeight / 3);
 			}
 			else
 			{
 				// A rejected drink costs 3 satisfaction with a floor of 50; for example 51 - 3 =
 				// 48 becomes 50.
-				actionType = 2;
-				fadeStep -= 3;
-				fadeStep = (fadeStep < 50 ? 50 : fadeStep);
-				menuState = 0;
-				finished = false;
+				reactionType = 2;
+				satisfaction -= 3;
+				satisfaction = (satisfaction < 50 ? 50 : satisfaction);
+				stage = 0;
+				sceneHidden = false;
 				// In mission type 1 the frame row follows mode - 1; otherwise row 0 is used.
-				if (dealActive == 1)
-					guideSlots[1] = AnimFrames.levelFrames[(mode - 1)][getLevel()];
+				if (chaptersPassed == 1)
+					bannerAmounts[1] = AnimFrames.levelFrames[(mode - 1)][getLevel()];
 				else
-					guideSlots[1] = AnimFrames.levelFrames[0][getLevel()];
-				beerAnimating = true;
+					bannerAmounts[1] = AnimFrames.levelFrames[0][getLevel()];
+				bannerShown = true;
 				bannerX = 0;
 				bannerY = 0;
 				bannerTimer = 0;
-				animating = false;
-				bannerFromLeft = false;
-				guideSlots[0] = 0;
-				// bannerStep 1 together with bannerFromLeft false marks a rejection; accepted
+				bannerAnimated = false;
+				bannerGain = false;
+				bannerAmounts[0] = 0;
+				// bannerStep 1 together with bannerGain false marks a rejection; accepted
 				// serves set bannerStep 0.
 				bannerStep = 1;
 			}
@@ -4445,7 +4445,7 @@ public class GameState implements Screen, AnimFrames {
 		int j = AnimFrames.thresholds.length;
 		for (int i = 0; i < AnimFrames.thresholds.length; i++)
 		{
-			if (bonusTotal > AnimFrames.thresholds[i])
+			if (experience > AnimFrames.thresholds[i])
 				continue;
 			j = i;
 			break;
@@ -4468,31 +4468,31 @@ public class GameState implements Screen, AnimFrames {
 		switch (currentMenu)
 		{
 		case 4:
-			if ((slotEquipped[(baseIndex + selectedRow)] == 1) || (ownedFlagsE[(baseIndex + selectedRow)] == 1))
+			if ((sceneActive[(baseIndex + selectedRow)] == 1) || (sceneLocked[(baseIndex + selectedRow)] == 1))
 				unavailable = true;
 			if (AnimFrames.SCENE_PRICES[(baseIndex + selectedRow)] > money)
 				unavailable = true;
 			break;
 		case 5:
-			if ((eventCounts[(baseIndex + selectedRow)] == 1) || (ownedFlagsF[(baseIndex + selectedRow)] == 1) || (selectedSlot < 1))
+			if ((staffActive[(baseIndex + selectedRow)] == 1) || (staffLocked[(baseIndex + selectedRow)] == 1) || (currentScene < 1))
 				unavailable = true;
 			if (AnimFrames.STAFF_PRICES[(baseIndex + selectedRow)] > money)
 				unavailable = true;
 			break;
 		case 6:
-			if ((bonusDone[(baseIndex + selectedRow)] == 1) || (bonusLevels[(baseIndex + selectedRow)] == 1) || (selectedSlot < 1))
+			if ((bonusActive[(baseIndex + selectedRow)] == 1) || (bonusLocked[(baseIndex + selectedRow)] == 1) || (currentScene < 1))
 				unavailable = true;
 			if (AnimFrames.bonusPrices[(baseIndex + selectedRow)] > money)
 				unavailable = true;
 			break;
 		case 7:
-			if ((guestPresent[(baseIndex + selectedRow)] == 1) || (ownedFlagsA[(baseIndex + selectedRow)] == 1) || (selectedSlot < 1))
+			if ((dayActive[(baseIndex + selectedRow)] == 1) || (dayLocked[(baseIndex + selectedRow)] == 1) || (currentScene < 1))
 				unavailable = true;
 			if (AnimFrames.DAY_PRICES[(baseIndex + selectedRow)] > money)
 				unavailable = true;
 			break;
 		case 8:
-			if ((dropCounts[(baseIndex + selectedRow)] == 1) || (itemLevels[(baseIndex + selectedRow)] == 1) || (selectedSlot < 1))
+			if ((guestActive[(baseIndex + selectedRow)] == 1) || (guestLocked[(baseIndex + selectedRow)] == 1) || (currentScene < 1))
 				unavailable = true;
 			if (AnimFrames.GUEST_PRICES[(baseIndex + selectedRow)] > money)
 				unavailable = true;
@@ -4523,24 +4523,24 @@ public class GameState implements Screen, AnimFrames {
 				dos.writeInt(guideIndex);
 				dos.writeInt(levelValue);
 				dos.writeInt(money);
-				dos.writeInt(bonusTotal);
-				dos.writeInt(baseValue);
-				dos.writeInt(coins2);
-				dos.writeInt(bonus);
+				dos.writeInt(experience);
+				dos.writeInt(monthStartExperience);
+				dos.writeInt(month);
+				dos.writeInt(day);
 				int i = 0;
 				// Exactly 9 statistics are written, so statistics must hold at least 9 entries.
 				for (i = 0; i < 9; i++)
 					dos.writeInt(menuLocks[i]);
-				for (i = 0; i < ownedFlagsE.length; i++)
+				for (i = 0; i < sceneLocked.length; i++)
 				{
-					dos.writeInt(ownedFlagsE[i]);
-					dos.writeInt(slotEquipped[i]);
+					dos.writeInt(sceneLocked[i]);
+					dos.writeInt(sceneActive[i]);
 				}
-				dos.writeInt(selectedSlot);
+				dos.writeInt(currentScene);
 				for (i = 0; i < 3; i++)
 				{
-					dos.writeInt(bonusLevels[i]);
-					dos.writeInt(bonusDone[i]);
+					dos.writeInt(bonusLocked[i]);
+					dos.writeInt(bonusActive[i]);
 				}
 				// index of the active staff member, -1 if none
 				int j = -1;
@@ -4548,8 +4548,8 @@ public class GameState implements Screen, AnimFrames {
 				// active, only the last one is recorded.
 				for (i = 0; i < 8; i++)
 				{
-					dos.writeInt(ownedFlagsA[i]);
-					if (guestPresent[i] != 1)
+					dos.writeInt(dayLocked[i]);
+					if (dayActive[i] != 1)
 						continue;
 					j = i;
 				}
@@ -4558,46 +4558,46 @@ public class GameState implements Screen, AnimFrames {
 				j = -1;
 				for (i = 0; i < 5; i++)
 				{
-					dos.writeInt(itemLevels[i]);
-					if (dropCounts[i] != 1)
+					dos.writeInt(guestLocked[i]);
+					if (guestActive[i] != 1)
 						continue;
 					j = i;
 				}
 				dos.writeInt(j);
 				for (i = 0; i < 2; i++)
 				{
-					dos.writeInt(ownedFlagsF[i]);
-					dos.writeInt(eventCounts[i]);
+					dos.writeInt(staffLocked[i]);
+					dos.writeInt(staffActive[i]);
 				}
 				for (i = 0; i < 7; i++)
-					dos.writeInt(roundCounts[i]);
-				for (i = 0; i < counters.length; i++)
-					dos.writeInt(counters[i]);
+					dos.writeInt(stock[i]);
+				for (i = 0; i < sceneTicks.length; i++)
+					dos.writeInt(sceneTicks[i]);
 				dos.writeInt(activeItemProgress);
 				for (i = 0; i < 3; i++)
-					dos.writeInt(scoreParts[i]);
+					dos.writeInt(bonusProgress[i]);
 				for (i = 0; i < 2; i++)
-					dos.writeInt(eventParams[i]);
+					dos.writeInt(staffProgress[i]);
 				for (i = 0; i < animStates.length; i++)
 					dos.writeInt(animStates[i]);
 				dos.writeInt(animQueue[0]);
-				dos.writeInt(tickCount);
+				dos.writeInt(nextEvent);
 				// Mission data is present only when mode is 2, so the loader needs the same
 				// mode to stay in step with the bytes.
 				if (mode == 2)
 				{
-					dos.writeInt(dealActive);
+					dos.writeInt(chaptersPassed);
 					dos.writeInt(chapter);
-					for (i = 0; i < counters2.length; i++)
-						dos.writeInt(counters2[i]);
+					for (i = 0; i < missionCounters.length; i++)
+						dos.writeInt(missionCounters[i]);
 				}
-				dos.writeInt(cooldownA);
-				dos.writeInt(cooldownB);
-				dos.writeInt(talkIndex);
+				dos.writeInt(game1Cooldown);
+				dos.writeInt(game2Cooldown);
+				dos.writeInt(currentCustomer);
 				dos.writeBoolean(firstTalk);
-				dos.writeInt(phoneChoice);
-				dos.writeBoolean(dealFinished);
-				dos.writeInt(fadeStep);
+				dos.writeInt(nextMilestone);
+				dos.writeBoolean(computerBeerOn);
+				dos.writeInt(satisfaction);
 				data = buffer.toByteArray();
 				dos.close();
 			}
@@ -4608,14 +4608,14 @@ public class GameState implements Screen, AnimFrames {
 	}
 
 	/**
-	 * Only stores the bytes and raises awaitingSave; reading happens later in loadGameStep.
+	 * Only stores the bytes and raises loadPending; reading happens later in loadGameStep.
 	 */
 	public void deserialize(byte[] data)
 	{
 		if (checkKey2 != GuardCheck.keys[2])
 			return;
 
-		awaitingSave = true;
+		loadPending = true;
 		saveData = data;
 	}
 
@@ -4641,55 +4641,55 @@ public class GameState implements Screen, AnimFrames {
 				guideIndex = dataIn.readInt();
 				levelValue = dataIn.readInt();
 				money = dataIn.readInt();
-				bonusTotal = dataIn.readInt();
-				baseValue = dataIn.readInt();
-				coins2 = dataIn.readInt();
-				bonus = dataIn.readInt();
+				experience = dataIn.readInt();
+				monthStartExperience = dataIn.readInt();
+				month = dataIn.readInt();
+				day = dataIn.readInt();
 				for (int i = 0; i < 9; i++)
 					menuLocks[i] = dataIn.readInt();
-				for (int i = 0; i < ownedFlagsE.length; i++)
+				for (int i = 0; i < sceneLocked.length; i++)
 				{
-					ownedFlagsE[i] = dataIn.readInt();
-					slotEquipped[i] = dataIn.readInt();
+					sceneLocked[i] = dataIn.readInt();
+					sceneActive[i] = dataIn.readInt();
 				}
-				selectedSlot = dataIn.readInt();
+				currentScene = dataIn.readInt();
 			}
 			// Step 45 restores the saved scene, if there is one
-			if (frame == 45 && selectedSlot > 0)
+			if (frame == 45 && currentScene > 0)
 			{
 				// The saved beer is cleared and the cursor placed on it before changeScene
 				// runs; beer 6 gives selectedRow 3 and baseIndex 2, while beer 2 gives
-				// selectedRow 1 and baseIndex 0. selectedSlot is reset to 0 first.
-				slotEquipped[(selectedSlot - 1)] = 0;
-				if (selectedSlot > 4)
+				// selectedRow 1 and baseIndex 0. currentScene is reset to 0 first.
+				sceneActive[(currentScene - 1)] = 0;
+				if (currentScene > 4)
 				{
 					selectedRow = 3;
-					baseIndex = (selectedSlot - 4);
+					baseIndex = (currentScene - 4);
 				}
 				else
 				{
 					baseIndex = 0;
-					selectedRow = (selectedSlot - 1);
+					selectedRow = (currentScene - 1);
 				}
-				selectedSlot = 0;
+				currentScene = 0;
 				changeScene();
 			}
 			if (frame == 50)
 			{
 				for (int i = 0; i < 3; i++)
 				{
-					bonusLevels[i] = dataIn.readInt();
-					bonusDone[i] = dataIn.readInt();
-					if (bonusDone[i] != 1)
+					bonusLocked[i] = dataIn.readInt();
+					bonusActive[i] = dataIn.readInt();
+					if (bonusActive[i] != 1)
 						continue;
 					// Active bonuses 0 to 2 light icons 5 to 7.
-					slotHits[(i + 5)] = 1;
+					slotLit[(i + 5)] = 1;
 				}
 			}
 			if (frame == 55)
 			{
 				for (int i = 0; i < 8; i++)
-					ownedFlagsA[i] = dataIn.readInt();
+					dayLocked[i] = dataIn.readInt();
 				int j = dataIn.readInt();
 				if (j != -1)
 				{
@@ -4700,16 +4700,16 @@ public class GameState implements Screen, AnimFrames {
 					if (j > 3)
 						selectedRow = 3;
 					baseIndex = (j - selectedRow);
-					guestPresent[j] = 0;
+					dayActive[j] = 0;
 					changeDay();
-					guestPresent[j] = 1;
-					slotHits[4] = 1;
+					dayActive[j] = 1;
+					slotLit[4] = 1;
 				}
 			}
 			if (frame == 60)
 			{
 				for (int i = 0; i < 5; i++)
-					itemLevels[i] = dataIn.readInt();
+					guestLocked[i] = dataIn.readInt();
 				int j = dataIn.readInt();
 				if (j != -1)
 				{
@@ -4718,82 +4718,82 @@ public class GameState implements Screen, AnimFrames {
 					selectedRow = j;
 					if (j > 3)
 						selectedRow = 3;
-					slotHits[3] = 1;
+					slotLit[3] = 1;
 					baseIndex = (j - selectedRow);
-					dropCounts[j] = 0;
+					guestActive[j] = 0;
 					changeGuest();
-					dropCounts[j] = 1;
+					guestActive[j] = 1;
 				}
 			}
 			if (frame == 65)
 			{
 				for (int i = 0; i < 2; i++)
 				{
-					ownedFlagsF[i] = dataIn.readInt();
+					staffLocked[i] = dataIn.readInt();
 					// Only the active flag decides whether changeStaff runs; each normal
 					// item sits in the first two rows with no scrolling.
 					if (dataIn.readInt() == 1)
 					{
-						eventCounts[i] = 0;
+						staffActive[i] = 0;
 						baseIndex = 0;
 						selectedRow = i;
 						changeStaff();
-						eventCounts[i] = 1;
-						slotHits[i] = 1;
+						staffActive[i] = 1;
+						slotLit[i] = 1;
 					}
 				}
 			}
 			if (frame == 70)
 			{
 				for (int i = 0; i < 7; i++)
-					roundCounts[i] = dataIn.readInt();
-				for (int i = 0; i < counters.length; i++)
-					counters[i] = dataIn.readInt();
+					stock[i] = dataIn.readInt();
+				for (int i = 0; i < sceneTicks.length; i++)
+					sceneTicks[i] = dataIn.readInt();
 				activeItemProgress = dataIn.readInt();
 				for (int i = 0; i < 3; i++)
-					scoreParts[i] = dataIn.readInt();
+					bonusProgress[i] = dataIn.readInt();
 				for (int i = 0; i < 2; i++)
-					eventParams[i] = dataIn.readInt();
+					staffProgress[i] = dataIn.readInt();
 				for (int i = 0; i < animStates.length; i++)
 					animStates[i] = dataIn.readInt();
 				animQueue[0] = dataIn.readInt();
-				tickCount = dataIn.readInt();
-				// fired is cleared while the remaining fields are read.
-				fired = false;
+				nextEvent = dataIn.readInt();
+				// busy is cleared while the remaining fields are read.
+				busy = false;
 				if (mode == 2)
 				{
-					dealActive = dataIn.readInt();
+					chaptersPassed = dataIn.readInt();
 					chapter = dataIn.readInt();
-					for (int i = 0; i < counters2.length; i++)
-						counters2[i] = dataIn.readInt();
+					for (int i = 0; i < missionCounters.length; i++)
+						missionCounters[i] = dataIn.readInt();
 				}
-				cooldownA = dataIn.readInt();
-				cooldownB = dataIn.readInt();
-				talkIndex = dataIn.readInt();
+				game1Cooldown = dataIn.readInt();
+				game2Cooldown = dataIn.readInt();
+				currentCustomer = dataIn.readInt();
 				firstTalk = dataIn.readBoolean();
-				phoneChoice = dataIn.readInt();
-				dealFinished = dataIn.readBoolean();
+				nextMilestone = dataIn.readInt();
+				computerBeerOn = dataIn.readBoolean();
 				// The special unlock restores its icon and fixes its frame at 19.
-				if (dealFinished)
+				if (computerBeerOn)
 				{
-					slotHits[2] = 1;
-					slotMisses[2] = 19;
+					slotLit[2] = 1;
+					slotGauges[2] = 19;
 				}
-				fadeStep = dataIn.readInt();
+				satisfaction = dataIn.readInt();
 				// Releasing the stream and saveData ends the load; decorateProgress starts at 50, and
-				// clearing awaitingSave marks completion.
+				// clearing loadPending marks completion.
 				dataIn.close();
 				inputBuffer.close();
 				dataIn = null;
 				inputBuffer = null;
 				saveData = null;
 				decorateProgress = 50;
-				awaitingSave = false;
+				loadPending = false;
 			}
 
 		}
 		catch (Exception e) {
-			// Any read failure, including a save that is too short, is only logged; awaitingSave
+			// Any read failure, including a save that is too short, is only logged; loadPending
 			// stays true and the fields read so far keep their new values.
 			System.out.println("LoadGame ERR!");
 		}
@@ -4816,7 +4816,7 @@ public class GameState implements Screen, AnimFrames {
 				images[9] = app.util.TextUtils.loadImage("/num1.bin", true);
 				// The size of digit 3 is used as the cell size for every digit; if loading fails,
 				// these stay unchanged and the array may hold nulls.
-				digitSpacing = images[3].getWidth();
+				digitWidth = images[3].getWidth();
 				digitHeight = images[3].getHeight();
 			}
 			catch (Exception e) {
@@ -4857,7 +4857,7 @@ public class GameState implements Screen, AnimFrames {
 			images[0] = app.util.TextUtils.loadImage("/controlPanel.bin", true);
 			// Panel size comes from images[0]; if loading fails, it stays unchanged and the array
 			// may be only partly filled.
-			leftEdge = images[0].getWidth();
+			panelWidth = images[0].getWidth();
 			panelHeight = images[0].getHeight();
 		}
 		catch (Exception e) {
@@ -4932,52 +4932,52 @@ public class GameState implements Screen, AnimFrames {
       }
 
       try {
-         // Reloads only when the selected scene differs from selectedSlot, so repeated calls for
+         // Reloads only when the selected scene differs from currentScene, so repeated calls for
          // the same selection keep the existing buffer.
-         if (this.selectedSlot != this.baseIndex + this.selectedRow + 1) {
+         if (this.currentScene != this.baseIndex + this.selectedRow + 1) {
             // Scene numbers 1 to 9 share three images, picked by offset into the resource; any
-            // other number leaves backBuffer unchanged.
+            // other number leaves sceneImage unchanged.
             switch (this.baseIndex + this.selectedRow + 1) {
                case 1:
                case 2:
                case 7:
-                  this.backBuffer = TextUtils.loadImage("/scene.bin", 5292L);
+                  this.sceneImage = TextUtils.loadImage("/scene.bin", 5292L);
                   break;
                case 3:
                case 4:
                case 8:
-                  this.backBuffer = TextUtils.loadImage("/scene.bin", 0L);
+                  this.sceneImage = TextUtils.loadImage("/scene.bin", 0L);
                   break;
                case 5:
                case 6:
                case 9:
-                  this.backBuffer = TextUtils.loadImage("/scene.bin", 7117L);
+                  this.sceneImage = TextUtils.loadImage("/scene.bin", 7117L);
                   break;
                default:
                   break;
             }
 
-            this.bufferX = this.backBuffer.getWidth();
-            // bufferY reserves 18 extra pixels, but the buffer is only 5 pixels taller than
-            // the image, for example 100x80 on a 176-wide screen gives bufferY 98 and a 176x85
+            this.sceneWidth = this.sceneImage.getWidth();
+            // sceneHeight reserves 18 extra pixels, but the buffer is only 5 pixels taller than
+            // the image, for example 100x80 on a 176-wide screen gives sceneHeight 98 and a 176x85
             // buffer.
-            this.bufferY = 18 + this.backBuffer.getHeight();
+            this.sceneHeight = 18 + this.sceneImage.getHeight();
             int bufferWidth;
             // The buffer is never narrower than the screen, so a narrow scene still gets a
             // full-width background.
-            if (this.bufferX < this.screenWidth) {
+            if (this.sceneWidth < this.screenWidth) {
                bufferWidth = this.screenWidth;
             } else {
-               bufferWidth = this.bufferX;
+               bufferWidth = this.sceneWidth;
             }
 
-            int bufferHeight = this.bufferY - 18 + 5;
-            this.bottomImage = Image.createImage(bufferWidth, bufferHeight);
-            this.backGraphics = this.bottomImage.getGraphics();
+            int bufferHeight = this.sceneHeight - 18 + 5;
+            this.sceneBuffer = Image.createImage(bufferWidth, bufferHeight);
+            this.sceneGraphics = this.sceneBuffer.getGraphics();
             // Pre-fills the whole buffer with a dark background, and clearing bufferReady marks the
             // new buffer as not yet drawn.
-            this.backGraphics.setColor(12, 1, 1);
-            this.backGraphics.fillRect(0, 0, bufferWidth, bufferHeight);
+            this.sceneGraphics.setColor(12, 1, 1);
+            this.sceneGraphics.fillRect(0, 0, bufferWidth, bufferHeight);
             this.bufferReady = false;
          }
       } catch (Exception e) {
@@ -4997,8 +4997,8 @@ public class GameState implements Screen, AnimFrames {
             images[2] = TextUtils.loadImage("/statusbar.bin", true);
             // The status bar size comes from the last image read; if an earlier read throws, these
             // fields keep their previous values.
-            this.altIndex = images[2].getWidth();
-            this.altFrame = images[2].getHeight();
+            this.statusTileWidth = images[2].getWidth();
+            this.statusTileHeight = images[2].getHeight();
          } catch (Exception e) {
             System.out.println("Load Statusbar Image Err!");
          }
@@ -5047,8 +5047,8 @@ public class GameState implements Screen, AnimFrames {
             images[1] = TextUtils.loadImage("/menuview.bin", true);
             // Menu view size is taken from slot 0 and select menu width from slot 19, so other
             // code that uses these fields depends on those reads succeeding.
-            this.arrowX = images[0].getWidth();
-            this.arrowY = images[0].getHeight();
+            this.menuViewWidth = images[0].getWidth();
+            this.menuViewHeight = images[0].getHeight();
          } catch (Exception e) {
             System.out.println("Load Statusbar Image Err!");
          }
@@ -5088,7 +5088,7 @@ public class GameState implements Screen, AnimFrames {
             images[6] = TextUtils.loadImage("/selectMenu.bin", false);
             images[7] = TextUtils.loadImage("/selectMenu.bin", false);
             images[14] = TextUtils.loadImage("/selectMenu.bin", true);
-            this.menuY = images[19].getWidth();
+            this.selectMenuWidth = images[19].getWidth();
          } catch (Exception e) {
             System.out.println("Load SelectMenu Image Err!");
          }
@@ -5111,46 +5111,46 @@ public class GameState implements Screen, AnimFrames {
       // the widths measured there match what is drawn.
       g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       // split the text into lines and pages on first use
-      if (this.hintLines == null) {
-         this.hintLines = this.splitText(text, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL), boxWidth, " ");
-         int n = this.hintLines.size();
+      if (this.textLines == null) {
+         this.textLines = this.splitText(text, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL), boxWidth, " ");
+         int n = this.textLines.size();
          // Page count is the ceiling of n / linesPerPage, for example 5 lines at 2 per page gives
          // 3 pages holding 2, 2 and 1 lines.
-         this.lineOffsets = new int[(n + this.linesPerPage - 1) / this.linesPerPage];
+         this.pageLineCounts = new int[(n + this.linesPerPage - 1) / this.linesPerPage];
 
-         for (int i = 0; i < this.lineOffsets.length; ++i) {
-            if (i + 1 == this.lineOffsets.length) {
-               this.lineOffsets[i] = n - i * this.linesPerPage;
+         for (int i = 0; i < this.pageLineCounts.length; ++i) {
+            if (i + 1 == this.pageLineCounts.length) {
+               this.pageLineCounts[i] = n - i * this.linesPerPage;
             } else {
-               this.lineOffsets[i] = this.linesPerPage;
+               this.pageLineCounts[i] = this.linesPerPage;
             }
 
             // Resetting here puts paging back on the first page whenever the lines are rebuilt.
-            this.listIndex = 0;
-            this.keyHeld = false;
+            this.currentPage = 0;
+            this.atLastPage = false;
          }
       }
 
-      for (int line = this.listIndex * this.linesPerPage; line < this.listIndex * this.linesPerPage + this.lineOffsets[this.listIndex]; ++line) {
+      for (int line = this.currentPage * this.linesPerPage; line < this.currentPage * this.linesPerPage + this.pageLineCounts[this.currentPage]; ++line) {
          // Each line is drawn top-left anchored (20) at 3 px inset, with its y stepping by
          // lineHeight from the box top by its position within the page.
-         g.drawString((String) this.hintLines.elementAt(line), (this.screenWidth - boxWidth) / 2 + 3, this.lineHeight * (line - this.listIndex * this.linesPerPage) + (this.screenHeight - boxHeight) + offsetY + 3, Graphics.TOP | Graphics.LEFT);
+         g.drawString((String) this.textLines.elementAt(line), (this.screenWidth - boxWidth) / 2 + 3, this.lineHeight * (line - this.currentPage * this.linesPerPage) + (this.screenHeight - boxHeight) + offsetY + 3, Graphics.TOP | Graphics.LEFT);
       }
 
       // The icon is read only once, so iconType matters only on the first call that reaches this
       // point.
-      if (this.logoImage == null) {
+      if (this.dialogIcon == null) {
          try {
             if (iconType == 0) {
-               this.logoImage = TextUtils.loadImage("/icon.bin", 1139L);
+               this.dialogIcon = TextUtils.loadImage("/icon.bin", 1139L);
             } else {
-               this.logoImage = TextUtils.loadImage("/icon.bin", 0L);
+               this.dialogIcon = TextUtils.loadImage("/icon.bin", 0L);
             }
          } catch (Exception e) {
          }
       }
 
-      if (this.keyHeld) {
+      if (this.atLastPage) {
          // Arrow images are drawn with anchor 33, bottom edge centred horizontally, just above the
          // box's bottom edge.
          g.drawImage(this.bannerImages[3], this.screenWidth / 2, this.screenHeight - 2 + offsetY, Graphics.BOTTOM | Graphics.HCENTER);
@@ -5162,10 +5162,10 @@ public class GameState implements Screen, AnimFrames {
       g.drawRect(0, this.screenHeight - boxHeight + offsetY, this.screenWidth - 2, boxHeight + offsetY - 1);
       // Anchor 40 is bottom-right, so the icon sits just above the box top, 8 px from the right
       // screen edge.
-      g.drawImage(this.logoImage, this.screenWidth - 8, this.screenHeight - boxHeight + offsetY, Graphics.BOTTOM | Graphics.RIGHT);
+      g.drawImage(this.dialogIcon, this.screenWidth - 8, this.screenHeight - boxHeight + offsetY, Graphics.BOTTOM | Graphics.RIGHT);
       // Runs on every draw while both conditions hold; it sets state 5 and replaces the current
       // screen with a new PaymentScreen.
-      if (this.revenueLoss != 0 && this.actionReady) {
+      if (this.revenueLoss != 0 && this.dialogClosing) {
          PaymentScreen screen = new PaymentScreen(this);
          this.purchaseType = 5;
          GameManager.canvas.setScreen(screen);
@@ -5262,32 +5262,32 @@ public class GameState implements Screen, AnimFrames {
       if (checkKey4 != GuardCheck.keys[4]) {
          return;
       }
-      // Nothing happens unless the screen is active and not paused; the selected entry is always
+      // Nothing happens unless changeInProgress is set and the panel is not sliding; the selected entry is always
       // baseIndex + selectedRow into the owned arrays and price tables.
-      if (this.active && !this.exiting) {
+      if (this.changeInProgress && !this.panelSliding) {
          if (this.currentMenu == 4) {
             // A scene is confirmed when it is not owned and either its price fits in money or
-            // awaitingSave is set; unlike the other categories it only needs selectedSlot >= 0.
-            if (!this.actionDone && this.selectedSlot >= 0 && this.ownedFlagsE[this.baseIndex + this.selectedRow] == 0 && (AnimFrames.SCENE_PRICES[this.baseIndex + this.selectedRow] <= this.money || this.awaitingSave)) {
-               this.actionDone = true;
+            // loadPending is set; unlike the other categories it only needs currentScene >= 0.
+            if (!this.actionConfirmed && this.currentScene >= 0 && this.sceneLocked[this.baseIndex + this.selectedRow] == 0 && (AnimFrames.SCENE_PRICES[this.baseIndex + this.selectedRow] <= this.money || this.loadPending)) {
+               this.actionConfirmed = true;
             }
 
             // This branch does not return, so if changeScene leaves currentMenu at 5 to 8, the
             // matching branch below also runs in the same update.
-            if (this.actionDone) {
+            if (this.actionConfirmed) {
                this.changeScene();
             }
          }
 
          if (this.currentMenu == 5) {
-            if (this.selectedSlot > 0) {
-               // Staff, day and guest purchases need selectedSlot > 0 and enough money, and
-               // awaitingSave does not bypass the price.
-               if (this.ownedFlagsF[this.baseIndex + this.selectedRow] == 0 && !this.actionDone && AnimFrames.STAFF_PRICES[this.baseIndex + this.selectedRow] <= this.money) {
-                  this.actionDone = true;
+            if (this.currentScene > 0) {
+               // Staff, day and guest purchases need currentScene > 0 and enough money, and
+               // loadPending does not bypass the price.
+               if (this.staffLocked[this.baseIndex + this.selectedRow] == 0 && !this.actionConfirmed && AnimFrames.STAFF_PRICES[this.baseIndex + this.selectedRow] <= this.money) {
+                  this.actionConfirmed = true;
                }
 
-               if (this.actionDone) {
+               if (this.actionConfirmed) {
                   this.changeStaff();
                }
             }
@@ -5295,22 +5295,22 @@ public class GameState implements Screen, AnimFrames {
          }
 
          if (this.currentMenu == 6) {
-            // active is cleared before purchaseDay runs, so this branch runs in at most one update
-            // until active is set again.
-            this.active = false;
-            if (this.selectedSlot > 0) {
+            // changeInProgress is cleared before purchaseDay runs, so this branch runs in at most one update
+            // until changeInProgress is set again.
+            this.changeInProgress = false;
+            if (this.currentScene > 0) {
                this.purchaseDay();
             }
             return;
          }
 
          if (this.currentMenu == 7) {
-            if (this.selectedSlot > 0) {
-               if (!this.actionDone && this.ownedFlagsA[this.baseIndex + this.selectedRow] == 0 && AnimFrames.DAY_PRICES[this.baseIndex + this.selectedRow] <= this.money) {
-                  this.actionDone = true;
+            if (this.currentScene > 0) {
+               if (!this.actionConfirmed && this.dayLocked[this.baseIndex + this.selectedRow] == 0 && AnimFrames.DAY_PRICES[this.baseIndex + this.selectedRow] <= this.money) {
+                  this.actionConfirmed = true;
                }
 
-               if (this.actionDone) {
+               if (this.actionConfirmed) {
                   this.changeDay();
                }
             }
@@ -5318,12 +5318,12 @@ public class GameState implements Screen, AnimFrames {
          }
 
          if (this.currentMenu == 8) {
-            if (this.selectedSlot > 0) {
-               if (!this.actionDone && this.itemLevels[this.baseIndex + this.selectedRow] == 0 && AnimFrames.GUEST_PRICES[this.baseIndex + this.selectedRow] <= this.money) {
-                  this.actionDone = true;
+            if (this.currentScene > 0) {
+               if (!this.actionConfirmed && this.guestLocked[this.baseIndex + this.selectedRow] == 0 && AnimFrames.GUEST_PRICES[this.baseIndex + this.selectedRow] <= this.money) {
+                  this.actionConfirmed = true;
                }
 
-               if (this.actionDone) {
+               if (this.actionConfirmed) {
                   this.changeGuest();
                }
             }
@@ -5336,10 +5336,10 @@ public class GameState implements Screen, AnimFrames {
      * Drives the bar screen's purchase actions: switching the active special day, buying a day, hiring
      * staff and changing guests. Each action method works in stages. The call at decorateProgress 0 charges
      * money where a cost applies, resets shared scene state, and starts an animation by setting
-     * activeAction, that action's slotHits slot and busy. Every later call performs only the step
-     * equal to decorateProgress, and decorateProgress advances only when beerScroll equals screenWidth. With awaitingSave
+     * activeAction, that action's slotLit slot and busy. Every later call performs only the step
+     * equal to decorateProgress, and decorateProgress advances only when shelfSlide equals screenWidth. With loadPending
      * set, one call runs every step and skips both the charge and the music. The selected entry is
-     * always baseIndex + Row, and step 15 commits the result and clears active.
+     * always baseIndex + Row, and step 15 commits the result and clears changeInProgress.
      */
 
     /*
@@ -5352,377 +5352,377 @@ public class GameState implements Screen, AnimFrames {
   
 /**
  * Switches the club to special day baseIndex + Row across staged calls. Each day's branch loads
- * its sprites one per step into counterImages. A late step sets activeItem and itemSpacing, the final
+ * its sprites one per step into dayImages. A late step sets activeItem and sitOffset, the final
  * step optionally starts that day's music, and step 15 sets animIndex and ends the action.
  */
 public void changeDay() {
     if (checkAnimPassed != GuardCheck.keys[5]) return;
     try
     {
-      // The start block runs only when nothing is busy, even with awaitingSave set, so a second press
+      // The start block runs only when nothing is busy, even with loadPending set, so a second press
       // during an animation neither charges again nor restarts the action.
-      if (((decorateProgress == 0) || (awaitingSave)) && (!fired)) {
+      if (((decorateProgress == 0) || (loadPending)) && (!busy)) {
           // In staged mode the entry fee is DAY_PRICES for the selected index. For example,
           // baseIndex 0 with Row 2 charges DAY_PRICES[2].
-          if (!awaitingSave) 
+          if (!loadPending) 
               this.money = (this.money - AnimFrames.DAY_PRICES[(this.baseIndex + this.selectedRow)]);
           
           // Stops any playing track so the day's own music can start at its final step.
           if (soundOn && MusicPlayer.getInstance(-1) != null) {
               MusicPlayer.getInstance(-1).stop(1);
-              this.pauseTimer = 0;
+              this.musicTrack = 0;
           }
           
           // Clears the guest images and sets activeItem to -1, so nothing day- or guest-specific
           // is drawn until a later step sets activeItem again.
           this.activeItem = -1;
 
-          this.chipImages[0] = null;
-          this.chipImages[1] = null;
-          this.chipImages[2] = null;
+          this.guestEffectImages[0] = null;
+          this.guestEffectImages[1] = null;
+          this.guestEffectImages[2] = null;
 
-          this.slotMisses[3] = 0;
-          this.counterImages = null;
+          this.slotGauges[3] = 0;
+          this.dayImages = null;
           // The fresh ten-slot array receives sprites at step-specific indices. Each day fills its
           // own subset of slots, and day 6 uses all ten.
-          this.counterImages = new Image[10];
-          this.slotHits[3] = 0;
-          this.resetLayout = true;
-          for (int i = 0; i < this.dropCounts.length; i++) {
-              this.dropCounts[i] = 0;
+          this.dayImages = new Image[10];
+          this.slotLit[3] = 0;
+          this.seatMarksShown = true;
+          for (int i = 0; i < this.guestActive.length; i++) {
+              this.guestActive[i] = 0;
           }
-          for (int i = 0; i < this.guestPresent.length; i++) {
-              this.guestPresent[i] = 0;
+          for (int i = 0; i < this.dayActive.length; i++) {
+              this.dayActive[i] = 0;
           }
           // 当前动作改为日期切换
           this.activeAction = 4;
-          this.slotHits[(this.activeAction)] = 1;
-          this.fired = true;
-          this.beerScroll = 0;
+          this.slotLit[(this.activeAction)] = 1;
+          this.busy = true;
+          this.shelfSlide = 0;
           this.actionTicks = 0;
           // Marked only after both selection arrays have been cleared, so exactly this day stays
           // selected.
-          this.guestPresent[(this.baseIndex + this.selectedRow)] = 1;      // 选中当前日期
+          this.dayActive[(this.baseIndex + this.selectedRow)] = 1;      // 选中当前日期
       }
       // Steps 1 to 8 each load one sprite from the same file into a different slot. The last load
       // passes true and the others pass false. When editing, keep each step's slot mapping
       // unchanged, because the slots are not filled in index order.
       if (this.baseIndex + this.selectedRow == 0) {
           
-          if ((this.decorateProgress == 1) || (awaitingSave)) {
-              this.counterImages[0] = TextUtils.loadImage("/valentineday.bin", false);
+          if ((this.decorateProgress == 1) || (loadPending)) {
+              this.dayImages[0] = TextUtils.loadImage("/valentineday.bin", false);
           }
-          if ((this.decorateProgress == 2) || (awaitingSave)) {
-              this.counterImages[6] = TextUtils.loadImage("/valentineday.bin", false);
+          if ((this.decorateProgress == 2) || (loadPending)) {
+              this.dayImages[6] = TextUtils.loadImage("/valentineday.bin", false);
           }
-          if ((this.decorateProgress == 3) || (awaitingSave)) {
-              this.counterImages[7] = TextUtils.loadImage("/valentineday.bin", false);
+          if ((this.decorateProgress == 3) || (loadPending)) {
+              this.dayImages[7] = TextUtils.loadImage("/valentineday.bin", false);
           }
-          if ((this.decorateProgress == 4) || (awaitingSave)) {
-              this.counterImages[1] = TextUtils.loadImage("/valentineday.bin", false);
+          if ((this.decorateProgress == 4) || (loadPending)) {
+              this.dayImages[1] = TextUtils.loadImage("/valentineday.bin", false);
           }
-          if ((this.decorateProgress == 5) || (awaitingSave)) {
-              this.counterImages[2] = TextUtils.loadImage("/valentineday.bin", false);
+          if ((this.decorateProgress == 5) || (loadPending)) {
+              this.dayImages[2] = TextUtils.loadImage("/valentineday.bin", false);
           }
-          if ((this.decorateProgress == 6) || (awaitingSave)) {
-              this.counterImages[5] = TextUtils.loadImage("/valentineday.bin", false);
+          if ((this.decorateProgress == 6) || (loadPending)) {
+              this.dayImages[5] = TextUtils.loadImage("/valentineday.bin", false);
           }
-          if ((this.decorateProgress == 7) || (awaitingSave)) {
-              this.counterImages[4] = TextUtils.loadImage("/valentineday.bin", false);
+          if ((this.decorateProgress == 7) || (loadPending)) {
+              this.dayImages[4] = TextUtils.loadImage("/valentineday.bin", false);
           }
-          if ((this.decorateProgress == 8) || (awaitingSave)) {
-              this.counterImages[3] = TextUtils.loadImage("/valentineday.bin", true);
+          if ((this.decorateProgress == 8) || (loadPending)) {
+              this.dayImages[3] = TextUtils.loadImage("/valentineday.bin", true);
           }
-          if ((this.decorateProgress == 9) || (awaitingSave)) {
+          if ((this.decorateProgress == 9) || (loadPending)) {
               // The null check on dance[33] makes these six sit sprites load only once. Slots 36
-              // to 38 reuse dropTable 0 to 2.
+              // to 38 reuse peopleSitOffsets 0 to 2.
               if (drinkImages[33] == null) {
-                  drinkImages[33] = TextUtils.loadImage("/peoplesit.bin", this.dropTable[33]);
-                  drinkImages[34] = TextUtils.loadImage("/peoplesit.bin", this.dropTable[34]);
-                  drinkImages[35] = TextUtils.loadImage("/peoplesit.bin", this.dropTable[35]);
-                  drinkImages[36] = TextUtils.loadImage("/peoplesit.bin", this.dropTable[0]);
-                  drinkImages[37] = TextUtils.loadImage("/peoplesit.bin", this.dropTable[1]);
-                  drinkImages[38] = TextUtils.loadImage("/peoplesit.bin", this.dropTable[2]);
+                  drinkImages[33] = TextUtils.loadImage("/peoplesit.bin", this.peopleSitOffsets[33]);
+                  drinkImages[34] = TextUtils.loadImage("/peoplesit.bin", this.peopleSitOffsets[34]);
+                  drinkImages[35] = TextUtils.loadImage("/peoplesit.bin", this.peopleSitOffsets[35]);
+                  drinkImages[36] = TextUtils.loadImage("/peoplesit.bin", this.peopleSitOffsets[0]);
+                  drinkImages[37] = TextUtils.loadImage("/peoplesit.bin", this.peopleSitOffsets[1]);
+                  drinkImages[38] = TextUtils.loadImage("/peoplesit.bin", this.peopleSitOffsets[2]);
               }
               // Only day 0 shifts the seated figures. Any other index resets the shift to 0 on
               // every call.
-              this.itemSpacing = -8;
+              this.sitOffset = -8;
               // On the matching date, day 0 gets activeItem 0 + 13 = 13; otherwise it gets 0 + 5 =
               // 5.
-              if ((this.coins2 == 2) && (bonus == 14)) {
+              if ((this.month == 2) && (day == 14)) {
                   this.activeItem = (this.baseIndex + this.selectedRow + 13);
               } else {
                   this.activeItem = (this.baseIndex + this.selectedRow + 5);
               } 
           } 
-          // Because awaitingSave is excluded, this branch effectively needs decorateProgress 10 and sound
+          // Because loadPending is excluded, this branch effectively needs decorateProgress 10 and sound
           // enabled, so music starts only on the staged path.
-          if (((this.decorateProgress == 10) || (awaitingSave)) && (soundOn) && (!awaitingSave)) {
+          if (((this.decorateProgress == 10) || (loadPending)) && (soundOn) && (!loadPending)) {
               if (MusicPlayer.getInstance(-1) != null) {
                   MusicPlayer.getInstance(-1).stop(1);
-                  this.pauseTimer = 0;
+                  this.musicTrack = 0;
               }
-              this.pauseTimer = 6;
-              this.audio = MusicPlayer.getInstance(this.pauseTimer);
+              this.musicTrack = 6;
+              this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
       } else {
           // Runs on every call for any index other than 0, undoing the -8 offset.
-          this.itemSpacing = 0;
+          this.sitOffset = 0;
       }
       
       if (this.baseIndex + this.selectedRow == 1) {
           
-          if ((this.decorateProgress == 1) || (awaitingSave)) {
-              this.counterImages[2] = TextUtils.loadImage("/nationalDay.bin", false);
+          if ((this.decorateProgress == 1) || (loadPending)) {
+              this.dayImages[2] = TextUtils.loadImage("/nationalDay.bin", false);
           }
-          if ((this.decorateProgress == 2) || (awaitingSave)) {
-              this.counterImages[0] = TextUtils.loadImage("/nationalDay.bin", false);
+          if ((this.decorateProgress == 2) || (loadPending)) {
+              this.dayImages[0] = TextUtils.loadImage("/nationalDay.bin", false);
           }
-          if ((this.decorateProgress == 3) || (awaitingSave)) {
-              this.counterImages[1] = TextUtils.loadImage("/nationalDay.bin", true);
+          if ((this.decorateProgress == 3) || (loadPending)) {
+              this.dayImages[1] = TextUtils.loadImage("/nationalDay.bin", true);
               // Day 1 on its matching date gets 1 + 13 = 14; otherwise it gets 6.
-              if ((this.coins2 == 7) && (bonus == 1)) {
+              if ((this.month == 7) && (day == 1)) {
                   this.activeItem = (this.baseIndex + this.selectedRow + 13);
               } else {
                   this.activeItem = (this.baseIndex + this.selectedRow + 5);
               } 
           }       
-          if (((this.decorateProgress == 4) || (awaitingSave)) && (soundOn) && (!awaitingSave)) {
-              this.pauseTimer = 7;
-              this.audio = MusicPlayer.getInstance(this.pauseTimer);
+          if (((this.decorateProgress == 4) || (loadPending)) && (soundOn) && (!loadPending)) {
+              this.musicTrack = 7;
+              this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
       }
 
       if (this.baseIndex + this.selectedRow == 2) {
           
-          if ((this.decorateProgress == 1) || (awaitingSave)) {
-              this.counterImages[2] = TextUtils.loadImage("/saintsday.bin", false);
+          if ((this.decorateProgress == 1) || (loadPending)) {
+              this.dayImages[2] = TextUtils.loadImage("/saintsday.bin", false);
           }
-          if ((this.decorateProgress == 2) || (awaitingSave)) {
-              this.counterImages[1] = TextUtils.loadImage("/saintsday.bin", false);
+          if ((this.decorateProgress == 2) || (loadPending)) {
+              this.dayImages[1] = TextUtils.loadImage("/saintsday.bin", false);
           }
-          if ((this.decorateProgress == 3) || (awaitingSave)) {
-              this.counterImages[0] = TextUtils.loadImage("/saintsday.bin", false);
+          if ((this.decorateProgress == 3) || (loadPending)) {
+              this.dayImages[0] = TextUtils.loadImage("/saintsday.bin", false);
           }
-          if ((this.decorateProgress == 4) || (awaitingSave)) {
-              this.counterImages[3] = TextUtils.loadImage("/saintsday.bin", true);
-              if ((this.coins2 == 10) && (bonus == 30)) {
+          if ((this.decorateProgress == 4) || (loadPending)) {
+              this.dayImages[3] = TextUtils.loadImage("/saintsday.bin", true);
+              if ((this.month == 10) && (day == 30)) {
                   this.activeItem = (this.baseIndex + this.selectedRow + 13);
               } else {
                   this.activeItem = (this.baseIndex + this.selectedRow + 5);
               } 
           } 
-          if (((this.decorateProgress == 5) || (awaitingSave)) && (soundOn) && (!awaitingSave)) {
-              this.pauseTimer = 8;
-              this.audio = MusicPlayer.getInstance(this.pauseTimer);
+          if (((this.decorateProgress == 5) || (loadPending)) && (soundOn) && (!loadPending)) {
+              this.musicTrack = 8;
+              this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
       }
 
       if (this.baseIndex + this.selectedRow == 3) {
           
-          if ((this.decorateProgress == 1) || (awaitingSave)) {
-              // The sprites are read at fixed positions from dropTimes. The offsets are
+          if ((this.decorateProgress == 1) || (loadPending)) {
+              // The sprites are read at fixed positions from christmasOffsets. The offsets are
               // requested in the order 2, 3, 6, 7, 4, 5, 0, 1, not in index order.
-              this.counterImages[6] = TextUtils.loadImage("/christmasday.bin", dropTimes[2]);
+              this.dayImages[6] = TextUtils.loadImage("/christmasday.bin", christmasOffsets[2]);
           }
-          if ((this.decorateProgress == 2) || (awaitingSave)) {
-              this.counterImages[7] = TextUtils.loadImage("/christmasday.bin", dropTimes[3]);
+          if ((this.decorateProgress == 2) || (loadPending)) {
+              this.dayImages[7] = TextUtils.loadImage("/christmasday.bin", christmasOffsets[3]);
           }
-          if ((this.decorateProgress == 3) || (awaitingSave)) {
-              this.counterImages[2] = TextUtils.loadImage("/christmasday.bin", dropTimes[6]);
+          if ((this.decorateProgress == 3) || (loadPending)) {
+              this.dayImages[2] = TextUtils.loadImage("/christmasday.bin", christmasOffsets[6]);
           }
-          if ((this.decorateProgress == 4) || (awaitingSave)) {
-              this.counterImages[3] = TextUtils.loadImage("/christmasday.bin", dropTimes[7]);
+          if ((this.decorateProgress == 4) || (loadPending)) {
+              this.dayImages[3] = TextUtils.loadImage("/christmasday.bin", christmasOffsets[7]);
           }
-          if ((this.decorateProgress == 5) || (awaitingSave)) {
-              this.counterImages[4] = TextUtils.loadImage("/christmasday.bin", dropTimes[4]);
+          if ((this.decorateProgress == 5) || (loadPending)) {
+              this.dayImages[4] = TextUtils.loadImage("/christmasday.bin", christmasOffsets[4]);
           }
-          if ((this.decorateProgress == 6) || (awaitingSave)) {
-              this.counterImages[5] = TextUtils.loadImage("/christmasday.bin", dropTimes[5]);
+          if ((this.decorateProgress == 6) || (loadPending)) {
+              this.dayImages[5] = TextUtils.loadImage("/christmasday.bin", christmasOffsets[5]);
           }
-          if ((this.decorateProgress == 7) || (awaitingSave)) {
-              this.counterImages[0] = TextUtils.loadImage("/christmasday.bin", dropTimes[0]);
+          if ((this.decorateProgress == 7) || (loadPending)) {
+              this.dayImages[0] = TextUtils.loadImage("/christmasday.bin", christmasOffsets[0]);
           }
-          if ((this.decorateProgress == 8) || (awaitingSave)) {
-              this.counterImages[1] = TextUtils.loadImage("/christmasday.bin", dropTimes[1]);
-              if ((this.coins2 == 12) && (bonus == 24)) {
+          if ((this.decorateProgress == 8) || (loadPending)) {
+              this.dayImages[1] = TextUtils.loadImage("/christmasday.bin", christmasOffsets[1]);
+              if ((this.month == 12) && (day == 24)) {
                   this.activeItem = (this.baseIndex + this.selectedRow + 13);
               } else {
                   this.activeItem = (this.baseIndex + this.selectedRow + 5);
               } 
           } 
-          if (((this.decorateProgress == 9) || (awaitingSave)) && (soundOn) && (!awaitingSave)) {
-              this.pauseTimer = 9;
-              this.audio = MusicPlayer.getInstance(this.pauseTimer);
+          if (((this.decorateProgress == 9) || (loadPending)) && (soundOn) && (!loadPending)) {
+              this.musicTrack = 9;
+              this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
       }
 
       if (this.baseIndex + this.selectedRow == 4) {
           
-          if (((this.decorateProgress == 1) || (awaitingSave))) {
+          if (((this.decorateProgress == 1) || (loadPending))) {
               // Days 4 and 5 each load five sprites from their own file, then share the same four
               // partyTwo sprites in slots 7, 6, 5 and 8.
-              this.counterImages[1] = TextUtils.loadImage("/beerparty.bin", false);
+              this.dayImages[1] = TextUtils.loadImage("/beerparty.bin", false);
           }
-          if ((this.decorateProgress == 2) || (awaitingSave)) {
-              this.counterImages[2] = TextUtils.loadImage("/beerparty.bin", false);
+          if ((this.decorateProgress == 2) || (loadPending)) {
+              this.dayImages[2] = TextUtils.loadImage("/beerparty.bin", false);
           }
-          if ((this.decorateProgress == 3) || (awaitingSave)) {
-              this.counterImages[3] = TextUtils.loadImage("/beerparty.bin", false);
+          if ((this.decorateProgress == 3) || (loadPending)) {
+              this.dayImages[3] = TextUtils.loadImage("/beerparty.bin", false);
           }
-          if ((this.decorateProgress == 4) || (awaitingSave)) {
-              this.counterImages[4] = TextUtils.loadImage("/beerparty.bin", false);
+          if ((this.decorateProgress == 4) || (loadPending)) {
+              this.dayImages[4] = TextUtils.loadImage("/beerparty.bin", false);
           }
-          if ((this.decorateProgress == 5) || (awaitingSave)) {
-              this.counterImages[0] = TextUtils.loadImage("/beerparty.bin", true);
+          if ((this.decorateProgress == 5) || (loadPending)) {
+              this.dayImages[0] = TextUtils.loadImage("/beerparty.bin", true);
           }
-          if ((this.decorateProgress == 6) || (awaitingSave)) {
-              this.counterImages[7] = TextUtils.loadImage("/partyTwo.bin", false);
+          if ((this.decorateProgress == 6) || (loadPending)) {
+              this.dayImages[7] = TextUtils.loadImage("/partyTwo.bin", false);
           }
-          if ((this.decorateProgress == 7) || (awaitingSave)) {
-              this.counterImages[6] = TextUtils.loadImage("/partyTwo.bin", false);
+          if ((this.decorateProgress == 7) || (loadPending)) {
+              this.dayImages[6] = TextUtils.loadImage("/partyTwo.bin", false);
           }
-          if ((this.decorateProgress == 8) || (awaitingSave)) {
-              this.counterImages[5] = TextUtils.loadImage("/partyTwo.bin", false);
+          if ((this.decorateProgress == 8) || (loadPending)) {
+              this.dayImages[5] = TextUtils.loadImage("/partyTwo.bin", false);
           }
-          if ((this.decorateProgress == 9) || (awaitingSave)) {
-              this.counterImages[8] = TextUtils.loadImage("/partyTwo.bin", true);
+          if ((this.decorateProgress == 9) || (loadPending)) {
+              this.dayImages[8] = TextUtils.loadImage("/partyTwo.bin", true);
               // Days 4 to 7 have no date check and always get index + 5, for example 9 for day 4.
               this.activeItem = (this.baseIndex + this.selectedRow + 5);
           }
-          if (((this.decorateProgress == 10) || (awaitingSave)) && (!awaitingSave) && (soundOn)) {
-              this.pauseTimer = 0;
-              this.audio = MusicPlayer.getInstance(this.pauseTimer);
+          if (((this.decorateProgress == 10) || (loadPending)) && (!loadPending) && (soundOn)) {
+              this.musicTrack = 0;
+              this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
       }
 
       if (this.baseIndex + this.selectedRow == 5) {
           
-          if ((this.decorateProgress == 1) || (awaitingSave)) {
-              this.counterImages[3] = TextUtils.loadImage("/dartcontest.bin", false);
+          if ((this.decorateProgress == 1) || (loadPending)) {
+              this.dayImages[3] = TextUtils.loadImage("/dartcontest.bin", false);
           }
-          if ((this.decorateProgress == 2) || (awaitingSave)) {
-              this.counterImages[2] = TextUtils.loadImage("/dartcontest.bin", false);
+          if ((this.decorateProgress == 2) || (loadPending)) {
+              this.dayImages[2] = TextUtils.loadImage("/dartcontest.bin", false);
           }
-          if ((this.decorateProgress == 3) || (awaitingSave)) {
-              this.counterImages[1] = TextUtils.loadImage("/dartcontest.bin", false);
+          if ((this.decorateProgress == 3) || (loadPending)) {
+              this.dayImages[1] = TextUtils.loadImage("/dartcontest.bin", false);
           }
-          if ((this.decorateProgress == 4) || (awaitingSave)) {
-              this.counterImages[0] = TextUtils.loadImage("/dartcontest.bin", false);
+          if ((this.decorateProgress == 4) || (loadPending)) {
+              this.dayImages[0] = TextUtils.loadImage("/dartcontest.bin", false);
           }
-          if ((this.decorateProgress == 5) || (awaitingSave)) {
-              this.counterImages[4] = TextUtils.loadImage("/dartcontest.bin", true);
+          if ((this.decorateProgress == 5) || (loadPending)) {
+              this.dayImages[4] = TextUtils.loadImage("/dartcontest.bin", true);
           }
 
-          if ((this.decorateProgress == 6) || (awaitingSave)) {
-              this.counterImages[7] = TextUtils.loadImage("/partyTwo.bin", false);
+          if ((this.decorateProgress == 6) || (loadPending)) {
+              this.dayImages[7] = TextUtils.loadImage("/partyTwo.bin", false);
           }
-          if ((this.decorateProgress == 7) || (awaitingSave)) {
-              this.counterImages[6] = TextUtils.loadImage("/partyTwo.bin", false);
+          if ((this.decorateProgress == 7) || (loadPending)) {
+              this.dayImages[6] = TextUtils.loadImage("/partyTwo.bin", false);
           }
-          if ((this.decorateProgress == 8) || (awaitingSave)) {
-              this.counterImages[5] = TextUtils.loadImage("/partyTwo.bin", false);
+          if ((this.decorateProgress == 8) || (loadPending)) {
+              this.dayImages[5] = TextUtils.loadImage("/partyTwo.bin", false);
           }
-          if ((this.decorateProgress == 9) || (awaitingSave)) {
-              this.counterImages[8] = TextUtils.loadImage("/partyTwo.bin", true);
+          if ((this.decorateProgress == 9) || (loadPending)) {
+              this.dayImages[8] = TextUtils.loadImage("/partyTwo.bin", true);
               this.activeItem = (this.baseIndex + this.selectedRow + 5);
           } 
-          if (((this.decorateProgress == 10) || (awaitingSave)) && (!awaitingSave) && (soundOn)) {
-              this.pauseTimer = 0;
-              this.audio = MusicPlayer.getInstance(this.pauseTimer);
+          if (((this.decorateProgress == 10) || (loadPending)) && (!loadPending) && (soundOn)) {
+              this.musicTrack = 0;
+              this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
       }
 
       if (this.baseIndex + this.selectedRow == 6) {
           
-          if ((this.decorateProgress == 1) || (awaitingSave)) {
+          if ((this.decorateProgress == 1) || (loadPending)) {
               // Day 6 fills all ten slots and needs one more step than most days, so its music
               // falls on step 11.
-              this.counterImages[8] = TextUtils.loadImage("/bikini.bin", false);
+              this.dayImages[8] = TextUtils.loadImage("/bikini.bin", false);
           }
-          if ((this.decorateProgress == 2) || (awaitingSave)) {
-              this.counterImages[9] = TextUtils.loadImage("/bikini.bin", false);
+          if ((this.decorateProgress == 2) || (loadPending)) {
+              this.dayImages[9] = TextUtils.loadImage("/bikini.bin", false);
           }
-          if ((this.decorateProgress == 3) || (awaitingSave)) {
-              this.counterImages[3] = TextUtils.loadImage("/bikini.bin", false);
+          if ((this.decorateProgress == 3) || (loadPending)) {
+              this.dayImages[3] = TextUtils.loadImage("/bikini.bin", false);
           }
-          if ((this.decorateProgress == 4) || (awaitingSave)) {
-              this.counterImages[2] = TextUtils.loadImage("/bikini.bin", false);
+          if ((this.decorateProgress == 4) || (loadPending)) {
+              this.dayImages[2] = TextUtils.loadImage("/bikini.bin", false);
           }
-          if ((this.decorateProgress == 5) || (awaitingSave)) {
-              this.counterImages[1] = TextUtils.loadImage("/bikini.bin", false);
+          if ((this.decorateProgress == 5) || (loadPending)) {
+              this.dayImages[1] = TextUtils.loadImage("/bikini.bin", false);
           }
-          if ((this.decorateProgress == 6) || (awaitingSave)) {
-              this.counterImages[0] = TextUtils.loadImage("/bikini.bin", false);
+          if ((this.decorateProgress == 6) || (loadPending)) {
+              this.dayImages[0] = TextUtils.loadImage("/bikini.bin", false);
           }
-          if ((this.decorateProgress == 7) || (awaitingSave)) {
-              this.counterImages[4] = TextUtils.loadImage("/bikini.bin", false);
+          if ((this.decorateProgress == 7) || (loadPending)) {
+              this.dayImages[4] = TextUtils.loadImage("/bikini.bin", false);
           }
-          if ((this.decorateProgress == 8) || (awaitingSave)) {
-              this.counterImages[5] = TextUtils.loadImage("/bikini.bin", false);
+          if ((this.decorateProgress == 8) || (loadPending)) {
+              this.dayImages[5] = TextUtils.loadImage("/bikini.bin", false);
           }
-          if ((this.decorateProgress == 9) || (awaitingSave)) {
-              this.counterImages[7] = TextUtils.loadImage("/bikini.bin", false);
+          if ((this.decorateProgress == 9) || (loadPending)) {
+              this.dayImages[7] = TextUtils.loadImage("/bikini.bin", false);
           }
-          if ((this.decorateProgress == 10) || (awaitingSave)) {
-              this.counterImages[6] = TextUtils.loadImage("/bikini.bin", true);
+          if ((this.decorateProgress == 10) || (loadPending)) {
+              this.dayImages[6] = TextUtils.loadImage("/bikini.bin", true);
               this.activeItem = (this.baseIndex + this.selectedRow + 5);
               // Starting day 6 resets its game counters to their opening values.
-              this.dartScore = 0;
-              this.dartRound = 0;
-              this.dartTurn = 0;
-              this.dartBonus = 0;
-              this.beerCount = 0;
-              this.bikiniStep = 2;
-              this.bikiniTarget = 3;
-              this.bikiniHits = 2;
-              this.bikiniMisses = 3;
+              this.swayX = 0;
+              this.fallY1 = 0;
+              this.fallY2 = 0;
+              this.fallY3 = 0;
+              this.fallY4 = 0;
+              this.fallStep1 = 2;
+              this.fallStep2 = 3;
+              this.fallStep3 = 2;
+              this.fallStep4 = 3;
           } 
-          if (((this.decorateProgress == 11) || (awaitingSave)) && (!awaitingSave) && (soundOn)) {
-              this.pauseTimer = 0;
-              this.audio = MusicPlayer.getInstance(this.pauseTimer);
+          if (((this.decorateProgress == 11) || (loadPending)) && (!loadPending) && (soundOn)) {
+              this.musicTrack = 0;
+              this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
       }
 
       if (this.baseIndex + this.selectedRow == 7) {
           
-          if ((this.decorateProgress == 1) || (awaitingSave)) {
-              this.counterImages[6] = TextUtils.loadImage("/singleParty.bin", false);
+          if ((this.decorateProgress == 1) || (loadPending)) {
+              this.dayImages[6] = TextUtils.loadImage("/singleParty.bin", false);
           }
-          if ((this.decorateProgress == 2) || (awaitingSave)) {
-              this.counterImages[7] = TextUtils.loadImage("/singleParty.bin", true);
+          if ((this.decorateProgress == 2) || (loadPending)) {
+              this.dayImages[7] = TextUtils.loadImage("/singleParty.bin", true);
           }
-          if ((this.decorateProgress == 3) || (awaitingSave)) {
-              // Slots 0 to 5 take people.bin sprites at imageIds 21 to 26.
-              this.counterImages[0] = TextUtils.loadImage("/people.bin", this.imageIds[21]);
-              this.counterImages[1] = TextUtils.loadImage("/people.bin", this.imageIds[22]);
-              this.counterImages[2] = TextUtils.loadImage("/people.bin", this.imageIds[23]);
-              this.counterImages[3] = TextUtils.loadImage("/people.bin", this.imageIds[24]);
-              this.counterImages[4] = TextUtils.loadImage("/people.bin", this.imageIds[25]);
-              this.counterImages[5] = TextUtils.loadImage("/people.bin", this.imageIds[26]);
+          if ((this.decorateProgress == 3) || (loadPending)) {
+              // Slots 0 to 5 take people.bin sprites at peopleOffsets 21 to 26.
+              this.dayImages[0] = TextUtils.loadImage("/people.bin", this.peopleOffsets[21]);
+              this.dayImages[1] = TextUtils.loadImage("/people.bin", this.peopleOffsets[22]);
+              this.dayImages[2] = TextUtils.loadImage("/people.bin", this.peopleOffsets[23]);
+              this.dayImages[3] = TextUtils.loadImage("/people.bin", this.peopleOffsets[24]);
+              this.dayImages[4] = TextUtils.loadImage("/people.bin", this.peopleOffsets[25]);
+              this.dayImages[5] = TextUtils.loadImage("/people.bin", this.peopleOffsets[26]);
           }
           // As with day 0, the null check loads seated sprites 27 to 32 only once per run.
-          if (((this.decorateProgress == 4) || (awaitingSave)) && (drinkImages[27] == null)) {
-              drinkImages[27] = TextUtils.loadImage("/peoplesit.bin", this.dropTable[27]);
-              drinkImages[28] = TextUtils.loadImage("/peoplesit.bin", this.dropTable[28]);
-              drinkImages[29] = TextUtils.loadImage("/peoplesit.bin", this.dropTable[29]);
-              drinkImages[30] = TextUtils.loadImage("/peoplesit.bin", this.dropTable[30]);
-              drinkImages[31] = TextUtils.loadImage("/peoplesit.bin", this.dropTable[31]);
-              drinkImages[32] = TextUtils.loadImage("/peoplesit.bin", this.dropTable[32]);
+          if (((this.decorateProgress == 4) || (loadPending)) && (drinkImages[27] == null)) {
+              drinkImages[27] = TextUtils.loadImage("/peoplesit.bin", this.peopleSitOffsets[27]);
+              drinkImages[28] = TextUtils.loadImage("/peoplesit.bin", this.peopleSitOffsets[28]);
+              drinkImages[29] = TextUtils.loadImage("/peoplesit.bin", this.peopleSitOffsets[29]);
+              drinkImages[30] = TextUtils.loadImage("/peoplesit.bin", this.peopleSitOffsets[30]);
+              drinkImages[31] = TextUtils.loadImage("/peoplesit.bin", this.peopleSitOffsets[31]);
+              drinkImages[32] = TextUtils.loadImage("/peoplesit.bin", this.peopleSitOffsets[32]);
           }
-          if ((this.decorateProgress == 5) || (awaitingSave)) {
+          if ((this.decorateProgress == 5) || (loadPending)) {
               this.activeItem = (this.baseIndex + this.selectedRow + 5);
           }
-          if (((this.decorateProgress == 6) || (awaitingSave)) && (!awaitingSave) && (soundOn)) {
-              this.pauseTimer = 0;
-              this.audio = MusicPlayer.getInstance(this.pauseTimer);
+          if (((this.decorateProgress == 6) || (loadPending)) && (!loadPending) && (soundOn)) {
+              this.musicTrack = 0;
+              this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
       } 
@@ -5730,16 +5730,16 @@ public void changeDay() {
       // Step 15 ends the action. For example, index 3 gives animIndex 3 + 1 + 5 = 9. Steps
       // between the last loading step and 15 do nothing, but each still waits one full animation
       // cycle.
-      if ((this.decorateProgress == 15) || (awaitingSave)) {
+      if ((this.decorateProgress == 15) || (loadPending)) {
           resetAnimation();
           this.activeItemProgress = 0;
           this.animIndex = (this.baseIndex + this.selectedRow + 1 + 5);
-          active = false;
+          changeInProgress = false;
       }
       
-      // decorateProgress advances only when the animation counter matches screenWidth. If the counter has
+      // decorateProgress advances only when shelfSlide matches screenWidth. If it has
       // not reached it, the same step runs again on the next call.
-      if (this.beerScroll == this.screenWidth) {
+      if (this.shelfSlide == this.screenWidth) {
           this.decorateProgress += 1;
       }
     } catch (Exception e)
@@ -5757,22 +5757,22 @@ public void changeDay() {
 public void purchaseDay() {
   if (checkAnimPassed != GuardCheck.keys[5]) return;
     // Three conditions must hold: the day is unlocked, not yet bought, and affordable unless
-    // awaitingSave is set. For example, with money at 100 and an unlock cost of 80, the purchase
+    // loadPending is set. For example, with money at 100 and an unlock cost of 80, the purchase
     // proceeds and leaves 20.
-    if ((this.bonusLevels[(this.baseIndex + this.selectedRow)] == 0) && (this.bonusDone[(this.baseIndex + this.selectedRow)] != 1) && ((AnimFrames.bonusPrices[(this.baseIndex + this.selectedRow)] <= this.money) || (awaitingSave))) {
-      // Purchase actions are numbered 5 + index. With eight slotHits slots and three progress
+    if ((this.bonusLocked[(this.baseIndex + this.selectedRow)] == 0) && (this.bonusActive[(this.baseIndex + this.selectedRow)] != 1) && ((AnimFrames.bonusPrices[(this.baseIndex + this.selectedRow)] <= this.money) || (loadPending))) {
+      // Purchase actions are numbered 5 + index. With eight slotLit slots and three progress
       // entries, the index must be 0 to 2. There is no catch here, so a larger index throws to the
       // caller.
       this.activeAction = (5 + this.baseIndex + this.selectedRow);
-      this.slotHits[(this.activeAction)] = 1;
-      this.fired = true;
-      this.beerScroll = 0;
+      this.slotLit[(this.activeAction)] = 1;
+      this.busy = true;
+      this.shelfSlide = 0;
       this.actionTicks = 0;
-      if (!awaitingSave) {
+      if (!loadPending) {
         this.money -= AnimFrames.bonusPrices[(this.baseIndex + this.selectedRow)];
       }
-      this.bonusDone[(this.baseIndex + this.selectedRow)] = 1;      // 购买当前日期
-      this.scoreParts[(this.baseIndex + this.selectedRow)] = 0;
+      this.bonusActive[(this.baseIndex + this.selectedRow)] = 1;      // 购买当前日期
+      this.bonusProgress[(this.baseIndex + this.selectedRow)] = 0;
     }
 }
 
@@ -5790,23 +5790,23 @@ public void changeStaff() {
     // path, which charges nothing.
     if (this.baseIndex + this.selectedRow == 1) {
         
-        if ((this.decorateProgress == 0) || (awaitingSave)) {
-            if (!fired) {
-                if (!awaitingSave) {
+        if ((this.decorateProgress == 0) || (loadPending)) {
+            if (!busy) {
+                if (!loadPending) {
                     this.money -= AnimFrames.STAFF_PRICES[(this.baseIndex + this.selectedRow)];
                 }
                 this.activeAction = 1;
-                this.slotHits[(this.activeAction)] = 1;
-                fired = true;
-                beerScroll = 0;
+                this.slotLit[(this.activeAction)] = 1;
+                busy = true;
+                shelfSlide = 0;
                 actionTicks = 0;
             }
         }
 
-        if ((this.decorateProgress == 1) || (awaitingSave)) {
+        if ((this.decorateProgress == 1) || (loadPending)) {
             this.bartenderImages[8] = TextUtils.loadImage("/bartender.bin", false);
         }
-        if ((this.decorateProgress == 2) || (awaitingSave)) {
+        if ((this.decorateProgress == 2) || (loadPending)) {
             // Steps 2 and 3 each load seven sprites in descending slot order, filling 15 to 9 and
             // then 7 to 1. Slot 8 is filled at step 1 and slot 0 at step 4, with the final load
             // passing true.
@@ -5814,59 +5814,59 @@ public void changeStaff() {
                 this.bartenderImages[(i + 9)] = TextUtils.loadImage("/bartender.bin", false);
             }
         }
-        if ((this.decorateProgress == 3) || (awaitingSave)) {
+        if ((this.decorateProgress == 3) || (loadPending)) {
             for (int i = 6; i >= 0; i--) {
                 this.bartenderImages[(i + 1)] = TextUtils.loadImage("/bartender.bin", false);
             }
         }
-        if ((this.decorateProgress == 4) || (awaitingSave)) {
+        if ((this.decorateProgress == 4) || (loadPending)) {
             this.bartenderImages[0] = TextUtils.loadImage("/bartender.bin", true);
-            this.roundCounts[6] = 1;
+            this.stock[6] = 1;
         }
     } else {
         
-        if ((this.decorateProgress == 0) || (awaitingSave)) {
-            if (!fired) {
+        if ((this.decorateProgress == 0) || (loadPending)) {
+            if (!busy) {
                 this.activeAction = 0;
-                this.slotHits[(this.activeAction)] = 1;
-                fired = true;
-                beerScroll = 0;
+                this.slotLit[(this.activeAction)] = 1;
+                busy = true;
+                shelfSlide = 0;
                 actionTicks = 0;
             }
         }
 
-        if ((this.decorateProgress == 1) || (awaitingSave)) {
+        if ((this.decorateProgress == 1) || (loadPending)) {
             this.guardImages[0] = TextUtils.loadImage("/guard.bin", false);
         }
-        if ((this.decorateProgress == 2) || (awaitingSave)) {
+        if ((this.decorateProgress == 2) || (loadPending)) {
             this.guardImages[1] = TextUtils.loadImage("/guard.bin", true);
         }
-        if ((this.decorateProgress == 3) || (awaitingSave)) {
+        if ((this.decorateProgress == 3) || (loadPending)) {
             // Step 3 always zeroes fightFrame. The state switch below happens only if a guard
             // event was pending, and the flag is consumed so the switch fires once.
             this.fightFrame = 0;
-            if (this.blocked) {
-                this.blocked = false;
+            if (this.fightActive) {
+                this.fightActive = false;
                 this.fightImages = null;
                 // The prompt text is fetched once and then reused.
                 if (this.dialogText == null) {
                     this.dialogText = this.textSource.getString("MyGame.fightGuard");
                 }
-                this.menuState = 2;
-                this.dialogTimer = 0;
+                this.stage = 2;
+                this.returnStage = 0;
             }
         } 
     }
 
-    if ((this.decorateProgress == 15) || (awaitingSave)) {
-        // The hire is recorded only at step 15, after loading. Since eventParams has two
+    if ((this.decorateProgress == 15) || (loadPending)) {
+        // The hire is recorded only at step 15, after loading. Since staffProgress has two
         // entries, the index must be 0 or 1.
-        this.eventCounts[(this.baseIndex + this.selectedRow)] = 1;
-        this.eventParams[(this.baseIndex + this.selectedRow)] = 0;
-        active = false;
+        this.staffActive[(this.baseIndex + this.selectedRow)] = 1;
+        this.staffProgress[(this.baseIndex + this.selectedRow)] = 0;
+        changeInProgress = false;
     }
 
-    if (this.beerScroll == this.screenWidth) {
+    if (this.shelfSlide == this.screenWidth) {
         this.decorateProgress += 1;
     }
   } catch (Exception e)
@@ -5884,58 +5884,58 @@ public void changeStaff() {
 public void changeGuest() {
   if (drawGate1 != GuardCheck.keys[1]) return;
     try {
-      if (((this.decorateProgress == 0) || (awaitingSave)) && (!fired)) {
-          if (!awaitingSave) 
+      if (((this.decorateProgress == 0) || (loadPending)) && (!busy)) {
+          if (!loadPending) 
               this.money -= AnimFrames.GUEST_PRICES[(this.baseIndex + this.selectedRow)];
           
           // Clears activeItem, the day images, the sit offset and the day marks, so no leftover
           // special-day visuals mix with the new guest.
           this.activeItem = -1;
-          this.counterImages = null;
-          this.counterImages = new Image[10];
-          this.slotMisses[4] = 0;
-          this.chipImages[0] = null;
-          this.chipImages[1] = null;
-          this.chipImages[2] = null;
+          this.dayImages = null;
+          this.dayImages = new Image[10];
+          this.slotGauges[4] = 0;
+          this.guestEffectImages[0] = null;
+          this.guestEffectImages[1] = null;
+          this.guestEffectImages[2] = null;
 
-          this.itemSpacing = 0;
-          this.resetLayout = true;
-          for (int i = 0; i < this.guestPresent.length; i++) {
-              this.guestPresent[i] = 0;
+          this.sitOffset = 0;
+          this.seatMarksShown = true;
+          for (int i = 0; i < this.dayActive.length; i++) {
+              this.dayActive[i] = 0;
           }
           // Clears the day action's flag so a running day animation does not continue alongside
           // the guest entry.
-          this.slotHits[4] = 0;
+          this.slotLit[4] = 0;
           this.activeAction = 3;                 // 3 - 入场
-          this.slotHits[(this.activeAction)] = 1;
-          fired = true;
-          beerScroll = 0;
+          this.slotLit[(this.activeAction)] = 1;
+          busy = true;
+          shelfSlide = 0;
           actionTicks = 0;
       }
-      if ((this.decorateProgress == 1) || (awaitingSave)) {
+      if ((this.decorateProgress == 1) || (loadPending)) {
           // For guest numbers 3 and 5 the three sprites fill effect slots 1, 0, 2; for all others
           // they fill 2, 1, 0. For example, index 2 reads /guest3.bin into slot 1 first.
           if ((this.baseIndex + this.selectedRow + 1 == 3) || (this.baseIndex + this.selectedRow + 1 == 5)) {
-              this.chipImages[1] = TextUtils.loadImage("/guest" + (this.baseIndex + this.selectedRow + 1) + ".bin", false);
+              this.guestEffectImages[1] = TextUtils.loadImage("/guest" + (this.baseIndex + this.selectedRow + 1) + ".bin", false);
           } else {
-              this.chipImages[2] = TextUtils.loadImage("/guest" + (this.baseIndex + this.selectedRow + 1) + ".bin", false);
+              this.guestEffectImages[2] = TextUtils.loadImage("/guest" + (this.baseIndex + this.selectedRow + 1) + ".bin", false);
           }
       }
-      if ((this.decorateProgress == 2) || (awaitingSave)) {
+      if ((this.decorateProgress == 2) || (loadPending)) {
           if ((this.baseIndex + this.selectedRow + 1 == 3) || (this.baseIndex + this.selectedRow + 1 == 5)) {
-              this.chipImages[0] = TextUtils.loadImage("/guest" + (this.baseIndex + this.selectedRow + 1) + ".bin", false);
+              this.guestEffectImages[0] = TextUtils.loadImage("/guest" + (this.baseIndex + this.selectedRow + 1) + ".bin", false);
           } else {
-              this.chipImages[1] = TextUtils.loadImage("/guest" + (this.baseIndex + this.selectedRow + 1) + ".bin", false);
+              this.guestEffectImages[1] = TextUtils.loadImage("/guest" + (this.baseIndex + this.selectedRow + 1) + ".bin", false);
           }
       }
-      if ((this.decorateProgress == 3) || (awaitingSave)) {
+      if ((this.decorateProgress == 3) || (loadPending)) {
           if ((this.baseIndex + this.selectedRow + 1 == 3) || (this.baseIndex + this.selectedRow + 1 == 5)) {
-              this.chipImages[2] = TextUtils.loadImage("/guest" + (this.baseIndex + this.selectedRow + 1) + ".bin", true);
+              this.guestEffectImages[2] = TextUtils.loadImage("/guest" + (this.baseIndex + this.selectedRow + 1) + ".bin", true);
           } else {
-              this.chipImages[0] = TextUtils.loadImage("/guest" + (this.baseIndex + this.selectedRow + 1) + ".bin", true);
+              this.guestEffectImages[0] = TextUtils.loadImage("/guest" + (this.baseIndex + this.selectedRow + 1) + ".bin", true);
           }
       }
-      if ((this.decorateProgress == 4) || (awaitingSave)) {
+      if ((this.decorateProgress == 4) || (loadPending)) {
           // Two cup frames are read from dpm.bin at fixed byte offsets, and slot 10 is emptied.
           this.barrelFrames[8] = TextUtils.loadImage("/dpm.bin", 0L);
           this.barrelFrames[9] = TextUtils.loadImage("/dpm.bin", 2250L);
@@ -5943,32 +5943,32 @@ public void changeGuest() {
       }
       // Steps 5 to 13 are empty, but each still waits one animation cycle before music starts
       // here. The track number is index + 1, for example track 3 for index 2.
-      if (((this.decorateProgress == 14) || (awaitingSave)) && (soundOn) && (!awaitingSave)) {
+      if (((this.decorateProgress == 14) || (loadPending)) && (soundOn) && (!loadPending)) {
           if (MusicPlayer.getInstance(-1) != null) {
               MusicPlayer.getInstance(-1).stop(1);
-              this.pauseTimer = 0;
+              this.musicTrack = 0;
           }
-          this.pauseTimer = (this.baseIndex + this.selectedRow + 1);
-          this.audio = MusicPlayer.getInstance(this.pauseTimer);
+          this.musicTrack = (this.baseIndex + this.selectedRow + 1);
+          this.audio = MusicPlayer.getInstance(this.musicTrack);
           this.audio.play(50);
       }
-      if (((this.decorateProgress == 15) || (awaitingSave))) {
+      if (((this.decorateProgress == 15) || (loadPending))) {
           this.animIndex = (this.baseIndex + this.selectedRow + 1);
         // All guest marks are cleared before this one is set, so only a single guest is ever
         // selected.
-        for (int i = 0; i < this.dropCounts.length; i++) {
-            this.dropCounts[i] = 0;
+        for (int i = 0; i < this.guestActive.length; i++) {
+            this.guestActive[i] = 0;
         }
           // A guest's activeItem is its bare index. Days use index + 5 or more, so guest values
           // for indices below 5 never collide with day values.
           this.activeItem = this.baseIndex + this.selectedRow;
-          this.dropCounts[(this.baseIndex + this.selectedRow)] = 1;      // 选中当前客人
+          this.guestActive[(this.baseIndex + this.selectedRow)] = 1;      // 选中当前客人
           resetAnimation();
           this.activeItemProgress = 0;
           clearMatchedTargets();
-          active = false;
+          changeInProgress = false;
       }
-      if (this.beerScroll == this.screenWidth) {
+      if (this.shelfSlide == this.screenWidth) {
           this.decorateProgress += 1;
       }
     } catch (Exception e)
@@ -5985,22 +5985,22 @@ public void changeGuest() {
      * ticks.
      */
     private void resetAnimation() {
-        resetLayout = true;
-        resetTimer = 0;
+        seatMarksShown = true;
+        seatMarksTimer = 0;
     }
 
     /*
      * Runs a bar scene and two timed mini-games on a MIDP Graphics canvas, and keeps all progress in
      * instance fields that persist between calls. changeScene loads one group of scene resources per
      * call and advances decorateProgress, so loading can be spread over frames, or it loads every group at
-     * once when awaitingSave is set. The first game needs initGame1, which loads its art through
+     * once when loadPending is set. The first game needs initGame1, which loads its art through
      * loadGame1Images, and then alternating updateGame1 and paintScene2 calls. The update times the
-     * shuffle, countdown and scoring; the paint draws cards and guesses and also sets guessCorrect
+     * shuffle, countdown and scoring; the paint draws cards and guesses and also sets waitingResult
      * once every guess is in. updateGame2 runs the second game's gauge, customer pattern and serving
      * cycle, and each game credits its result to coins once before showing a message.
      */
 
-	// Loads the scene resources one step per call (by decorateProgress), or all steps at once when awaitingSave is set.
+	// Loads the scene resources one step per call (by decorateProgress), or all steps at once when loadPending is set.
 	public void changeScene() {
 		// Returns before any state is touched, so decorateProgress does not advance while the check
 		// fails.
@@ -6008,83 +6008,83 @@ public void changeGuest() {
 			return;
 		}
 		try {
-			// Step 0 picks the scene, with selectedSlot 1-based. For example, baseIndex 3 and
-			// selectedRow 1 give selectedSlot 5 and charge SCENE_COSTS[4]. A full load through
-			// awaitingSave charges nothing.
-			if (this.decorateProgress == 0 || this.awaitingSave) {
+			// Step 0 picks the scene, with currentScene 1-based. For example, baseIndex 3 and
+			// selectedRow 1 give currentScene 5 and charge SCENE_COSTS[4]. A full load through
+			// loadPending charges nothing.
+			if (this.decorateProgress == 0 || this.loadPending) {
 				loadScene();
-				this.selectedSlot = this.baseIndex + this.selectedRow + 1;
-				if (!this.awaitingSave) {
-					this.money -= AnimFrames.SCENE_PRICES[(this.selectedSlot - 1)];
+				this.currentScene = this.baseIndex + this.selectedRow + 1;
+				if (!this.loadPending) {
+					this.money -= AnimFrames.SCENE_PRICES[(this.currentScene - 1)];
 				}
 				// Scenes above 6 start at item 6 and dialog 7; scenes 1 to 6 start both at 0.
-				if (this.selectedSlot > 6) {
-					this.itemWidth = 6;
-					this.itemHeight = 7;
+				if (this.currentScene > 6) {
+					this.seatShiftX = 6;
+					this.seatShiftY = 7;
 				} else {
-					this.itemWidth = 0;
-					this.itemHeight = 0;
+					this.seatShiftX = 0;
+					this.seatShiftY = 0;
 				}
 			}
-			if (this.decorateProgress == 1 || this.awaitingSave) {
-				// leftPanel is only allocated here. Steps 2 to 4 write into it without a null
+			if (this.decorateProgress == 1 || this.loadPending) {
+				// scenePartImages is only allocated here. Steps 2 to 4 write into it without a null
 				// check, so step 1 must run before them.
-				if (this.leftPanel == null) {
-					this.leftPanel = new Image[4];
+				if (this.scenePartImages == null) {
+					this.scenePartImages = new Image[4];
 				}
 
-				// Steps 1 to 4 fill leftPanel from the top index down with the same path each
+				// Steps 1 to 4 fill scenePartImages from the top index down with the same path each
 				// time. Only the last call passes true, so which image lands in each slot depends
 				// on call order.
-				this.leftPanel[3] =
+				this.scenePartImages[3] =
 				             TextUtils.loadImage(
-				                 new StringBuffer().append("/scene").append(this.selectedSlot).append(".bin").toString(),
+				                 new StringBuffer().append("/scene").append(this.currentScene).append(".bin").toString(),
 				                 false);
 			}
-			if (this.decorateProgress == 2 || this.awaitingSave) {
+			if (this.decorateProgress == 2 || this.loadPending) {
 
-				this.leftPanel[2] =
+				this.scenePartImages[2] =
 				             TextUtils.loadImage(
-				                 new StringBuffer().append("/scene").append(this.selectedSlot).append(".bin").toString(),
+				                 new StringBuffer().append("/scene").append(this.currentScene).append(".bin").toString(),
 				                 false);
 			}
-			if (this.decorateProgress == 3 || this.awaitingSave) {
+			if (this.decorateProgress == 3 || this.loadPending) {
 
-				this.leftPanel[1] =
+				this.scenePartImages[1] =
 				             TextUtils.loadImage(
-				                 new StringBuffer().append("/scene").append(this.selectedSlot).append(".bin").toString(),
+				                 new StringBuffer().append("/scene").append(this.currentScene).append(".bin").toString(),
 				                 false);
 			}
-			if (this.decorateProgress == 4 || this.awaitingSave) {
+			if (this.decorateProgress == 4 || this.loadPending) {
 
-				this.leftPanel[0] =
+				this.scenePartImages[0] =
 				             TextUtils.loadImage(
-				                 new StringBuffer().append("/scene").append(this.selectedSlot).append(".bin").toString(),
+				                 new StringBuffer().append("/scene").append(this.currentScene).append(".bin").toString(),
 				                 true);
 			}
-			if (this.decorateProgress == 5 || this.awaitingSave) {
-				// Offset pairs into /tv.bin. selectedSlot 1, 3 or 5 sets i = 1 and loads j[2] and j[3];
+			if (this.decorateProgress == 5 || this.loadPending) {
+				// Offset pairs into /tv.bin. currentScene 1, 3 or 5 sets i = 1 and loads j[2] and j[3];
 				// 2, 4 or 6 sets i = 2 and loads j[4] and j[5]; any other scene keeps i = 0 and
 				// loads j[0] and j[1].
 				int[] j = {
 				           746, 0, 1592, 575, 1234, 325, 0
 				       };
-				if (this.hatFrames == null) {
-					this.hatFrames = new Image[2];
+				if (this.tvImages == null) {
+					this.tvImages = new Image[2];
 				}
 				int i = 0;
-				if ((this.selectedSlot == 1) || (this.selectedSlot == 3) || (this.selectedSlot == 5)) {
+				if ((this.currentScene == 1) || (this.currentScene == 3) || (this.currentScene == 5)) {
 					i = 1;
 				}
-				if ((this.selectedSlot == 2) || (this.selectedSlot == 4) || (this.selectedSlot == 6)) {
+				if ((this.currentScene == 2) || (this.currentScene == 4) || (this.currentScene == 6)) {
 					i = 2;
 				}
-				this.hatFrames[0] =
+				this.tvImages[0] =
 				             TextUtils.loadImage("/tv.bin", (long) j[(i * 2)]);
-				this.hatFrames[1] =
+				this.tvImages[1] =
 				             TextUtils.loadImage("/tv.bin", (long) j[(i * 2 + 1)]);
 			}
-			if (this.decorateProgress == 6 || this.awaitingSave) {
+			if (this.decorateProgress == 6 || this.loadPending) {
 				if (this.barrelFrames == null) {
 					this.barrelFrames = new Image[11];
 				}
@@ -6099,7 +6099,7 @@ public void changeGuest() {
 			}
 			// Depends on step 6 having allocated barrelFrames. It is skipped when slot 0 is
 			// already set, so these eight frames are read only once.
-			if (((this.decorateProgress == 7) || (this.awaitingSave))
+			if (((this.decorateProgress == 7) || (this.loadPending))
 			    && (this.barrelFrames[0] == null)) {
 				this.barrelFrames[2] =
 				             TextUtils.loadImage("/gueststageLight.bin", false);
@@ -6118,12 +6118,12 @@ public void changeGuest() {
 				this.barrelFrames[3] =
 				             TextUtils.loadImage("/gueststageLight.bin", true);
 			}
-			if (this.decorateProgress == 8 || this.awaitingSave) {
+			if (this.decorateProgress == 8 || this.loadPending) {
 				if (this.cardImages == null) {
 					this.cardImages = new Image[2];
 				}
-				if (this.crateFrames == null) {
-					this.crateFrames = new Image[5];
+				if (this.barGirlFrames == null) {
+					this.barGirlFrames = new Image[5];
 				}
 				// A non-null cardImages[0] marks the whole group as already loaded.
 				if (this.cardImages[0] == null) {
@@ -6131,35 +6131,35 @@ public void changeGuest() {
 					             TextUtils.loadImage("/bargirl.bin", false);
 					this.cardImages[0] =
 					             TextUtils.loadImage("/bargirl.bin", false);
-					this.crateFrames[4] =
+					this.barGirlFrames[4] =
 					             TextUtils.loadImage("/bargirl.bin", false);
-					this.crateFrames[3] =
+					this.barGirlFrames[3] =
 					             TextUtils.loadImage("/bargirl.bin", false);
-					this.crateFrames[1] =
+					this.barGirlFrames[1] =
 					             TextUtils.loadImage("/bargirl.bin", false);
-					this.crateFrames[0] =
+					this.barGirlFrames[0] =
 					             TextUtils.loadImage("/bargirl.bin", false);
-					this.crateFrames[2] =
+					this.barGirlFrames[2] =
 					             TextUtils.loadImage("/bargirl.bin", true);
 				}
 			}
-			if (this.decorateProgress == 9 || this.awaitingSave) {
+			if (this.decorateProgress == 9 || this.loadPending) {
 				if (this.boxImages == null) {
 					this.boxImages = new Image[3];
 				}
 				// Odd scenes 1, 3 and 5 load offsets 1201 and 709; even scenes 2, 4 and 6 load 914
-				// and 709; all other scenes load a third image and set phaseMode to 1.
-				if ((this.selectedSlot != 1) && (this.selectedSlot != 3) &&
-				    (this.selectedSlot != 5)) {
-					if ((this.selectedSlot != 2) && (this.selectedSlot != 4) &&
-					    (this.selectedSlot != 6)) {
+				// and 709; all other scenes load a third image and set stripPhase to 1.
+				if ((this.currentScene != 1) && (this.currentScene != 3) &&
+				    (this.currentScene != 5)) {
+					if ((this.currentScene != 2) && (this.currentScene != 4) &&
+					    (this.currentScene != 6)) {
 						this.boxImages[0] =
 						             TextUtils.loadImage("/soundbox.bin", 159L);
 						this.boxImages[1] =
 						             TextUtils.loadImage("/soundbox.bin", 513L);
 						this.boxImages[2] =
 						             TextUtils.loadImage("/soundbox.bin", 0L);
-						this.phaseMode = 1;
+						this.stripPhase = 1;
 					} else {
 						this.boxImages[0] =
 						             TextUtils.loadImage("/soundbox.bin", 914L);
@@ -6173,89 +6173,89 @@ public void changeGuest() {
 					             TextUtils.loadImage("/soundbox.bin", 709L);
 				}
 			}
-			if (this.decorateProgress == 10 || this.awaitingSave) {
-				if ((this.selectedSlot != 1) && (this.selectedSlot != 3) &&
-				    (this.selectedSlot != 5)) {
-					if ((this.selectedSlot != 2) && (this.selectedSlot != 4) &&
-					    (this.selectedSlot != 6)) {
-						// Scenes outside 1 to 6 get seven images from imageOffsets[8..14] in
+			if (this.decorateProgress == 10 || this.loadPending) {
+				if ((this.currentScene != 1) && (this.currentScene != 3) &&
+				    (this.currentScene != 5)) {
+					if ((this.currentScene != 2) && (this.currentScene != 4) &&
+					    (this.currentScene != 6)) {
+						// Scenes outside 1 to 6 get seven images from guestStageOffsets[8..14] in
 						// reverse order, plus a new 23-entry waveValues with cellIndex reset to 0.
-						this.shelfImages = new Image[7];
+						this.guestStageImages = new Image[7];
 						this.waveValues = new int[23];
 						this.cellIndex = 0;
 
-						this.shelfImages[0] =
-						             TextUtils.loadImage("/gueststage.bin", this.imageOffsets[8]);
+						this.guestStageImages[0] =
+						             TextUtils.loadImage("/gueststage.bin", this.guestStageOffsets[8]);
 
-						this.shelfImages[1] =
-						             TextUtils.loadImage("/gueststage.bin", this.imageOffsets[14]);
+						this.guestStageImages[1] =
+						             TextUtils.loadImage("/gueststage.bin", this.guestStageOffsets[14]);
 
-						this.shelfImages[2] =
-						             TextUtils.loadImage("/gueststage.bin", this.imageOffsets[13]);
+						this.guestStageImages[2] =
+						             TextUtils.loadImage("/gueststage.bin", this.guestStageOffsets[13]);
 
-						this.shelfImages[3] =
-						             TextUtils.loadImage("/gueststage.bin", this.imageOffsets[12]);
+						this.guestStageImages[3] =
+						             TextUtils.loadImage("/gueststage.bin", this.guestStageOffsets[12]);
 
-						this.shelfImages[4] =
-						             TextUtils.loadImage("/gueststage.bin", this.imageOffsets[11]);
+						this.guestStageImages[4] =
+						             TextUtils.loadImage("/gueststage.bin", this.guestStageOffsets[11]);
 
-						this.shelfImages[5] =
-						             TextUtils.loadImage("/gueststage.bin", this.imageOffsets[10]);
+						this.guestStageImages[5] =
+						             TextUtils.loadImage("/gueststage.bin", this.guestStageOffsets[10]);
 
-						this.shelfImages[6] =
-						             TextUtils.loadImage("/gueststage.bin", this.imageOffsets[9]);
+						this.guestStageImages[6] =
+						             TextUtils.loadImage("/gueststage.bin", this.guestStageOffsets[9]);
 
 					} else {
-						this.shelfImages = new Image[4];
+						this.guestStageImages = new Image[4];
 
-						this.shelfImages[0] =
-						             TextUtils.loadImage("/gueststage.bin", this.imageOffsets[4]);
+						this.guestStageImages[0] =
+						             TextUtils.loadImage("/gueststage.bin", this.guestStageOffsets[4]);
 
-						this.shelfImages[1] =
-						             TextUtils.loadImage("/gueststage.bin", this.imageOffsets[5]);
+						this.guestStageImages[1] =
+						             TextUtils.loadImage("/gueststage.bin", this.guestStageOffsets[5]);
 
-						this.shelfImages[2] =
-						             TextUtils.loadImage("/gueststage.bin", this.imageOffsets[6]);
+						this.guestStageImages[2] =
+						             TextUtils.loadImage("/gueststage.bin", this.guestStageOffsets[6]);
 
-						this.shelfImages[3] =
-						             TextUtils.loadImage("/gueststage.bin", this.imageOffsets[7]);
+						this.guestStageImages[3] =
+						             TextUtils.loadImage("/gueststage.bin", this.guestStageOffsets[7]);
 
 					}
 				} else {
-					this.shelfImages = new Image[2];
+					this.guestStageImages = new Image[2];
 
-					// Odd scenes load imageOffsets[0] plus one image per scene: selectedSlot 1 gives k
-					// = 1, selectedSlot 3 gives k = 2, and selectedSlot 5 keeps k = 3.
+					// Odd scenes load guestStageOffsets[0] plus one image per scene: currentScene 1 gives k
+					// = 1, currentScene 3 gives k = 2, and currentScene 5 keeps k = 3.
 					int k = 3;
-					if (this.selectedSlot == 1) {
+					if (this.currentScene == 1) {
 						k = 1;
 					}
-					if (this.selectedSlot == 3) {
+					if (this.currentScene == 3) {
 						k = 2;
 					}
 
-					this.shelfImages[0] =
-					             TextUtils.loadImage("/gueststage.bin", this.imageOffsets[0]);
+					this.guestStageImages[0] =
+					             TextUtils.loadImage("/gueststage.bin", this.guestStageOffsets[0]);
 
-					this.shelfImages[1] =
-					             TextUtils.loadImage("/gueststage.bin", this.imageOffsets[k]);
+					this.guestStageImages[1] =
+					             TextUtils.loadImage("/gueststage.bin", this.guestStageOffsets[k]);
 
 				}
 			}
 			// Steps 11 to 14 match no branch, so those calls only advance decorateProgress. Step 15
 			// clears equipped slots and per-scene flags. The scene counter is cleared only on a
-			// step-by-step load, and ownedFlagsE only when the index is in range and no beer
+			// step-by-step load, and sceneLocked only when the index is in range and no beer
 			// animation is running.
-			if (this.decorateProgress == 15 || this.awaitingSave) {
-				for (int j = 0; j < this.slotEquipped.length; j++) {
-					this.slotEquipped[j] = 0;
+			if (this.decorateProgress == 15 || this.loadPending) {
+				for (int j = 0; j < this.sceneActive.length; j++) {
+					this.sceneActive[j] = 0;
 				}
-				if (!this.awaitingSave) {
-					this.counters[(this.selectedSlot - 1)] = 0;
+				if (!this.loadPending) {
+					this.sceneTicks[(this.currentScene - 1)] = 0;
 				}
 				if ((!this.tutorialActive) &&
-				    (this.selectedSlot < this.ownedFlagsE.length)) {
-					this.ownedFlagsE[this.selectedSlot] = 0;
+				    (this.currentScene < this.sceneLocked.length)) {
+					this.sceneLocked[this.currentScene] = 0;
 				}
 				if (this.mode == 2) {
 					this.menuLocks =
@@ -6263,7 +6263,7 @@ public void changeGuest() {
 					                 0, 0, 0, 0, 0, 0, 0, 0, 0
 					             };
 				}
-				this.active = false;
+				this.changeInProgress = false;
 			}
 			// The increment is inside the try, so a step that throws leaves decorateProgress unchanged
 			// and the same step runs again on the next call.
@@ -6275,7 +6275,7 @@ public void changeGuest() {
 
 	/**
 	 * Advances the first game by dt milliseconds. The intro fill, the round cycle and the final
-	 * payout are separate phases, chosen by drinkServed, hudVisible and progress.
+	 * payout are separate phases, chosen by introDone, ruleDialogOpen and timeLeft.
 	 */
 	public void updateGame1(long dt) {
 
@@ -6283,114 +6283,114 @@ public void changeGuest() {
 			return;
 		}
 
-		// Intro: 20 calls take progress from 0 to the 20000 cap. The call that reaches the cap
-		// shows the rule dialog and sets hudVisible, which holds off the round logic below.
-		if (!this.drinkServed) {
-			this.randomValue += 1000;
-			if (this.randomValue >= 20000) {
-				this.randomValue = 20000;
-				this.drinkServed = true;
+		// Intro: 20 calls take timeLeft from 0 to the 20000 cap. The call that reaches the cap
+		// shows the rule dialog and sets ruleDialogOpen, which holds off the round logic below.
+		if (!this.introDone) {
+			this.timeLeft += 1000;
+			if (this.timeLeft >= 20000) {
+				this.timeLeft = 20000;
+				this.introDone = true;
 				if (this.dialogText == null) {
 					this.dialogText = this.textSource.getString("MyGame.game1Rule");
 
 				}
 
 				this.dialogMode = 1;
-				this.menuState = 2;
-				this.dialogTimer = 0;
-				this.hudVisible = true;
+				this.stage = 2;
+				this.returnStage = 0;
+				this.ruleDialogOpen = true;
 			}
 		}
-		if (!this.hudVisible) {
-			this.finished = true;
-			if ((this.randomValue > 0) && (this.drinkServed)) {
+		if (!this.ruleDialogOpen) {
+			this.sceneHidden = true;
+			if ((this.timeLeft > 0) && (this.introDone)) {
 				// Shuffle phase: for the first 2000 ms of a round, the visible rolls are redrawn
 				// whenever more than 100 ms have passed. Math.abs of nextInt() % 6 keeps each
 				// value in 0..5.
-				if (this.rollIndex < 2000) {
-					this.rollIndex = ((int) (this.rollIndex + dt));
-					this.rollCount = ((int) (this.rollCount + dt));
-					if (this.rollCount > 100) {
-						this.rollCount = 0;
-						for (int m = 0; m < AnimFrames.CARD_COUNTS[this.guessIndex]; m++) {
-							this.playerGuesses[m] =
+				if (this.roundElapsed < 2000) {
+					this.roundElapsed = ((int) (this.roundElapsed + dt));
+					this.shuffleTimer = ((int) (this.shuffleTimer + dt));
+					if (this.shuffleTimer > 100) {
+						this.shuffleTimer = 0;
+						for (int m = 0; m < AnimFrames.CARD_COUNTS[this.roundIndex]; m++) {
+							this.slotValues[m] =
 							             Math.abs(this.random.nextInt() % 6);
 						}
 					}
-				} else if (this.roundTimers[this.guessIndex] > 0) {
+				} else if (this.roundTimers[this.roundIndex] > 0) {
 					// Next, the round's own timer counts down before input opens.
 					int[] timers = this.roundTimers;
-					int round = this.guessIndex;
+					int round = this.roundIndex;
 					timers[round] = ((int) (timers[round] - dt));
 				} else {
-					this.guessDone = true;
-					if (!this.guessCorrect) {
-						this.randomValue = ((int) (this.randomValue - dt));
+					this.recording = true;
+					if (!this.waitingResult) {
+						this.timeLeft = ((int) (this.timeLeft - dt));
 					}
 				}
-				if (this.guessCorrect) {
-					this.currentRolls = ((int) (this.currentRolls - dt));
+				if (this.waitingResult) {
+					this.resultDelay = ((int) (this.resultDelay - dt));
 					// Scored once per round; a guess of 3 matches a roll of 2. Every entered guess
 					// must match to earn the award, which in round 2 adds 100 * 5 = 500. With no
-					// guesses entered, the loop is skipped and guessShown stays false.
-					if (!this.guessLocked) {
-						this.guessLocked = true;
-						for (int m = 0; m < this.drinkCount; m++) {
-							if (this.drinkOrder[m] !=
-							    this.playerGuesses[m] + 1) {
-								this.guessShown = false;
-								this.gaugeValue = 0;
+					// guesses entered, the loop is skipped and allMatched stays false.
+					if (!this.roundScored) {
+						this.roundScored = true;
+						for (int m = 0; m < this.guessCount; m++) {
+							if (this.enteredGuesses[m] !=
+							    this.slotValues[m] + 1) {
+								this.allMatched = false;
+								this.missFrame = 0;
 								break;
 							}
-							if (m == this.drinkCount - 1) {
-								this.drinkIndex +=
+							if (m == this.guessCount - 1) {
+								this.game1Score +=
 								             100 *
-								             (this.guessIndex * 2 + 1);
-								this.guessShown = true;
+								             (this.roundIndex * 2 + 1);
+								this.allMatched = true;
 							}
 						}
 					}
-					// Runs after the 2000 ms result pause. A miss sets guessIndex to 0 before the
+					// Runs after the 2000 ms result pause. A miss sets roundIndex to 0 before the
 					// shared increment, so play resumes at round 1. A hit moves up one round and
 					// stays at the last round once reached. Guesses and the new round's timer are
 					// reset.
-					if (this.currentRolls <= 0) {
-						this.rollIndex = 0;
-						this.guessCorrect = false;
-						this.guessDone = false;
-						this.guessLocked = false;
-						if (!this.guessShown) {
-							this.guessIndex = 0;
+					if (this.resultDelay <= 0) {
+						this.roundElapsed = 0;
+						this.waitingResult = false;
+						this.recording = false;
+						this.roundScored = false;
+						if (!this.allMatched) {
+							this.roundIndex = 0;
 						}
-						this.guessShown = false;
-						this.guessIndex += 1;
-						if (this.guessIndex >= AnimFrames.CARD_COUNTS.length) {
-							this.guessIndex -= 1;
+						this.allMatched = false;
+						this.roundIndex += 1;
+						if (this.roundIndex >= AnimFrames.CARD_COUNTS.length) {
+							this.roundIndex -= 1;
 						}
-						this.currentRolls = 2000;
-						this.drinkOrder = null;
-						this.drinkOrder = new int[6];
-						this.drinkCount = 0;
-						this.roundTimers[this.guessIndex] =
-						             AnimFrames.ROUND_TIMES[this.guessIndex];
+						this.resultDelay = 2000;
+						this.enteredGuesses = null;
+						this.enteredGuesses = new int[6];
+						this.guessCount = 0;
+						this.roundTimers[this.roundIndex] =
+						             AnimFrames.ROUND_TIMES[this.roundIndex];
 
 					}
 				}
-			} else if ((this.drinkServed) && (this.statusText == null)) {
-				// Payout: the statusText null check means the score is added to coins exactly
+			} else if ((this.introDone) && (this.scoreMessage == null)) {
+				// Payout: the scoreMessage null check means the score is added to coins exactly
 				// once.
-				if (this.statusText == null) {
-					this.statusText =
-					             new StringBuffer().append(this.textSource.getString("MyGame.gameScore")).append(this.drinkIndex)
+				if (this.scoreMessage == null) {
+					this.scoreMessage =
+					             new StringBuffer().append(this.textSource.getString("MyGame.gameScore")).append(this.game1Score)
 					             .toString();
 				}
-				this.money += this.drinkIndex;
-				this.progress = 0;
-				this.waitTimer = 0;
-			} else if (this.drinkServed) {
-				this.waitTimer = ((int) (this.waitTimer + dt));
-				if (this.waitTimer > 3000) {
-					this.statusText = this.textSource.getString("MyGame.gameScore1");
+				this.money += this.game1Score;
+				this.scoreMessageHeight = 0;
+				this.scoreMessageTimer = 0;
+			} else if (this.introDone) {
+				this.scoreMessageTimer = ((int) (this.scoreMessageTimer + dt));
+				if (this.scoreMessageTimer > 3000) {
+					this.scoreMessage = this.textSource.getString("MyGame.gameScore1");
 
 				}
 
@@ -6400,7 +6400,7 @@ public void changeGuest() {
 
 	/**
 	 * Draws the first game's HUD, its cards and a sliding result message. It also changes
-	 * score, gaugeValue, progress and guessCorrect, so it moves the game forward as
+	 * gameFlashFrame, missFrame, scoreMessageHeight and waitingResult, so it moves the game forward as
 	 * well as drawing it.
 	 */
 	public void paintScene2(Graphics g) {
@@ -6409,181 +6409,181 @@ public void changeGuest() {
 			return;
 		}
 
-		// effectImages[13] also serves as the loaded check for the whole game screen.
-		if (this.effectImages[13] != null) {
+		// gameImages[13] also serves as the loaded check for the whole game screen.
+		if (this.gameImages[13] != null) {
 			g.setColor(0);
 			g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-			g.drawImage(this.effectImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(this.gameImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
 			g.setColor(11184810);
-			g.drawRect(19, this.hudY - 10, this.hudX - 40 + 1, 6);
-			// Draws one bar segment per pixel column; hudX 200 and progress 10000 give 10000 *
+			g.drawRect(19, this.gameBgHeight - 10, this.gameBgWidth - 40 + 1, 6);
+			// Draws one bar segment per pixel column; gameBgWidth 200 and timeLeft 10000 give 10000 *
 			// 160 / 20000 = 80 segments. During play, image 11 is used above half, image 12 from a
 			// quarter to half, and image 13 below a quarter or during the intro.
-			for (int i = 0; i < this.randomValue * (this.hudX - 40) / 20000;
+			for (int i = 0; i < this.timeLeft * (this.gameBgWidth - 40) / 20000;
 			              i++) {
-				if ((this.randomValue >= 20000 / 4) && (this.drinkServed)) {
-					if (this.randomValue > 20000 / 2) {
-						g.drawImage(this.effectImages[11], 20 + i,
-						                       this.hudY - 9, Graphics.TOP | Graphics.LEFT);
+				if ((this.timeLeft >= 20000 / 4) && (this.introDone)) {
+					if (this.timeLeft > 20000 / 2) {
+						g.drawImage(this.gameImages[11], 20 + i,
+						                       this.gameBgHeight - 9, Graphics.TOP | Graphics.LEFT);
 					} else {
-						g.drawImage(this.effectImages[12], 20 + i,
-						                       this.hudY - 9, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(this.gameImages[12], 20 + i,
+						                       this.gameBgHeight - 9, Graphics.TOP | Graphics.LEFT);
 					}
 				} else {
-					g.drawImage(this.effectImages[13], 20 + i,
-					                       this.hudY - 9, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.gameImages[13], 20 + i,
+					                       this.gameBgHeight - 9, Graphics.TOP | Graphics.LEFT);
 				}
 			}
-			g.drawImage(this.altImages[0], this.hudX / 2,
-			                   this.hudY - 13, Graphics.BOTTOM | Graphics.RIGHT);
+			g.drawImage(this.statusBarImages[0], this.gameBgWidth / 2,
+			                   this.gameBgHeight - 13, Graphics.BOTTOM | Graphics.RIGHT);
 			// Draws five digits from the ten-thousands down, each as score / num % 10, so only the
 			// low five digits of a larger score appear.
 			int num = 10000;
 			int digitOffset = 0;
 			for (int digitIndex = 5; digitIndex > 0; digitIndex--) {
-				g.drawImage(this.digitImages[(this.drinkIndex / num % 10)],
-				                       this.hudX / 2 + digitOffset + 1,
-				                       this.hudY - 14, Graphics.BOTTOM | Graphics.LEFT);
+				g.drawImage(this.digitImages[(this.game1Score / num % 10)],
+				                       this.gameBgWidth / 2 + digitOffset + 1,
+				                       this.gameBgHeight - 14, Graphics.BOTTOM | Graphics.LEFT);
 
 				num /= 10;
-				digitOffset += this.digitSpacing + 1;
+				digitOffset += this.digitWidth + 1;
 			}
-			// Spaces n cards with equal gaps. hudX 176, hudHeight 20 and 3 cards give (176 -
+			// Spaces n cards with equal gaps. gameBgWidth 176, cardWidth 20 and 3 cards give (176 -
 			// 60) / 4 = 29, and the x expression then centres the cards at 37, 86 and 135 with
 			// anchor 3, which centres the image on its point.
 			int cardGap =
-			        (this.hudX - this.hudHeight *
-			                         AnimFrames.CARD_COUNTS[this.guessIndex]) /
-			        (AnimFrames.CARD_COUNTS[this.guessIndex] + 1);
+			        (this.gameBgWidth - this.cardWidth *
+			                         AnimFrames.CARD_COUNTS[this.roundIndex]) /
+			        (AnimFrames.CARD_COUNTS[this.roundIndex] + 1);
 			int cardIndex;
 			// While input is open, the cards are drawn covered so the rolls stay hidden.
-			if ((this.guessDone) && (!this.guessCorrect)) {
-				for (cardIndex = 0; cardIndex < AnimFrames.CARD_COUNTS[this.guessIndex];
+			if ((this.recording) && (!this.waitingResult)) {
+				for (cardIndex = 0; cardIndex < AnimFrames.CARD_COUNTS[this.roundIndex];
 				                     cardIndex++) {
-					g.drawImage(this.effectImages[7], cardIndex * cardGap +
+					g.drawImage(this.gameImages[7], cardIndex * cardGap +
 					                                          cardIndex *
-					                                          this.hudHeight +
+					                                          this.cardWidth +
 					                                          cardGap + 8,
-					                       this.hudY - 58, Graphics.VCENTER | Graphics.HCENTER);
+					                       this.gameBgHeight - 58, Graphics.VCENTER | Graphics.HCENTER);
 
 					g.drawImage(this.bannerImages[0], cardIndex * cardGap +
 					                                            cardIndex *
-					                                            this.hudHeight +
+					                                            this.cardWidth +
 					                                            cardGap + 8,
-					                       this.hudY - 54, Graphics.VCENTER | Graphics.HCENTER);
+					                       this.gameBgHeight - 54, Graphics.VCENTER | Graphics.HCENTER);
 
 				}
 			} else {
-				for (cardIndex = 0; cardIndex < AnimFrames.CARD_COUNTS[this.guessIndex];
+				for (cardIndex = 0; cardIndex < AnimFrames.CARD_COUNTS[this.roundIndex];
 				                     cardIndex++) {
 					// After scoring, a hit blinks the frame over the revealed faces. A miss plays
-					// MISS_FRAMES; gaugeValue advances once per card drawn, and the animation
+					// MISS_FRAMES; missFrame advances once per card drawn, and the animation
 					// stops when it reaches the last index of the table.
-					if (this.guessLocked) {
-						if (this.guessShown) {
-							g.drawImage(this.effectImages[7 +
-							                     AnimFrames.BLINK_FRAMES[this.score]],
+					if (this.roundScored) {
+						if (this.allMatched) {
+							g.drawImage(this.gameImages[7 +
+							                     AnimFrames.BLINK_FRAMES[this.gameFlashFrame]],
 							                       cardIndex * cardGap +
-							                       cardIndex * this.hudHeight +
+							                       cardIndex * this.cardWidth +
 							                       cardGap + 8,
-							                       this.hudY - 58, Graphics.VCENTER | Graphics.HCENTER);
+							                       this.gameBgHeight - 58, Graphics.VCENTER | Graphics.HCENTER);
 
-							g.drawImage(this.effectImages[(this.playerGuesses[cardIndex] +
+							g.drawImage(this.gameImages[(this.slotValues[cardIndex] +
 							                     1)],
 							                       cardIndex * cardGap +
-							                       cardIndex * this.hudHeight +
+							                       cardIndex * this.cardWidth +
 							                       cardGap + 8,
-							                       this.hudY - 55, Graphics.VCENTER | Graphics.HCENTER);
+							                       this.gameBgHeight - 55, Graphics.VCENTER | Graphics.HCENTER);
 
-						} else if (this.gaugeValue <
+						} else if (this.missFrame <
 						           AnimFrames.MISS_FRAMES.length - 1) {
-							g.drawImage(this.effectImages[(20 +
-							                     AnimFrames.MISS_FRAMES[this.gaugeValue])],
+							g.drawImage(this.gameImages[(20 +
+							                     AnimFrames.MISS_FRAMES[this.missFrame])],
 							                       cardIndex * cardGap +
-							                       cardIndex * this.hudHeight +
+							                       cardIndex * this.cardWidth +
 							                       cardGap + 8,
-							                       this.hudY - 58, Graphics.VCENTER | Graphics.HCENTER);
+							                       this.gameBgHeight - 58, Graphics.VCENTER | Graphics.HCENTER);
 
-							this.gaugeValue += 1;
+							this.missFrame += 1;
 						}
 					} else {
 						// Before scoring, including during the shuffle, each card shows its face,
 						// with roll + 1 selecting images 1 to 6.
-						g.drawImage(this.effectImages[7], cardIndex * cardGap +
+						g.drawImage(this.gameImages[7], cardIndex * cardGap +
 						                                          cardIndex *
-						                                          this.hudHeight +
+						                                          this.cardWidth +
 						                                          cardGap + 8,
-						                       this.hudY - 58, Graphics.VCENTER | Graphics.HCENTER);
+						                       this.gameBgHeight - 58, Graphics.VCENTER | Graphics.HCENTER);
 
-						g.drawImage(this.effectImages[(this.playerGuesses[cardIndex] +
+						g.drawImage(this.gameImages[(this.slotValues[cardIndex] +
 						                     1)],
 						                       cardIndex * cardGap +
-						                       cardIndex * this.hudHeight +
+						                       cardIndex * this.cardWidth +
 						                       cardGap + 8,
-						                       this.hudY - 55, Graphics.VCENTER | Graphics.HCENTER);
+						                       this.gameBgHeight - 55, Graphics.VCENTER | Graphics.HCENTER);
 
 					}
 				}
 			}
-			// score cycles through BLINK_FRAMES once per paint and drives both the hit blink
+			// gameFlashFrame cycles through BLINK_FRAMES once per paint and drives both the hit blink
 			// and the cursor blink.
-			this.score += 1;
-			if (this.score > AnimFrames.BLINK_FRAMES.length - 1) {
-				this.score = 0;
+			this.gameFlashFrame += 1;
+			if (this.gameFlashFrame > AnimFrames.BLINK_FRAMES.length - 1) {
+				this.gameFlashFrame = 0;
 			}
 			// Guess row at y 80. An empty slot shows image 9, and the slot awaiting input blinks
 			// by showing it only when the blink value is 0. A filled slot shows image 13 + guess,
 			// so guesses 1..6 use images 14..19.
-			if ((this.guessDone) && (this.randomValue > 0)) {
-				for (cardIndex = 0; cardIndex < AnimFrames.CARD_COUNTS[this.guessIndex];
+			if ((this.recording) && (this.timeLeft > 0)) {
+				for (cardIndex = 0; cardIndex < AnimFrames.CARD_COUNTS[this.roundIndex];
 				                     cardIndex++) {
-					g.drawImage(this.effectImages[10], cardIndex * cardGap +
+					g.drawImage(this.gameImages[10], cardIndex * cardGap +
 					                                           cardIndex *
-					                                           this.hudHeight +
+					                                           this.cardWidth +
 					                                           cardGap + 8,
 					                       80, Graphics.VCENTER | Graphics.HCENTER);
 
-					if (this.drinkOrder[cardIndex] == 0) {
-						if (this.drinkCount == cardIndex) {
-							if (AnimFrames.BLINK_FRAMES[this.score] == 0) {
-								g.drawImage(this.effectImages[9],
+					if (this.enteredGuesses[cardIndex] == 0) {
+						if (this.guessCount == cardIndex) {
+							if (AnimFrames.BLINK_FRAMES[this.gameFlashFrame] == 0) {
+								g.drawImage(this.gameImages[9],
 								                       cardIndex * cardGap +
-								                       cardIndex * this.hudHeight +
+								                       cardIndex * this.cardWidth +
 								                       cardGap + 8, 80, Graphics.VCENTER | Graphics.HCENTER);
 
 							}
 						} else {
-							g.drawImage(this.effectImages[9], cardIndex *
+							g.drawImage(this.gameImages[9], cardIndex *
 							                                          cardGap +
 							                                          cardIndex *
-							                                          this.hudHeight +
+							                                          this.cardWidth +
 							                                          cardGap + 8,
 							                       80, Graphics.VCENTER | Graphics.HCENTER);
 
 						}
 					} else {
-						g.drawImage(this.effectImages[(13 +
-						                     this.drinkOrder[cardIndex])],
+						g.drawImage(this.gameImages[(13 +
+						                     this.enteredGuesses[cardIndex])],
 						                       cardIndex * cardGap +
-						                       cardIndex * this.hudHeight +
+						                       cardIndex * this.cardWidth +
 						                       cardGap + 8, 80, Graphics.VCENTER | Graphics.HCENTER);
 					}
 				}
 				// A full guess row is detected here, so updateGame1 starts scoring only after a
 				// paint has run.
-				if ((this.drinkCount == AnimFrames.CARD_COUNTS[this.guessIndex]) &&
-				    (!this.guessCorrect)) {
-					this.guessCorrect = true;
+				if ((this.guessCount == AnimFrames.CARD_COUNTS[this.roundIndex]) &&
+				    (!this.waitingResult)) {
+					this.waitingResult = true;
 				}
 			}
 		}
-		// Message reveal: the clip is a band 2 * progress tall centred on the screen. It
+		// Message reveal: the clip is a band 2 * scoreMessageHeight tall centred on the screen. It
 		// grows 2 px per paint until it covers the box of lineHeight + 6.
-		if (this.statusText != null) {
+		if (this.scoreMessage != null) {
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
-			g.setClip(0, this.screenHeight / 2 - this.progress,
-			                this.screenWidth, this.progress * 2);
+			g.setClip(0, this.screenHeight / 2 - this.scoreMessageHeight,
+			                this.screenWidth, this.scoreMessageHeight * 2);
 
 			g.setColor(0);
 			// The box spans the middle three quarters of the width; anchor 17 places the text
@@ -6600,20 +6600,20 @@ public void changeGuest() {
 			                   2, this.lineHeight + 6);
 
 			g.setColor(16777215);
-			g.drawString(this.statusText,
+			g.drawString(this.scoreMessage,
 			                   this.screenWidth / 2,
 			                   this.screenHeight / 2 -
 			                   (this.lineHeight / 2 + 3) + 3, Graphics.TOP | Graphics.HCENTER);
 
-			if (this.progress < this.lineHeight + 6) {
-				this.progress += 2;
+			if (this.scoreMessageHeight < this.lineHeight + 6) {
+				this.scoreMessageHeight += 2;
 			}
 		}
 
 	}
 
 	/**
-	 * Loads the 23 first-game images into effectImages and derives card and HUD sizes from them. It
+	 * Loads the 23 first-game images into gameImages and derives card and HUD sizes from them. It
 	 * returns null without loading when the check fails.
 	 */
 	public Image[] loadGame1Images() {
@@ -6622,67 +6622,67 @@ public void changeGuest() {
 			return null;
 		}
 
-		this.effectImages = new Image[23];
+		this.gameImages = new Image[23];
 		try {
 			// Every call passes the same arguments except the final true, so what each slot
 			// receives depends on call order; keep the order when editing.
-			this.effectImages[20] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[20] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[22] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[22] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[21] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[21] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[18] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[18] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[17] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[17] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[16] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[16] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[15] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[15] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[14] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[14] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[19] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[19] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[13] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[13] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[12] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[12] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[11] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[11] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[0] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[0] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[9] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[9] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[10] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[10] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[7] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[7] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[8] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[8] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[5] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[5] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[4] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[4] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[3] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[3] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[2] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[2] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[1] = TextUtils.loadImage("/game1.bin", false);
+			this.gameImages[1] = TextUtils.loadImage("/game1.bin", false);
 
-			this.effectImages[6] = TextUtils.loadImage("/game1.bin", true);
+			this.gameImages[6] = TextUtils.loadImage("/game1.bin", true);
 
-			// hudHeight comes from card face image 1, and the HUD size comes from background image
+			// cardWidth comes from card face image 1, and the HUD size comes from background image
 			// 0. These sizes drive the bar, digit and card layout in paintScene2.
-			this.hudHeight = this.effectImages[1].getWidth();
-			this.hudX = this.effectImages[0].getWidth();
-			this.hudY = this.effectImages[0].getHeight();
+			this.cardWidth = this.gameImages[1].getWidth();
+			this.gameBgWidth = this.gameImages[0].getWidth();
+			this.gameBgHeight = this.gameImages[0].getHeight();
 		} catch (Exception e) {
 			// On failure, the partly filled array is still returned and the sizes may keep their
 			// earlier values.
 			System.out.println("Load Game1 Image Err!");
 		}
-		return this.effectImages;
+		return this.gameImages;
 	}
 
 	/**
@@ -6695,25 +6695,25 @@ public void changeGuest() {
 			return;
 		}
 
-		this.cooldownA = 0;
-		this.guessCorrect = false;
-		this.guessDone = false;
-		this.guessIndex = 0;
-		this.finished = true;
-		this.fadeTimer = 1;
-		this.guessLocked = false;
-		this.guessShown = false;
-		this.randomValue = 0;
-		this.currentRolls = 2000;
-		if (this.effectImages == null) {
-			this.effectImages = loadGame1Images();
+		this.game1Cooldown = 0;
+		this.waitingResult = false;
+		this.recording = false;
+		this.roundIndex = 0;
+		this.sceneHidden = true;
+		this.miniGame = 1;
+		this.roundScored = false;
+		this.allMatched = false;
+		this.timeLeft = 0;
+		this.resultDelay = 2000;
+		if (this.gameImages == null) {
+			this.gameImages = loadGame1Images();
 
 		}
 
 		this.random = new Random();
-		this.drinkIndex = 0;
-		this.playerGuesses = new int[6];
-		this.drinkOrder = new int[6];
+		this.game1Score = 0;
+		this.slotValues = new int[6];
+		this.enteredGuesses = new int[6];
 		// Copies ROUND_TIMES per round, so each countdown can be used up and later restored from
 		// the table.
 		this.roundTimers = new int[AnimFrames.CARD_COUNTS.length];
@@ -6722,11 +6722,11 @@ public void changeGuest() {
 
 		}
 
-		// Setting drinkServed to false restarts the intro fill in updateGame1.
-		this.drinkServed = false;
-		this.rollCount = 0;
-		this.rollIndex = 0;
-		this.drinkCount = 0;
+		// Setting introDone to false restarts the intro fill in updateGame1.
+		this.introDone = false;
+		this.shuffleTimer = 0;
+		this.roundElapsed = 0;
+		this.guessCount = 0;
 	}
 
 	/**
@@ -6739,19 +6739,19 @@ public void changeGuest() {
 			return;
 		}
 
-		// Intro: 20 calls of 3000 reach the 60000 cap. A positive penalty picks a suffixed rule
-		// key; for example, penalty 2 reads "MyGame.game2Rule2".
-		if (!this.drinkServed) {
-			this.decoyIndex += 3000;
-			if (this.decoyIndex >=
+		// Intro: 20 calls of 3000 reach the 60000 cap. A positive requiredRounds picks a suffixed rule
+		// key; for example, requiredRounds 2 reads "MyGame.game2Rule2".
+		if (!this.introDone) {
+			this.bonusGauge += 3000;
+			if (this.bonusGauge >=
 			    60000) {
-				this.decoyIndex = 60000;
-				this.drinkServed = true;
+				this.bonusGauge = 60000;
+				this.introDone = true;
 				if (this.dialogText == null) {
-					if (this.penalty > 0) {
+					if (this.requiredRounds > 0) {
 						this.dialogText =
 						             this.textSource.getString(
-						                 new StringBuffer().append("MyGame.game2Rule").append(this.penalty).toString());
+						                 new StringBuffer().append("MyGame.game2Rule").append(this.requiredRounds).toString());
 
 					} else {
 						this.dialogText =
@@ -6759,132 +6759,132 @@ public void changeGuest() {
 
 					}
 				}
-				this.menuState = 2;
+				this.stage = 2;
 				this.dialogMode = 1;
-				this.dialogTimer = 0;
-				this.hudVisible = true;
+				this.returnStage = 0;
+				this.ruleDialogOpen = true;
 			}
 		}
-		if (!this.hudVisible) {
-			this.finished = true;
-			if ((this.decoyIndex > 0) && (this.drinkServed)) {
+		if (!this.ruleDialogOpen) {
+			this.sceneHidden = true;
+			if ((this.bonusGauge > 0) && (this.introDone)) {
 				// New pattern: 13 customer values start at a random 0..7 and count up modulo 8, so
 				// a start of 5 gives 5, 6, 7, 0, 1 and so on. The four drink targets start at 0..3
 				// and step by 2 modulo 8, so 3 gives 3, 5, 7, 1.
-				if (this.resultShown) {
+				if (this.newPatternPending) {
 					for (int i = 0; i < 13; i++) {
 						if (i == 0) {
-							this.playerGuesses[i] =
+							this.slotValues[i] =
 							             Math.abs(this.random.nextInt() % 8);
 						} else {
-							this.playerGuesses[i] =
-							             ((this.playerGuesses[0] + i) % 8);
+							this.slotValues[i] =
+							             ((this.slotValues[0] + i) % 8);
 
 						}
-						this.targetX[i] = 0;
-						this.targetY[i] = 0;
+						this.customerDropY[i] = 0;
+						this.customerShakeFrame[i] = 0;
 					}
-					this.resultValues[0] =
+					this.targetDrinks[0] =
 					             Math.abs(this.random.nextInt() % 4);
 					for (int i = 1; i < 4; i++) {
-						this.resultValues[i] =
-						             ((this.resultValues[(i - 1)] + 2) % 8);
+						this.targetDrinks[i] =
+						             ((this.targetDrinks[(i - 1)] + 2) % 8);
 					}
-					this.resultShown = false;
+					this.newPatternPending = false;
 				} else {
 					// Once four drinks are served, the gauge stops falling and a 1500 ms wait ends
 					// by setting roundWon.
-					if (this.playerOffsetX >= 4) {
-						this.targetCount =
-						             ((int) (this.targetCount - dt));
-						if (this.targetCount <= 0) {
-							this.targetCount = 1500;
+					if (this.drinksServed >= 4) {
+						this.leaveTimer =
+						             ((int) (this.leaveTimer - dt));
+						if (this.leaveTimer <= 0) {
+							this.leaveTimer = 1500;
 							this.roundWon = true;
 						}
 					} else {
-						this.decoyIndex = ((int) (this.decoyIndex - dt));
+						this.bonusGauge = ((int) (this.bonusGauge - dt));
 					}
-					// Patrol: the player moves difficulty px per update and changes slot after 1.5
-					// card widths; with hudHeight 20 and difficulty 2, that takes 15 updates per
+					// Patrol: the player moves playerSpeed px per update and changes slot after 1.5
+					// card widths; with cardWidth 20 and playerSpeed 2, that takes 15 updates per
 					// slot. At slot 12 or slot 0 the player turns around instead of moving on.
-					if (!this.roundOver) {
-						this.resultIndex += this.roundLimit;
+					if (!this.playerMovingLeft) {
+						this.playerShiftX += this.playerSpeed;
 					} else {
-						this.resultIndex -= this.roundLimit;
+						this.playerShiftX -= this.playerSpeed;
 					}
-					if (this.resultIndex >=
-					    this.hudHeight + this.hudHeight / 2) {
-						this.resultIndex = 0;
-						if (this.resultTimer >= 12) {
-							this.roundOver =
-							             (!this.roundOver);
+					if (this.playerShiftX >=
+					    this.cardWidth + this.cardWidth / 2) {
+						this.playerShiftX = 0;
+						if (this.playerColumn >= 12) {
+							this.playerMovingLeft =
+							             (!this.playerMovingLeft);
 						} else {
-							this.resultTimer += 1;
+							this.playerColumn += 1;
 						}
 					}
-					if (this.resultIndex <=
-					    -(this.hudHeight + this.hudHeight / 2)) {
-						this.resultIndex = 0;
-						if (this.resultTimer == 0) {
-							this.roundOver =
-							             (!this.roundOver);
+					if (this.playerShiftX <=
+					    -(this.cardWidth + this.cardWidth / 2)) {
+						this.playerShiftX = 0;
+						if (this.playerColumn == 0) {
+							this.playerMovingLeft =
+							             (!this.playerMovingLeft);
 						} else {
-							this.resultTimer -= 1;
+							this.playerColumn -= 1;
 						}
 					}
 				}
-				// While roundWon is set, the serve animation steps only when targetHit is set.
+				// While roundWon is set, the serve animation steps only when customerFallen is set.
 				// Past the end of SERVE_FRAMES, the round pays out and a new pattern is requested.
 				if (this.roundWon) {
-					if (this.targetHit) {
-						this.targetTimer += 1;
+					if (this.customerFallen) {
+						this.serveStep += 1;
 					}
-					if (this.targetTimer > AnimFrames.SERVE_FRAMES.length - 1) {
-						this.targetTimer = 0;
-						// With a penalty, each finished round counts 1; otherwise it pays 150 *
-						// (playerOffsetX + 2), which is 900 for four drinks.
-						if (this.penalty > 0) {
-							this.playerSlot += 1;
+					if (this.serveStep > AnimFrames.SERVE_FRAMES.length - 1) {
+						this.serveStep = 0;
+						// With requiredRounds set, each finished round counts 1; otherwise it pays 150 *
+						// (drinksServed + 2), which is 900 for four drinks.
+						if (this.requiredRounds > 0) {
+							this.game2Score += 1;
 						} else {
-							this.playerSlot += 150 *
-							                (this.playerOffsetX + 2);
+							this.game2Score += 150 *
+							                (this.drinksServed + 2);
 
 						}
-						this.playerOffsetX = 0;
+						this.drinksServed = 0;
 						this.roundWon = false;
-						this.resultShown = true;
-						this.resultValues = new int[4];
-						this.targetHit = false;
+						this.newPatternPending = true;
+						this.targetDrinks = new int[4];
+						this.customerFallen = false;
 					}
 				}
-			} else if ((this.drinkServed) && (this.statusText == null)) {
-				// Pays out once. With a penalty, finishing more rounds than the penalty earns a
+			} else if ((this.introDone) && (this.scoreMessage == null)) {
+				// Pays out once. With requiredRounds set, finishing more rounds than requiredRounds earns a
 				// flat 10000 coins, and otherwise only the result text is shown. Without a
-				// penalty, playerSlot is added to coins.
-				if (this.penalty > 0) {
-					if (this.penalty < this.playerSlot) {
-						this.statusText =
+				// requiredRounds, game2Score is added to coins.
+				if (this.requiredRounds > 0) {
+					if (this.requiredRounds < this.game2Score) {
+						this.scoreMessage =
 						             new StringBuffer().append(this.textSource.getString("MyGame.gameScore")).append(" ")
 						             .append(10000).toString();
 
 						this.money += 10000;
 					} else {
-						this.statusText =
+						this.scoreMessage =
 						             new StringBuffer().append(this.textSource.getString("MyGame.game2Result")).append(" ")
 						             .append(10000).toString();
 					}
 				} else {
-					this.statusText =
-					             new StringBuffer().append(this.textSource.getString("MyGame.gameScore")).append(this.playerSlot)
+					this.scoreMessage =
+					             new StringBuffer().append(this.textSource.getString("MyGame.gameScore")).append(this.game2Score)
 					             .toString();
-					this.money += this.playerSlot;
+					this.money += this.game2Score;
 				}
-				this.progress = 0;
-				this.waitTimer = 0;
-			} else if (this.drinkServed) {
-				this.waitTimer = ((int) (this.waitTimer + dt));
-				if (this.waitTimer > 3000) {
-					this.statusText = this.textSource.getString("MyGame.gameScore1");
+				this.scoreMessageHeight = 0;
+				this.scoreMessageTimer = 0;
+			} else if (this.introDone) {
+				this.scoreMessageTimer = ((int) (this.scoreMessageTimer + dt));
+				if (this.scoreMessageTimer > 3000) {
+					this.scoreMessage = this.textSource.getString("MyGame.gameScore1");
 
 				}
 
@@ -6908,159 +6908,159 @@ public void changeGuest() {
 
 	
 	/**
-	 * Paints the HUD only when effectImages[13] is loaded; the message box below is painted even
+	 * Paints the HUD only when gameImages[13] is loaded; the message box below is painted even
 	 * when it is not.
 	 */
 	public void paintBarHud(Graphics g) {
 		if (checkKey2 != GuardCheck.keys[2]) return;
-		if (effectImages[13] != null) {
+		if (gameImages[13] != null) {
 			g.setColor(0);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 
-			g.drawImage(effectImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(gameImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
 
 			// bonus gauge
 			g.setColor(0xAAAAAA);
-			g.drawRect(19, hudY - 10, hudX - 40 + 1, 6);
-			// One gauge image is drawn per column, for decoyIndex * (hudX - 40) / 60000
-			// columns; with hudX 140 and decoyIndex 30000 that is 50 columns. With drinkServed
+			g.drawRect(19, gameBgHeight - 10, gameBgWidth - 40 + 1, 6);
+			// One gauge image is drawn per column, for bonusGauge * (gameBgWidth - 40) / 60000
+			// columns; with gameBgWidth 140 and bonusGauge 30000 that is 50 columns. With introDone
 			// and a value of at least 15000 the fill uses image 11 above 30000 and image 12
 			// otherwise; in every other case it uses image 13.
-			for (int i = 0; i < decoyIndex * (hudX - 40) / 60000; i++) {
-				if (decoyIndex >= 15000 && drinkServed) {
-					if (decoyIndex > 30000)
-						g.drawImage(effectImages[11], 20 + i, hudY - 9,
+			for (int i = 0; i < bonusGauge * (gameBgWidth - 40) / 60000; i++) {
+				if (bonusGauge >= 15000 && introDone) {
+					if (bonusGauge > 30000)
+						g.drawImage(gameImages[11], 20 + i, gameBgHeight - 9,
 								Graphics.TOP | Graphics.LEFT);
 					else
-						g.drawImage(effectImages[12], 20 + i, hudY - 9,
+						g.drawImage(gameImages[12], 20 + i, gameBgHeight - 9,
 								Graphics.TOP | Graphics.LEFT);
 				} else
-					g.drawImage(effectImages[13], 20 + i, hudY - 9,
+					g.drawImage(gameImages[13], 20 + i, gameBgHeight - 9,
 							Graphics.TOP | Graphics.LEFT);
 			}
 
-			g.drawImage(altImages[0], hudX / 2, hudY - 13,
+			g.drawImage(statusBarImages[0], gameBgWidth / 2, gameBgHeight - 13,
 					Graphics.BOTTOM | Graphics.RIGHT);
 
-			// Prints playerSlot as five digits, most significant first, by dividing by 10000,
+			// Prints game2Score as five digits, most significant first, by dividing by 10000,
 			// 1000, 100, 10 and 1 and taking each result modulo 10. A score of 1234 prints 01234,
 			// and 123456 prints 23456, because the leading digit is taken modulo 10.
 			int temp = 10000;
 			int offset = 0;
 			for (int i = 5; i > 0; i--) {
-				g.drawImage(digitImages[playerSlot / temp % 10], hudX / 2
-						+ offset + 1, hudY - 14, Graphics.BOTTOM
+				g.drawImage(digitImages[game2Score / temp % 10], gameBgWidth / 2
+						+ offset + 1, gameBgHeight - 14, Graphics.BOTTOM
 						| Graphics.LEFT);
 				temp /= 10;
-				offset += digitSpacing + 1;
+				offset += digitWidth + 1;
 			}
 
-			g.drawImage(effectImages[10], hudX - 2, 10, Graphics.TOP
+			g.drawImage(gameImages[10], gameBgWidth - 2, 10, Graphics.TOP
 					| Graphics.RIGHT);
 
 			int beerX = 2;
 			int beerY = 40;
-			// playerOffsetX 4 means all four layers are poured; the glass then pulses by choosing
+			// drinksServed 4 means all four layers are poured; the glass then pulses by choosing
 			// image 14 + offset and moving it up and left by the same offset.
-			if (playerOffsetX == 4)
-				g.drawImage(effectImages[14 + PULSE_OFFSETS[score]],
-						beerX - PULSE_OFFSETS[score], beerY - PULSE_OFFSETS[score],
+			if (drinksServed == 4)
+				g.drawImage(gameImages[14 + PULSE_OFFSETS[gameFlashFrame]],
+						beerX - PULSE_OFFSETS[gameFlashFrame], beerY - PULSE_OFFSETS[gameFlashFrame],
 						Graphics.TOP | Graphics.LEFT);
 			else
-				g.drawImage(effectImages[14], beerX, beerY, Graphics.TOP
+				g.drawImage(gameImages[14], beerX, beerY, Graphics.TOP
 						| Graphics.LEFT);
 
 			// The left glass shows the whole four-layer target order, only while the bonus is
 			// active and drinking is not done.
-			if (resultValues != null && drinkServed && !hudVisible)
+			if (targetDrinks != null && introDone && !ruleDialogOpen)
 				drawDrinkRows(g, beerX, beerY, true);
-			if (playerOffsetX == 4)
+			if (drinksServed == 4)
 
 			{
-				g.drawImage(effectImages[14 + PULSE_OFFSETS[score]],
-						44 - PULSE_OFFSETS[score], 40 - PULSE_OFFSETS[score],
+				g.drawImage(gameImages[14 + PULSE_OFFSETS[gameFlashFrame]],
+						44 - PULSE_OFFSETS[gameFlashFrame], 40 - PULSE_OFFSETS[gameFlashFrame],
 						Graphics.TOP | Graphics.LEFT);
 
-				// score is advanced only here, after both glasses have been drawn with the
+				// gameFlashFrame is advanced only here, after both glasses have been drawn with the
 				// same frame, and it wraps back to 0 after the last PULSE_OFFSETS entry.
-				score++;
-				if (score > PULSE_OFFSETS.length - 1)
-					score = 0;
+				gameFlashFrame++;
+				if (gameFlashFrame > PULSE_OFFSETS.length - 1)
+					gameFlashFrame = 0;
 
 			} else
-				g.drawImage(effectImages[14], 44, 40,
+				g.drawImage(gameImages[14], 44, 40,
 						Graphics.TOP | Graphics.LEFT);
 
 			// The right glass, 42 pixels further right, shows only the layers poured so far, the
-			// first playerOffsetX of them.
+			// first drinksServed of them.
 			drawDrinkRows(g, beerX + 42, beerY, false);
 
-			// While resultShown is true, which resetState2 sets, the drink order, customer slots
+			// While newPatternPending is true, which resetState2 sets, the drink order, customer slots
 			// and player are hidden.
-			if (!resultShown) {
-				if (playerOffsetX < 4) {
-					g.drawImage(effectImages[2 + resultValues[playerOffsetX]],
-							hudX - 78, 30, Graphics.TOP | Graphics.LEFT);
-					// The name is fetched once and cached, so resultText has to be set back to null
-					// whenever playerOffsetX changes; the key suffix is 1 plus the drink code, so
+			if (!newPatternPending) {
+				if (drinksServed < 4) {
+					g.drawImage(gameImages[2 + targetDrinks[drinksServed]],
+							gameBgWidth - 78, 30, Graphics.TOP | Graphics.LEFT);
+					// The name is fetched once and cached, so drinkName has to be set back to null
+					// whenever drinksServed changes; the key suffix is 1 plus the drink code, so
 					// code 0 reads MyGame.game2Drink1.
-					if (resultText == null)
-						resultText = textSource
+					if (drinkName == null)
+						drinkName = textSource
 								.getString("MyGame.game2Drink"
-										+ (1 + resultValues[playerOffsetX]));
-					g.drawString(resultText, hudX - 65, 40, Graphics.TOP
+										+ (1 + targetDrinks[drinksServed]));
+					g.drawString(drinkName, gameBgWidth - 65, 40, Graphics.TOP
 							| Graphics.LEFT);
 				}
-				// Slots sit 1.5 card widths apart: x = i*hudHeight + i*hudHeight/2 + 2, so with
-				// hudHeight 10 slot 3 lands at 30 + 15 + 2 = 47.
+				// Slots sit 1.5 card widths apart: x = i*cardWidth + i*cardWidth/2 + 2, so with
+				// cardWidth 10 slot 3 lands at 30 + 15 + 2 = 47.
 				for (int i = 0; i < 13; i++) {
-					if (playerGuesses[i] < 8)
-						g.drawImage(effectImages[2 + playerGuesses[i]],
-								i * hudHeight + i * hudHeight / 2 + 2,
-								hudY / 2 + 28, Graphics.TOP | Graphics.LEFT);
-					else if (targetX[i] < hudY / 3) {
+					if (slotValues[i] < 8)
+						g.drawImage(gameImages[2 + slotValues[i]],
+								i * cardWidth + i * cardWidth / 2 + 2,
+								gameBgHeight / 2 + 28, Graphics.TOP | Graphics.LEFT);
+					else if (customerDropY[i] < gameBgHeight / 3) {
 						// A falling customer first plays every FALL_SHAKE frame in place, then
-						// drops 5 pixels per paint; once it passes hudY / 3 it is no longer
-						// drawn, and targetHit is set if roundWon is true.
-						if (targetY[i] < FALL_SHAKE.length - 1)
-							targetY[i]++;
+						// drops 5 pixels per paint; once it passes gameBgHeight / 3 it is no longer
+						// drawn, and customerFallen is set if roundWon is true.
+						if (customerShakeFrame[i] < FALL_SHAKE.length - 1)
+							customerShakeFrame[i]++;
 						else {
-							targetX[i] += 5;
-							if (targetX[i] > hudY / 3 && roundWon)
-								targetHit = true;
+							customerDropY[i] += 5;
+							if (customerDropY[i] > gameBgHeight / 3 && roundWon)
+								customerFallen = true;
 						}
-						g.drawImage(effectImages[playerGuesses[i] + 2 - 20],
-								i * hudHeight + i * hudHeight / 2 + 2
-										+ FALL_SHAKE[targetY[i]],
-								screenHeight / 2 + 28 + targetX[i],
+						g.drawImage(gameImages[slotValues[i] + 2 - 20],
+								i * cardWidth + i * cardWidth / 2 + 2
+										+ FALL_SHAKE[customerShakeFrame[i]],
+								screenHeight / 2 + 28 + customerDropY[i],
 								Graphics.TOP | Graphics.LEFT);
 					}
 				}
 
-				// The player uses the same slot x formula plus resultIndex, drawn 8 pixels to
+				// The player uses the same slot x formula plus playerShiftX, drawn 8 pixels to
 				// the left of the slot when facing left and 8 pixels to the right when facing
 				// right.
-				if (!roundOver)
-					g.drawImage(effectImages[1],
-							0 + resultTimer * hudHeight + resultTimer * hudHeight / 2
-									+ 2 + resultIndex - 8, hudY / 2 + 12,
+				if (!playerMovingLeft)
+					g.drawImage(gameImages[1],
+							0 + playerColumn * cardWidth + playerColumn * cardWidth / 2
+									+ 2 + playerShiftX - 8, gameBgHeight / 2 + 12,
 							Graphics.TOP | Graphics.LEFT);
 				else
-					g.drawImage(effectImages[1],
-							0 + resultTimer * hudHeight + resultTimer * hudHeight / 2
-									+ 2 + resultIndex + 8, hudY / 2 + 12,
+					g.drawImage(gameImages[1],
+							0 + playerColumn * cardWidth + playerColumn * cardWidth / 2
+									+ 2 + playerShiftX + 8, gameBgHeight / 2 + 12,
 							Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
-		// The clip is set to 2 * progress pixels around the screen centre, and progress
+		// The clip is set to 2 * scoreMessageHeight pixels around the screen centre, and progress
 		// grows by 2 each paint until it reaches lineHeight + 6, so the box opens a little more
 		// each frame.
-		if (statusText != null) {
+		if (scoreMessage != null) {
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 					Font.SIZE_SMALL));
-			g.setClip(0, screenHeight / 2 - progress, screenWidth,
-					progress * 2);
+			g.setClip(0, screenHeight / 2 - scoreMessageHeight, screenWidth,
+					scoreMessageHeight * 2);
 			g.setColor(0);
 			g.fillRect(screenWidth / 8, screenHeight / 2 - (lineHeight / 2 + 3),
 					screenWidth - screenWidth * 2 / 8, lineHeight + 6);
@@ -7071,26 +7071,26 @@ public void changeGuest() {
 
 			g.setColor(0xFFFFFF);
 
-			g.drawString(statusText, screenWidth / 2, screenHeight / 2
+			g.drawString(scoreMessage, screenWidth / 2, screenHeight / 2
 					- (lineHeight / 2 + 3) + 3, Graphics.TOP | Graphics.HCENTER);
 
-			if (progress < lineHeight + 6)
-				progress += 2;
+			if (scoreMessageHeight < lineHeight + 6)
+				scoreMessageHeight += 2;
 		}
 	}
 	
 	/**
-	 * Layer v is drawn in the RGB colour DRINK_COLORS[resultValues[v]] using its run of rectangles
+	 * Layer v is drawn in the RGB colour DRINK_COLORS[targetDrinks[v]] using its run of rectangles
 	 * in LAYER_RECTS, which starts at the sum of LAYER_RECT_COUNTS[0..v-1]; if the counts began 3
 	 * and 2, layer 2 would start at rectangle 5. With entireBar all four layers are drawn,
-	 * otherwise only the first playerOffsetX of them.
+	 * otherwise only the first drinksServed of them.
 	 */
 	public void drawDrinkRows(Graphics g, int x, int y, boolean entireBar) {
 		if (drawGate1 != GuardCheck.keys[1]) return;
 		if (entireBar) {
 			for (int v = 0; v < 4; v++) {
-				g.setColor(DRINK_COLORS[resultValues[v]][0], DRINK_COLORS[resultValues[v]][1],
-						DRINK_COLORS[resultValues[v]][2]);
+				g.setColor(DRINK_COLORS[targetDrinks[v]][0], DRINK_COLORS[targetDrinks[v]][1],
+						DRINK_COLORS[targetDrinks[v]][2]);
 				int i = 0;
 				for (int j = 0; j < v; j++)
 					i += LAYER_RECT_COUNTS[j];
@@ -7100,9 +7100,9 @@ public void changeGuest() {
 
 			}
 		} else {
-			for (int v = 0; v < playerOffsetX; v++) {
-				g.setColor(DRINK_COLORS[resultValues[v]][0], DRINK_COLORS[resultValues[v]][1],
-						DRINK_COLORS[resultValues[v]][2]);
+			for (int v = 0; v < drinksServed; v++) {
+				g.setColor(DRINK_COLORS[targetDrinks[v]][0], DRINK_COLORS[targetDrinks[v]][1],
+						DRINK_COLORS[targetDrinks[v]][2]);
 				int i = 0;
 				for (int j = 0; j < v; j++)
 					i += LAYER_RECT_COUNTS[j];
@@ -7112,153 +7112,153 @@ public void changeGuest() {
 
 			}
 			// This sets the colour of the next, not yet poured layer without drawing anything.
-			if (playerOffsetX < 4)
-				g.setColor(DRINK_COLORS[resultValues[playerOffsetX]][0],
-						DRINK_COLORS[resultValues[playerOffsetX]][1],
-						DRINK_COLORS[resultValues[playerOffsetX]][2]);
+			if (drinksServed < 4)
+				g.setColor(DRINK_COLORS[targetDrinks[drinksServed]][0],
+						DRINK_COLORS[targetDrinks[drinksServed]][1],
+						DRINK_COLORS[targetDrinks[drinksServed]][2]);
 		}
 
 	}
 
 	/**
 	 * Returns null without loading when the key check fails. If a load throws, the error is
-	 * printed and the partly filled array is returned, and hudHeight, hudX and hudY keep
+	 * printed and the partly filled array is returned, and cardWidth, gameBgWidth and gameBgHeight keep
 	 * their old values, zero at first.
 	 */
 	public Image[] loadGameImages() {
 		if (checkDrawPassed != GuardCheck.keys[6]) return null;
-		effectImages = new Image[16];
+		gameImages = new Image[16];
 		try {
-			effectImages[12] = TextUtils.loadImage("/game2.bin",
+			gameImages[12] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[11] = TextUtils.loadImage("/game2.bin",
+			gameImages[11] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[13] = TextUtils.loadImage("/game2.bin",
+			gameImages[13] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[14] = TextUtils.loadImage("/game2.bin",
+			gameImages[14] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[15] = TextUtils.loadImage("/game2.bin",
+			gameImages[15] = TextUtils.loadImage("/game2.bin",
 					false);
 
-			effectImages[10] = TextUtils.loadImage("/game2.bin",
+			gameImages[10] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[1] = TextUtils.loadImage("/game2.bin",
+			gameImages[1] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[0] = TextUtils.loadImage("/game2.bin",
+			gameImages[0] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[9] = TextUtils.loadImage("/game2.bin",
+			gameImages[9] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[8] = TextUtils.loadImage("/game2.bin",
+			gameImages[8] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[7] = TextUtils.loadImage("/game2.bin",
+			gameImages[7] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[6] = TextUtils.loadImage("/game2.bin",
+			gameImages[6] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[5] = TextUtils.loadImage("/game2.bin",
+			gameImages[5] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[4] = TextUtils.loadImage("/game2.bin",
+			gameImages[4] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[3] = TextUtils.loadImage("/game2.bin",
+			gameImages[3] = TextUtils.loadImage("/game2.bin",
 					false);
-			effectImages[2] = TextUtils.loadImage("/game2.bin",
+			gameImages[2] = TextUtils.loadImage("/game2.bin",
 					true);
 
-			// All HUD layout comes from these sizes: slot spacing from hudHeight, and the gauge
-			// and text positions from the size of effectImages[0].
-			hudHeight = effectImages[2].getWidth();
-			hudX = effectImages[0].getWidth();
-			hudY = effectImages[0].getHeight();
+			// All HUD layout comes from these sizes: slot spacing from cardWidth, and the gauge
+			// and text positions from the size of gameImages[0].
+			cardWidth = gameImages[2].getWidth();
+			gameBgWidth = gameImages[0].getWidth();
+			gameBgHeight = gameImages[0].getHeight();
 
 		}
 		catch (Exception e) {
 			System.out.println("Load Game2 Image Err!");
 		}
-		return effectImages;
+		return gameImages;
 	}
 	
 	/**
 	 * Must run before paintBarHud, because it creates the 13-slot and 4-drink arrays that
-	 * paintBarHud indexes. Images are loaded only the first time, while effectImages is still null.
-	 * It starts with the pattern hidden (resultShown) and the bonus off.
+	 * paintBarHud indexes. Images are loaded only the first time, while gameImages is still null.
+	 * It starts with the pattern hidden (newPatternPending) and the bonus off.
 	 */
 	public void resetState2() {
 		if (checkHeadPassed != GuardCheck.keys[0]) return;
-		cooldownB = 0;
+		game2Cooldown = 0;
 		random = new Random();
-		playerGuesses = new int[13];
-		targetX = new int[13];
-		targetY = new int[13];
-		resultValues = new int[4];
-		playerOffsetX = 0;
-		resultText = null;
-		finished = true;
-		fadeTimer = 2;
-		decoyIndex = 0;
-		if (effectImages == null)
-			effectImages = loadGameImages();
+		slotValues = new int[13];
+		customerDropY = new int[13];
+		customerShakeFrame = new int[13];
+		targetDrinks = new int[4];
+		drinksServed = 0;
+		drinkName = null;
+		sceneHidden = true;
+		miniGame = 2;
+		bonusGauge = 0;
+		if (gameImages == null)
+			gameImages = loadGameImages();
 		random = new Random();
-		playerSlot = 0;
-		resultShown = true;
-		drinkServed = false;
-		resultTimer = 0;
-		roundOver = false;
+		game2Score = 0;
+		newPatternPending = true;
+		introDone = false;
+		playerColumn = 0;
+		playerMovingLeft = false;
 		roundWon = false;
-		targetHit = false;
-		targetTimer = 0;
-		roundLimit=2;
-		targetCount = 1500;
+		customerFallen = false;
+		serveStep = 0;
+		playerSpeed=2;
+		leaveTimer = 1500;
 	}
 	
 	/**
-	 * The first call only loads lampImages and draws nothing, so the shelf appears from the next
+	 * The first call only loads controlPanelImages and draws nothing, so the shelf appears from the next
 	 * frame on.
 	 */
 	public void paintShelf(Graphics g) {
 		if (checkHeadPassed != GuardCheck.keys[0]) return;
-		if (lampImages == null)
-			lampImages = loadControlPanelImages();
+		if (controlPanelImages == null)
+			controlPanelImages = loadControlPanelImages();
 		else {
 			for (int i = 0; i < 8; i++) {
-				// Panel x is 4 + i*leftEdge + leftEdge/2 + screenWidth - beerScroll, so
-				// beerScroll 0 places the row just off the right edge and beerScroll equal to
+				// Panel x is 4 + i*panelWidth + panelWidth/2 + screenWidth - shelfSlide, so
+				// shelfSlide 0 places the row just off the right edge and shelfSlide equal to
 				// screenWidth places it on screen.
-				g.drawImage(lampImages[0], 4 + i * leftEdge + leftEdge / 2
-						+ screenWidth - beerScroll, screenHeight,
+				g.drawImage(controlPanelImages[0], 4 + i * panelWidth + panelWidth / 2
+						+ screenWidth - shelfSlide, screenHeight,
 						Graphics.BOTTOM | Graphics.HCENTER);
 				// The active panel blinks through BLINK_FRAMES only once the shelf has fully slid
-				// in; the other panels show the image at i*2 + 2 - slotHits[i].
-				if (i == activeAction && beerScroll == screenWidth)
-					g.drawImage(lampImages[1 + i * 2 + BLINK_FRAMES[flashFrameIndex]],
-							4 + i * leftEdge + leftEdge / 2 + screenWidth
-									- beerScroll, screenHeight - 25
+				// in; the other panels show the image at i*2 + 2 - slotLit[i].
+				if (i == activeAction && shelfSlide == screenWidth)
+					g.drawImage(controlPanelImages[1 + i * 2 + BLINK_FRAMES[flashFrameIndex]],
+							4 + i * panelWidth + panelWidth / 2 + screenWidth
+									- shelfSlide, screenHeight - 25
 									+ (panelHeight - 3) / 2,
 									Graphics.HCENTER | Graphics.VCENTER);
 				else
-					g.drawImage(lampImages[i * 2 + 2 - slotHits[i]],
-							4 + i * leftEdge + leftEdge / 2 + screenWidth
-									- beerScroll, screenHeight - 25
+					g.drawImage(controlPanelImages[i * 2 + 2 - slotLit[i]],
+							4 + i * panelWidth + panelWidth / 2 + screenWidth
+									- shelfSlide, screenHeight - 25
 									+ (panelHeight - 3) / 2,
 									Graphics.HCENTER | Graphics.VCENTER);
 				// In mode 2 with a deal active, a panel with no misses gets a red countdown bar,
-				// but only panel 1 when ownedFlagsF[1] is 1 and panels 5 to 7 when bonusLevels[i -
-				// 5] is 1. The width is 19 * ((BONUS_TIMES[1] + 2*dealActive)*scale - counters2[i
-				// - 1]) / (BONUS_TIMES[1]*scale); if BONUS_TIMES[1] were 50, scale 2, dealActive 1
-				// and counters2 26, that is 19 * 78 / 100 = 14 pixels.
-				if (dealActive > 0 && mode == 2 && slotMisses[i] == 0) {
+				// but only panel 1 when staffLocked[1] is 1 and panels 5 to 7 when bonusLocked[i -
+				// 5] is 1. The width is 19 * ((BONUS_TIMES[1] + 2*chaptersPassed)*ticksPerDay - missionCounters[i
+				// - 1]) / (BONUS_TIMES[1]*ticksPerDay); if BONUS_TIMES[1] were 50, ticksPerDay 2, chaptersPassed 1
+				// and missionCounters 26, that is 19 * 78 / 100 = 14 pixels.
+				if (chaptersPassed > 0 && mode == 2 && slotGauges[i] == 0) {
 					g.setColor(0xFF0000);
-					if ((i == 1 && ownedFlagsF[1] == 1)
-							|| (i > 4 && bonusLevels[i - 5] == 1))
+					if ((i == 1 && staffLocked[1] == 1)
+							|| (i > 4 && bonusLocked[i - 5] == 1))
 						g.fillRect(
-								5 + i * leftEdge + screenWidth - beerScroll,
+								5 + i * panelWidth + screenWidth - shelfSlide,
 								screenHeight - 3, 19
-								* ((flagDurations[1] + 2 * dealActive) * scale - counters2[i - 1])
-								/ (flagDurations[1] * scale), 2);
+								* ((flagDurations[1] + 2 * chaptersPassed) * ticksPerDay - missionCounters[i - 1])
+								/ (flagDurations[1] * ticksPerDay), 2);
 
 				} else {
 					g.setColor(0x00FF00);
 					g.fillRect(
-							5 + i * leftEdge + screenWidth - beerScroll,
-							screenHeight - 3, slotMisses[i], 2);
+							5 + i * panelWidth + screenWidth - shelfSlide,
+							screenHeight - 3, slotGauges[i], 2);
 				}
 			}
 			flashFrameIndex++;
@@ -7269,17 +7269,17 @@ public void changeGuest() {
 			// back out once it reaches 5; when fully out, busy, actionTicks and activeAction are
 			// reset.
 			if (actionTicks >= 5) {
-				beerScroll -= 20;
-				if (beerScroll < 0) {
-					beerScroll = 0;
-					fired = false;
+				shelfSlide -= 20;
+				if (shelfSlide < 0) {
+					shelfSlide = 0;
+					busy = false;
 					actionTicks = 0;
 					activeAction = -1;
 				}
 			} else {
-				beerScroll += 20;
-				if (beerScroll > screenWidth)
-					beerScroll = screenWidth;
+				shelfSlide += 20;
+				if (shelfSlide > screenWidth)
+					shelfSlide = screenWidth;
 			}
 		}
 	}
@@ -7287,35 +7287,35 @@ public void changeGuest() {
 	public void paintShortMenu(Graphics g) {
 		if (checkDrawPassed != GuardCheck.keys[6]) return;
 		// The seven texts are loaded once, on first paint: a title followed by six row texts.
-		if (helpTexts == null) {
-			helpTexts = new String[7];
-			helpTexts[0] = textSource
+		if (shortMenuTexts == null) {
+			shortMenuTexts = new String[7];
+			shortMenuTexts[0] = textSource
 					.getString("MyGame.shortMenuTitle");
-			helpTexts[1] = textSource
+			shortMenuTexts[1] = textSource
 					.getString("MyGame.shortMenu1");
-			helpTexts[2] = textSource
+			shortMenuTexts[2] = textSource
 					.getString("MyGame.shortMenu2");
-			helpTexts[3] = textSource
+			shortMenuTexts[3] = textSource
 					.getString("MyGame.shortMenu3");
-			helpTexts[4] = textSource
+			shortMenuTexts[4] = textSource
 					.getString("MyGame.shortMenu4");
 
-			helpTexts[5] = textSource
+			shortMenuTexts[5] = textSource
 					.getString("MyGame.shortMenu5");
-			helpTexts[6] = textSource
+			shortMenuTexts[6] = textSource
 					.getString("MyGame.shortMenu6");
 
 		}
-		g.drawImage(arrowImages[0], screenWidth / 2, screenHeight / 2,
+		g.drawImage(menuViewImages[0], screenWidth / 2, screenHeight / 2,
 				Graphics.HCENTER | Graphics.VCENTER);
 		g.setColor(0xFFFFFF);
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL));
-		g.drawString(helpTexts[0], screenWidth / 2, (screenHeight - arrowY)
+		g.drawString(shortMenuTexts[0], screenWidth / 2, (screenHeight - menuViewHeight)
 				/ 2 + 2, Graphics.HCENTER | Graphics.TOP);
 		g.setColor(0xAAAAAA);
-		g.fillRect((screenWidth - arrowX) / 2 + 2, (screenHeight - arrowY)
-				/ 2 + selectedRow * rowHeight + 20, arrowX - 4,
+		g.fillRect((screenWidth - menuViewWidth) / 2 + 2, (screenHeight - menuViewHeight)
+				/ 2 + selectedRow * rowHeight + 20, menuViewWidth - 4,
 				lineHeight + 4);
 
 		// Four rows are drawn starting at baseIndex. The row with value 3 skips one text when
@@ -7333,14 +7333,14 @@ public void changeGuest() {
                     off++;
             }
 			g.setColor(0xFFFFFF);
-			g.drawString(helpTexts[1 + i + baseIndex + off], (screenWidth - arrowX)
-					/ 2 + 23, (screenHeight - arrowY) / 2 + 20 + i * rowHeight,
+			g.drawString(shortMenuTexts[1 + i + baseIndex + off], (screenWidth - menuViewWidth)
+					/ 2 + 23, (screenHeight - menuViewHeight) / 2 + 20 + i * rowHeight,
 					Graphics.TOP | Graphics.LEFT);
 		}
 		g.setColor(0xFFFFFF);
 		// labels[11] is drawn at the bottom-left corner of the menu box.
-		g.drawString(menuTexts2[11], (screenWidth - arrowX) / 2 + 2, screenHeight
-				- (screenHeight - arrowY) / 2 - 2, Graphics.BOTTOM
+		g.drawString(labels[11], (screenWidth - menuViewWidth) / 2 + 2, screenHeight
+				- (screenHeight - menuViewHeight) / 2 - 2, Graphics.BOTTOM
 				| Graphics.LEFT);
 
 	}
@@ -7373,30 +7373,30 @@ public void changeGuest() {
 			// uses images 8 + frame, and the forward pass uses the mirrored images 15 - frame with
 			// the x shift reversed.
 			if (BARTENDER_FRAMES[bartenderAnimIndex] == 5 || BARTENDER_FRAMES[bartenderAnimIndex] == 6) {
-				crowdFrameIndex++;
-				if (crowdFrameIndex > TOSS_FRAMES.length -1)
-					crowdFrameIndex = 0;
+				tossFrame++;
+				if (tossFrame > TOSS_FRAMES.length -1)
+					tossFrame = 0;
 				if (bartenderAnimReverse) {
-					if (crowdFrameIndex < TOSS_FRAMES.length / 2)
-						g.drawImage(bartenderImages[8 +TOSS_FRAMES[crowdFrameIndex]], offsetX
-								+ 40 +TOSS_FRAMES[crowdFrameIndex] * 3 / 2, offsetY
-								+ 100 - crowdFrameIndex * 5, Graphics.BOTTOM
+					if (tossFrame < TOSS_FRAMES.length / 2)
+						g.drawImage(bartenderImages[8 +TOSS_FRAMES[tossFrame]], offsetX
+								+ 40 +TOSS_FRAMES[tossFrame] * 3 / 2, offsetY
+								+ 100 - tossFrame * 5, Graphics.BOTTOM
 								| Graphics.LEFT);
 					else
-						g.drawImage(bartenderImages[8 +TOSS_FRAMES[crowdFrameIndex]], offsetX
-								+ 40 +TOSS_FRAMES[crowdFrameIndex] * 3 / 2, offsetY
-								+ 10 + crowdFrameIndex * 5, Graphics.BOTTOM
+						g.drawImage(bartenderImages[8 +TOSS_FRAMES[tossFrame]], offsetX
+								+ 40 +TOSS_FRAMES[tossFrame] * 3 / 2, offsetY
+								+ 10 + tossFrame * 5, Graphics.BOTTOM
 								| Graphics.LEFT);
 				} else {
-					if (crowdFrameIndex < TOSS_FRAMES.length / 2)
-						g.drawImage(bartenderImages[15 - TOSS_FRAMES[crowdFrameIndex]], offsetX
-								+ 47 - TOSS_FRAMES[crowdFrameIndex] * 3 / 2, offsetY
-								+ 95 - crowdFrameIndex * 5, Graphics.BOTTOM
+					if (tossFrame < TOSS_FRAMES.length / 2)
+						g.drawImage(bartenderImages[15 - TOSS_FRAMES[tossFrame]], offsetX
+								+ 47 - TOSS_FRAMES[tossFrame] * 3 / 2, offsetY
+								+ 95 - tossFrame * 5, Graphics.BOTTOM
 								| Graphics.LEFT);
 					else
-						g.drawImage(bartenderImages[15 - TOSS_FRAMES[crowdFrameIndex]], offsetX
-								+ 47 - TOSS_FRAMES[crowdFrameIndex] * 3 / 2, offsetY
-								+ 5 + crowdFrameIndex * 5, Graphics.BOTTOM
+						g.drawImage(bartenderImages[15 - TOSS_FRAMES[tossFrame]], offsetX
+								+ 47 - TOSS_FRAMES[tossFrame] * 3 / 2, offsetY
+								+ 5 + tossFrame * 5, Graphics.BOTTOM
 								| Graphics.LEFT);
 				}
 			}
@@ -7405,21 +7405,21 @@ public void changeGuest() {
 	}
 	
 	/**
-	 * Three front figures use counterImages 0 or 1 and two back figures use 2 or 3, all following
+	 * Three front figures use dayImages 0 or 1 and two back figures use 2 or 3, all following
 	 * the shared ANIM_FRAMES index.
 	 */
 	public void paintDancers(Graphics g) {
 		if (checkKey7 != GuardCheck.keys[7]) return;
-		g.drawImage(counterImages[0 + crowdFrames[crowdAnimIndex]], offsetX + 139,
+		g.drawImage(dayImages[0 + crowdFrames[crowdAnimIndex]], offsetX + 139,
 				offsetY + 106, Graphics.BOTTOM | Graphics.LEFT);
-		g.drawImage(counterImages[0 + crowdFrames[crowdAnimIndex]], offsetX + 170,
+		g.drawImage(dayImages[0 + crowdFrames[crowdAnimIndex]], offsetX + 170,
 				offsetY + 113, Graphics.BOTTOM | Graphics.LEFT);
-		g.drawImage(counterImages[0 + crowdFrames[crowdAnimIndex]], offsetX + 188,
+		g.drawImage(dayImages[0 + crowdFrames[crowdAnimIndex]], offsetX + 188,
 				offsetY + 129, Graphics.BOTTOM | Graphics.LEFT);
 
-		g.drawImage(counterImages[2 + crowdFrames[crowdAnimIndex]], offsetX + 58,
+		g.drawImage(dayImages[2 + crowdFrames[crowdAnimIndex]], offsetX + 58,
 				offsetY + 52, Graphics.BOTTOM | Graphics.LEFT);
-		g.drawImage(counterImages[2 + crowdFrames[crowdAnimIndex]], offsetX + 2,
+		g.drawImage(dayImages[2 + crowdFrames[crowdAnimIndex]], offsetX + 2,
 				offsetY + 90, Graphics.BOTTOM | Graphics.LEFT);
 
 		// The crowd frame holds for FRAME_DELAYS[animIndex] + 1 paints, because the timer must
@@ -7440,18 +7440,18 @@ public void changeGuest() {
 		// Four figures are stepped 15 pixels right and 7 pixels down from one another, each using
 		// its own image pair i*2 plus the current frame.
 		for (int i = 0; i < 4; i++)
-			g.drawImage(counterImages[i * 2 + crowdFrames[crowdAnimIndex]], offsetX
+			g.drawImage(dayImages[i * 2 + crowdFrames[crowdAnimIndex]], offsetX
 					+ 139 + 15 * i, offsetY + 104 + 7 * i, Graphics.BOTTOM
 					| Graphics.LEFT);
 
-		if (!bikiniDone) {
-			dartScore--;
-			if (dartScore < -10)
-				bikiniDone = true;
+		if (!swayRight) {
+			swayX--;
+			if (swayX < -10)
+				swayRight = true;
 		} else {
-			dartScore++;
-			if (dartScore > 10)
-				bikiniDone = false;
+			swayX++;
+			if (swayX > 10)
+				swayRight = false;
 		}
 
 		if (random == null)
@@ -7460,28 +7460,28 @@ public void changeGuest() {
 		// The four positions start their cycles a quarter screen apart, at 0, h/4, h/2 and 3h/4,
 		// and wrap h/4 past one another, so they stay spread out. Each step is Math.abs(nextInt()
 		// % 5) + 2, which gives 2 to 6.
-		dartRound += bikiniStep;
+		fallY1 += fallStep1;
 
-		if (dartRound > screenHeight) {
-			dartRound = 0;
-			bikiniStep = Math.abs(random.nextInt() % 5) + 2;
+		if (fallY1 > screenHeight) {
+			fallY1 = 0;
+			fallStep1 = Math.abs(random.nextInt() % 5) + 2;
 		}
 
-		dartTurn += bikiniTarget;
-		if (dartTurn > screenHeight * 5 / 4) {
-			dartTurn = screenHeight / 4;
-			bikiniTarget = Math.abs(random.nextInt() % 5) + 2;
+		fallY2 += fallStep2;
+		if (fallY2 > screenHeight * 5 / 4) {
+			fallY2 = screenHeight / 4;
+			fallStep2 = Math.abs(random.nextInt() % 5) + 2;
 		}
-		dartBonus += bikiniHits;
-		if (dartBonus > screenHeight * 3 / 2) {
-			dartBonus = screenHeight / 2;
-			bikiniHits = Math.abs(random.nextInt() % 5) + 2;
+		fallY3 += fallStep3;
+		if (fallY3 > screenHeight * 3 / 2) {
+			fallY3 = screenHeight / 2;
+			fallStep3 = Math.abs(random.nextInt() % 5) + 2;
 		}
 
-		beerCount += bikiniMisses;
-		if (beerCount > screenHeight * 7 / 4) {
-			beerCount = screenHeight * 3 / 4;
-			bikiniMisses = Math.abs(random.nextInt() % 5) + 2;
+		fallY4 += fallStep4;
+		if (fallY4 > screenHeight * 7 / 4) {
+			fallY4 = screenHeight * 3 / 4;
+			fallStep4 = Math.abs(random.nextInt() % 5) + 2;
 		}
 
 
@@ -7503,11 +7503,11 @@ public void changeGuest() {
 
 		g.setColor(0xFFFFFF);
 
-		g.drawImage(counterImages[2 + crowdFrames[crowdAnimIndex]], offsetX + 138,
+		g.drawImage(dayImages[2 + crowdFrames[crowdAnimIndex]], offsetX + 138,
 				offsetY + 104, Graphics.BOTTOM | Graphics.LEFT);
-		g.drawImage(counterImages[4 + crowdFrames[crowdAnimIndex]], offsetX + 168,
+		g.drawImage(dayImages[4 + crowdFrames[crowdAnimIndex]], offsetX + 168,
 				offsetY + 111, Graphics.BOTTOM | Graphics.LEFT);
-		g.drawImage(counterImages[2 + crowdFrames[crowdAnimIndex]], offsetX + 185,
+		g.drawImage(dayImages[2 + crowdFrames[crowdAnimIndex]], offsetX + 185,
 				offsetY + 128, Graphics.BOTTOM | Graphics.LEFT);
 
 		animTimer--;
@@ -7527,10 +7527,10 @@ public void changeGuest() {
 		if (crowdTimer > 2 *FRAME_DELAYS[animIndex]) {
 			for (int i = 5; i < DANCER_POSITIONS.length; i++) {
 				if (i % 2 == 0)
-					g.drawImage(counterImages[2], offsetX + DANCER_POSITIONS[i][0], offsetY
+					g.drawImage(dayImages[2], offsetX + DANCER_POSITIONS[i][0], offsetY
 							+ DANCER_POSITIONS[i][1], Graphics.BOTTOM | Graphics.LEFT);
 				else
-					g.drawImage(counterImages[5], offsetX + DANCER_POSITIONS[i][0], offsetY
+					g.drawImage(dayImages[5], offsetX + DANCER_POSITIONS[i][0], offsetY
 							+ DANCER_POSITIONS[i][1], Graphics.BOTTOM | Graphics.LEFT);
 			}
 
@@ -7541,10 +7541,10 @@ public void changeGuest() {
 
 			for (int i = 0; i < 5; i++) {
 				if (i % 2 == 1)
-					g.drawImage(counterImages[2], offsetX + DANCER_POSITIONS[i][0], offsetY
+					g.drawImage(dayImages[2], offsetX + DANCER_POSITIONS[i][0], offsetY
 							+ DANCER_POSITIONS[i][1], Graphics.BOTTOM | Graphics.LEFT);
 				else
-					g.drawImage(counterImages[5], offsetX + DANCER_POSITIONS[i][0], offsetY
+					g.drawImage(dayImages[5], offsetX + DANCER_POSITIONS[i][0], offsetY
 							+ DANCER_POSITIONS[i][1], Graphics.BOTTOM | Graphics.LEFT);
 
 			}
@@ -7553,11 +7553,11 @@ public void changeGuest() {
 
 			for (int i = 5; i < DANCER_POSITIONS.length; i++) {
 				if (i % 2 == 0)
-					g.drawImage(counterImages[0 + crowdFrames[crowdAnimIndex]], offsetX
+					g.drawImage(dayImages[0 + crowdFrames[crowdAnimIndex]], offsetX
 							+ DANCER_POSITIONS[i][0], offsetY + DANCER_POSITIONS[i][1], Graphics.BOTTOM
 							| Graphics.LEFT);
 				else
-					g.drawImage(counterImages[3 + crowdFrames[crowdAnimIndex]], offsetX
+					g.drawImage(dayImages[3 + crowdFrames[crowdAnimIndex]], offsetX
 							+ DANCER_POSITIONS[i][0], offsetY + DANCER_POSITIONS[i][1], Graphics.BOTTOM
 							| Graphics.LEFT);
 			}
@@ -7566,11 +7566,11 @@ public void changeGuest() {
 
 			for (int i = 0; i < 5; i++) {
 				if (i % 2 == 1)
-					g.drawImage(counterImages[0 + crowdFrames[crowdAnimIndex]], offsetX
+					g.drawImage(dayImages[0 + crowdFrames[crowdAnimIndex]], offsetX
 							+ DANCER_POSITIONS[i][0], offsetY + DANCER_POSITIONS[i][1], Graphics.BOTTOM
 							| Graphics.LEFT);
 				else
-					g.drawImage(counterImages[3 + crowdFrames[crowdAnimIndex]], offsetX
+					g.drawImage(dayImages[3 + crowdFrames[crowdAnimIndex]], offsetX
 							+ DANCER_POSITIONS[i][0], offsetY + DANCER_POSITIONS[i][1], Graphics.BOTTOM
 							| Graphics.LEFT);
 
@@ -7597,24 +7597,24 @@ public void changeGuest() {
 	
 	/**
 	 * A static scene with no animation counters: two wall images, then diagonal runs of
-	 * counterImages[2] drawn one pixel apart.
+	 * dayImages[2] drawn one pixel apart.
 	 */
 	public void paintWall(Graphics g) {
 		if (checkHeadPassed != GuardCheck.keys[0]) return;
-		g.drawImage(counterImages[0], offsetX + 80, offsetY + 39,
+		g.drawImage(dayImages[0], offsetX + 80, offsetY + 39,
 				Graphics.BOTTOM | Graphics.LEFT);
-		g.drawImage(counterImages[1], offsetX + 120, offsetY + 43,
+		g.drawImage(dayImages[1], offsetX + 120, offsetY + 43,
 				Graphics.BOTTOM | Graphics.LEFT);
 
 
 		for (int i = 0; i < 7; i++) {
-			g.drawImage(counterImages[2], offsetX + 130 + i,
+			g.drawImage(dayImages[2], offsetX + 130 + i,
 					offsetY + 100 - i * 6, Graphics.BOTTOM | Graphics.LEFT);
-			g.drawImage(counterImages[2], offsetX + 192 - i,
+			g.drawImage(dayImages[2], offsetX + 192 - i,
 					offsetY + 130 - i * 7, Graphics.BOTTOM | Graphics.LEFT);
 		}
 		for (int i = 0; i < 8; i++)
-			g.drawImage(counterImages[2], offsetX + 130 + 7 + i * 7, offsetY
+			g.drawImage(dayImages[2], offsetX + 130 + 7 + i * 7, offsetY
 					+ 100 - 40 + i * 4, Graphics.BOTTOM | Graphics.LEFT);
 
 	}
@@ -7623,13 +7623,13 @@ public void changeGuest() {
 	public void paintCrowdFrame(Graphics g) {
 		if (checkHeadPassed != GuardCheck.keys[0]) return;
 		for (int i = 0; i < 2; i++)
-			g.drawImage(counterImages[5 + crowdFrames[crowdAnimIndex]], offsetX
+			g.drawImage(dayImages[5 + crowdFrames[crowdAnimIndex]], offsetX
 					+ 139 + 13 * i, offsetY + 106 - 7 * i,
 					Graphics.BOTTOM | Graphics.LEFT);
 
-		g.drawImage(counterImages[3], offsetX + 190, offsetY + 55,
+		g.drawImage(dayImages[3], offsetX + 190, offsetY + 55,
 				Graphics.HCENTER | Graphics.VCENTER);
-		g.drawImage(counterImages[7 + crowdFrames[crowdAnimIndex]], offsetX + 188,
+		g.drawImage(dayImages[7 + crowdFrames[crowdAnimIndex]], offsetX + 188,
 				offsetY + 130, Graphics.BOTTOM | Graphics.LEFT);
 
 		// crowdTimer is shared with paintBandScene, but here it rises only on frame changes and is
@@ -7637,16 +7637,16 @@ public void changeGuest() {
 		// is 9 or 10, and the count drops back to 0 at the change that would make it 11.
 		if (crowdTimer > 2 *FRAME_DELAYS[animIndex]) {
 
-			g.drawImage(counterImages[2], offsetX + 150, offsetY + 100,
+			g.drawImage(dayImages[2], offsetX + 150, offsetY + 100,
 					Graphics.HCENTER | Graphics.VCENTER);
 			if (crowdTimer < 2 *FRAME_DELAYS[animIndex]+1)
-				g.drawImage(counterImages[4], offsetX + 150 + 10, offsetY
+				g.drawImage(dayImages[4], offsetX + 150 + 10, offsetY
 						+ 100 - 10, Graphics.HCENTER | Graphics.VCENTER);
 			else
-				g.drawImage(counterImages[4], offsetX + 150 + 36, offsetY
+				g.drawImage(dayImages[4], offsetX + 150 + 36, offsetY
 						+ 100 - 37, Graphics.HCENTER | Graphics.VCENTER);
 		} else
-			g.drawImage(counterImages[0 + crowdFrames[crowdAnimIndex]], offsetX + 150,
+			g.drawImage(dayImages[0 + crowdFrames[crowdAnimIndex]], offsetX + 150,
 					offsetY + 100, Graphics.HCENTER | Graphics.VCENTER);
 
 		animTimer--;
@@ -7669,7 +7669,7 @@ public void changeGuest() {
      * counters that the draw calls themselves advance, so calling a method once per frame is what
      * animates it. Images load lazily on first use into shared caches, and the first such call often
      * loads without drawing anything. Dialog progress is driven externally through dealStep,
-     * blocked, fightLocked and stage.
+     * customerAtCounter, customerVisiting and stage.
      */
 
     /*
@@ -7693,15 +7693,15 @@ public void changeGuest() {
 		       // (152,97), each with the current frame offset added to base index 5.
 		       for (int i=0,index = 5;i<2;i++)
 		       {
-		    	   g.drawImage(counterImages[index+AnimFrames.crowdFrames[crowdAnimIndex]], offsetX+139+ 13*i, offsetY+104-7*i, Graphics.LEFT|Graphics.BOTTOM);
+		    	   g.drawImage(dayImages[index+AnimFrames.crowdFrames[crowdAnimIndex]], offsetX+139+ 13*i, offsetY+104-7*i, Graphics.LEFT|Graphics.BOTTOM);
 		       }
 		       // Second pair going down and to the right: (160,86), then (175,93).
 		       for (int i=0,index = 1;i<2;i++)
 		       {
-		    	   g.drawImage(counterImages[index+AnimFrames.crowdFrames[crowdAnimIndex]], offsetX+160+ 15*i, offsetY+86+7*i, Graphics.LEFT|Graphics.BOTTOM);
+		    	   g.drawImage(dayImages[index+AnimFrames.crowdFrames[crowdAnimIndex]], offsetX+160+ 15*i, offsetY+86+7*i, Graphics.LEFT|Graphics.BOTTOM);
 		       }
-		       g.drawImage(counterImages[0], offsetX+175, offsetY+97, Graphics.HCENTER|Graphics.VCENTER);
-		       g.drawImage(counterImages[7+AnimFrames.crowdFrames[crowdAnimIndex]], offsetX+188, offsetY+130, Graphics.LEFT|Graphics.BOTTOM);
+		       g.drawImage(dayImages[0], offsetX+175, offsetY+97, Graphics.HCENTER|Graphics.VCENTER);
+		       g.drawImage(dayImages[7+AnimFrames.crowdFrames[crowdAnimIndex]], offsetX+188, offsetY+130, Graphics.LEFT|Graphics.BOTTOM);
 			    // animTimer counts down once per call; when it passes below 0 it reloads from
 			    // FRAME_DELAYS[animIndex], so a delay of 3 advances the frame once every 4 calls.
 			    animTimer--;
@@ -7722,15 +7722,15 @@ public void changeGuest() {
 			public void  drawBarman( Graphics g)
 			{
 				if(GameState.checkKey7!=GuardCheck.keys[7]){return;}
-	    	 	g.drawImage(counterImages[4+AnimFrames.crowdFrames[crowdAnimIndex]], offsetX+140, offsetY+105, Graphics.LEFT|Graphics.BOTTOM);
-	    	 	g.drawImage(counterImages[4+AnimFrames.crowdFrames[crowdAnimIndex]],offsetX+171, offsetY+127, Graphics.LEFT|Graphics.BOTTOM);
+	    	 	g.drawImage(dayImages[4+AnimFrames.crowdFrames[crowdAnimIndex]], offsetX+140, offsetY+105, Graphics.LEFT|Graphics.BOTTOM);
+	    	 	g.drawImage(dayImages[4+AnimFrames.crowdFrames[crowdAnimIndex]],offsetX+171, offsetY+127, Graphics.LEFT|Graphics.BOTTOM);
 	    	 	// The barman body uses its own barmanFrames cycle through bodyIndex, separate from
 	    	 	// crowdAnimIndex.
-	    	 	g.drawImage(counterImages[1+AnimFrames.barmanFrames[bodyIndex]], offsetX+170, offsetY+150, Graphics.LEFT|Graphics.BOTTOM);
+	    	 	g.drawImage(dayImages[1+AnimFrames.barmanFrames[bodyIndex]], offsetX+170, offsetY+150, Graphics.LEFT|Graphics.BOTTOM);
 	    	 	// With a delay of 4, calls with crowdTimer 0 to 8 draw bar frame 33 plus the crowd
 	    	 	// offset, and later calls draw the fixed frame 35 until crowdTimer is reset.
-	    	 	if(crowdTimer>2*AnimFrames.FRAME_DELAYS[animIndex]){drawBar( g, counterImages[0], 35, -1);}
-	    	 	else{drawBar( g, counterImages[0], 33+AnimFrames.crowdFrames[crowdAnimIndex], -1);};
+	    	 	if(crowdTimer>2*AnimFrames.FRAME_DELAYS[animIndex]){drawBar( g, dayImages[0], 35, -1);}
+	    	 	else{drawBar( g, dayImages[0], 33+AnimFrames.crowdFrames[crowdAnimIndex], -1);};
 	    	 	// This shares animTimer and crowdAnimIndex with drawCounter, so if both run in one
 	    	 	// frame each of them counts down the same timer.
 	    	 	animTimer--;
@@ -7761,8 +7761,8 @@ public void changeGuest() {
 		 		// leaves the frame undrawn.
 		 		if(GameState.checkHeadPassed!=GuardCheck.keys[0]){return;}
 		 		try{
-		 			// Runs only while fightLocked is set, blocked is clear and the stage is not 6.
-		 			if (fightLocked&&!dealStarted&&menuState!=6)
+		 			// Runs only while customerVisiting is set, customerAtCounter is clear and the stage is not 6.
+		 			if (customerVisiting&&!customerAtCounter&&stage!=6)
 		 			{
 		 				// The first qualifying call only loads the five images and draws nothing;
 		 				// drawing starts with the next call.
@@ -7778,22 +7778,22 @@ public void changeGuest() {
 		 	                computerImages[1] = TextUtils.loadImage("/doorPeople.bin", true);
 		 	                // Restarts the blink phase, so the blinking images first appear on the
 		 	                // call after loading.
-		 	                fadeLevel = 0;
+		 	                doorBlinkCount = 0;
 		 				}else
 		 				{
 		 					
 		 				    g.drawImage(computerImages[0], offsetX+90, offsetY+82, Graphics.LEFT | Graphics.BOTTOM);
 		 					g.drawImage(computerImages[1], offsetX+84, offsetY+87, Graphics.LEFT | Graphics.BOTTOM);
-		 					fadeLevel++;
-		 			         // fadeLevel%10<5 shows the column images for 5 calls and hides them
+		 					doorBlinkCount++;
+		 			         // doorBlinkCount%10<5 shows the column images for 5 calls and hides them
 		 			         // for 5: counts 10 to 14 draw, 15 to 19 do not.
-		 			         if (fadeLevel%10<5)
+		 			         if (doorBlinkCount%10<5)
 		 			         {    
 		 			        	for (int i=0;i<6;i++)
 		 			        	{
 		 			        	  // The vertical column is drawn only for i from 3 to 5, giving
 		 			        	  // three images spaced 7 pixels apart.
-		 			        	  if (selectedSlot!=2&&selectedSlot!=6&&i>2)
+		 			        	  if (currentScene!=2&&currentScene!=6&&i>2)
 		 			        	  {g.drawImage(computerImages[3], offsetX+79, offsetY+89-7*i, Graphics.LEFT | Graphics.BOTTOM );}
 		 			        	  g.drawImage(computerImages[3], offsetX+79+i*6, offsetY+47-3*i, Graphics.LEFT | Graphics.BOTTOM);
 		 		                  g.drawImage(computerImages[3], offsetX+109, offsetY+39+7*i, Graphics.LEFT | Graphics.BOTTOM);
@@ -7812,16 +7812,16 @@ public void changeGuest() {
 		 	 */
 		 	public void drawDialogPeople(Graphics g)
 		 	{
-		 		// Draws nothing unless blocked is set; dealStep 5 clears blocked, which ends
+		 		// Draws nothing unless customerAtCounter is set; dealStep 5 clears customerAtCounter, which ends
 		 		// this drawing.
 		 		if(GameState.drawGate1!=GuardCheck.keys[1]){return;}
-		 		if (dealStarted)
+		 		if (customerAtCounter)
 		 		{
 		 			try{
 		 				// The customer is drawn standing (sit false, stand true) with direction
 		 				// -1.
-		 				drawPerson(g,AnimFrames.customerTypes[talkIndex], false, true, -1);
-		 	 			int d = AnimFrames.customerTypes[talkIndex];
+		 				drawPerson(g,AnimFrames.customerTypes[currentCustomer], false, true, -1);
+		 	 			int d = AnimFrames.customerTypes[currentCustomer];
 		 	 			// Types 0, 4, 7, 8 and 9 stand on the left, so their sprite and bubble use
 		 	 			// x 72/76/86; every other type uses the right-hand positions at x
 		 	 			// 103/117/127.
@@ -7852,7 +7852,7 @@ public void changeGuest() {
 		 	 				case 2:
 		 	 					// The pending branch draws a "..." bubble and breaks, skipping the
 		 	 					// text building below.
-		 	 					if(dealFinished==true)
+		 	 					if(computerBeerOn==true)
 		 	 					{
 		 	 						
 		 	 						if(d==0||d==4||d==7||d==8||d==9)
@@ -7874,16 +7874,16 @@ public void changeGuest() {
 			 	 						random  = new Random();  
 			 	 						// The remainder keeps the sign of nextInt, so Math.abs
 			 	 						// gives 0 to 6; for example -10%7 is -3, which becomes
-			 	 						// index 3 and fadeTarget 0.
+			 	 						// index 3 and beerCarouselIndex 0.
 			 	 						int ddd = Math.abs(random.nextInt()%7);
 			 	 						autoBeerImage  = TextUtils.loadImage("/autoBeer.bin",(long)autoBeerIds[ddd]);
-			 	 						fadeTarget = ddd-3;
+			 	 						beerCarouselIndex = ddd-3;
 		 	 						}
 		 	 						break;
 		 	 					}					
 		 	 					// Builds the bar girl's text; this also sets stage to 2, so while
 		 	 					// dealStep stays 2 the text is rebuilt on every call.
-		 	 					if (menuState!=6)
+		 	 					if (stage!=6)
 		 	 					{
 		 	 						dialogText = textSource.getString("MyGame.info6");
 		 	 						// On the first talk with mode below 2 the default info6 text
@@ -7892,9 +7892,9 @@ public void changeGuest() {
 		 	 						{
 		 	 							// Fills menuTexts[3] lazily from keys "MyGame.menuview41"
 		 	 							// upward, only when its last entry is still null.
-		 	 							if (menuTexts[3][menuOrder[3]]==null)
+		 	 							if (menuTexts[3][menuCounts[3]]==null)
 		 	 							{
-		 	 								for (int i=0;i<menuOrder[3]+1;i++)
+		 	 								for (int i=0;i<menuCounts[3]+1;i++)
 		 	 								{
 		 	 									menuTexts[3][i] = textSource.getString("MyGame.menuview4"+(i+1));
 		 	 								}
@@ -7903,22 +7903,22 @@ public void changeGuest() {
 		 	 							// typeFirst holds 1-based drink numbers, so the value
 		 	 							// 1 selects menuTexts[3][0]; the same drink name appears
 		 	 							// twice, between info15, info16 and info17.
-		 	 							dialogText +=textSource.getString("MyGame.info15");dialogText+=menuTexts[3][AnimFrames.typeFirst[AnimFrames.customerTypes[talkIndex]][0]-1];
+		 	 							dialogText +=textSource.getString("MyGame.info15");dialogText+=menuTexts[3][AnimFrames.typeFirst[AnimFrames.customerTypes[currentCustomer]][0]-1];
 		 	 							dialogText +=textSource.getString("MyGame.info16");
-		 	 							dialogText +=menuTexts[3][AnimFrames.typeFirst[AnimFrames.customerTypes[talkIndex]][0]-1]
+		 	 							dialogText +=menuTexts[3][AnimFrames.typeFirst[AnimFrames.customerTypes[currentCustomer]][0]-1]
 		 	 							+textSource.getString("MyGame.info17");
 		 	 						}
 		 	 						// An energy of 85 appends bargirl1, then "85%", then bargirl2;
 		 	 						// 80 or below appends nothing.
-		 	 						if (fadeStep>80) 
-		 	 						{dialogText +=textSource.getString("MyGame.bargirl1");dialogText +=fadeStep+"%";
+		 	 						if (satisfaction>80) 
+		 	 						{dialogText +=textSource.getString("MyGame.bargirl1");dialogText +=satisfaction+"%";
 		 	 						dialogText +=textSource.getString("MyGame.bargirl2");}
-		 	 						// These resets start the dialog display: dialogTimer at 6 and
+		 	 						// These resets start the dialog display: returnStage at 6 and
 		 	 						// the beer scroll at 0.
 		 	 						dialogMode= 1;
-		 	 						menuState = 2;
-		 	 						dialogTimer = 6;
-		 	 						fadeTarget = 6;fadeFrame = 0;
+		 	 						stage = 2;
+		 	 						returnStage = 6;
+		 	 						beerCarouselIndex = 6;beerCarouselShift = 0;
 		 	 					}
 		 	 					break;
 		 	 				// Shows the randomly chosen autoBeer image in the bubble, and nothing
@@ -7945,30 +7945,30 @@ public void changeGuest() {
 		 	 					// Group types 3 and 4 get two banner copies side by side, other
 		 	 					// types below 6 get four copies in a diamond, and types 6 and
 		 	 					// above get one.
-		 	 					if(AnimFrames.customerTypes[talkIndex]<6)
+		 	 					if(AnimFrames.customerTypes[currentCustomer]<6)
 		 	 					{
-		 	 						if(AnimFrames.customerTypes[talkIndex]==3||AnimFrames.customerTypes[talkIndex]==4)
+		 	 						if(AnimFrames.customerTypes[currentCustomer]==3||AnimFrames.customerTypes[currentCustomer]==4)
 		 	 						{
-		 	 							g.drawImage(bannerImages[actionType],offsetX+116,  offsetY+56, Graphics.HCENTER|Graphics.VCENTER);	
-		 	 							g.drawImage(bannerImages[actionType],offsetX+98,  offsetY+56, Graphics.HCENTER|Graphics.VCENTER);	
+		 	 							g.drawImage(bannerImages[reactionType],offsetX+116,  offsetY+56, Graphics.HCENTER|Graphics.VCENTER);	
+		 	 							g.drawImage(bannerImages[reactionType],offsetX+98,  offsetY+56, Graphics.HCENTER|Graphics.VCENTER);	
 		 	 						}else
 		 	 						{
-		 	 							g.drawImage(bannerImages[actionType],offsetX+107,  offsetY+48, Graphics.HCENTER|Graphics.VCENTER);	
-				 	 					g.drawImage(bannerImages[actionType],offsetX+95,  offsetY+56, Graphics.HCENTER|Graphics.VCENTER);	
-				 	 					g.drawImage(bannerImages[actionType],offsetX+119,  offsetY+56, Graphics.HCENTER|Graphics.VCENTER);
-				 	 					g.drawImage(bannerImages[actionType],offsetX+107,offsetY+64, Graphics.HCENTER|Graphics.VCENTER);	
+		 	 							g.drawImage(bannerImages[reactionType],offsetX+107,  offsetY+48, Graphics.HCENTER|Graphics.VCENTER);	
+				 	 					g.drawImage(bannerImages[reactionType],offsetX+95,  offsetY+56, Graphics.HCENTER|Graphics.VCENTER);	
+				 	 					g.drawImage(bannerImages[reactionType],offsetX+119,  offsetY+56, Graphics.HCENTER|Graphics.VCENTER);
+				 	 					g.drawImage(bannerImages[reactionType],offsetX+107,offsetY+64, Graphics.HCENTER|Graphics.VCENTER);	
 				 	 				}
 		 	 					}else
 		 	 					{
-		 	 						g.drawImage(bannerImages[actionType],offsetX+107,  offsetY+56, Graphics.HCENTER|Graphics.VCENTER);	
+		 	 						g.drawImage(bannerImages[reactionType],offsetX+107,  offsetY+56, Graphics.HCENTER|Graphics.VCENTER);	
 		 	 					}
 		 	 				break;
-		 	 				// Ends the dialog: with blocked false this method draws nothing more,
+		 	 				// Ends the dialog: with customerAtCounter false this method draws nothing more,
 		 	 				// and the cleared image arrays are rebuilt the next time they are
 		 	 				// needed.
 		 	 				case 5:
-		 	 					dealStarted = false;
-		 	 					fightLocked = false;
+		 	 					customerAtCounter = false;
+		 	 					customerVisiting = false;
 		 	 					computerImages = null;
 		 	 					peopleImages = null;
 		 	 				break;
@@ -8087,19 +8087,19 @@ public void changeGuest() {
 			 			// offset to drawBar.
 			 			if (drinkImages[15]==null)
 			 			{
-			 				drinkImages[15]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[15]);
-			 				drinkImages[16]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[16]);
-			 				drinkImages[17]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[17]);
-			 				drinkImages[18]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[18]);
-			 				drinkImages[19]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[19]);
-			 				drinkImages[20]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[20]);
+			 				drinkImages[15]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[15]);
+			 				drinkImages[16]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[16]);
+			 				drinkImages[17]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[17]);
+			 				drinkImages[18]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[18]);
+			 				drinkImages[19]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[19]);
+			 				drinkImages[20]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[20]);
 			 			}else
 			 			{drawBar(g, null, 15+AnimFrames.officeSitFrames[peopleFrame], direction);}
 				    }else
 				    {
 				    	
 				        // Frames already in drinkImages slots 54 to 56 and 57 to 59 are reused;
-				        // otherwise they load from imageIds 3 to 5 and 6 to 8.
+				        // otherwise they load from peopleOffsets 3 to 5 and 6 to 8.
 				        if (peopleImages==null)
 				        {
 					        peopleImages = new Image[6];
@@ -8110,9 +8110,9 @@ public void changeGuest() {
 					        	peopleImages[2] = drinkImages[56];
 					        }else
 					        {
-					        	peopleImages[0] = TextUtils.loadImage("/people.bin",(long)imageIds[3]);
-					        	peopleImages[1] = TextUtils.loadImage("/people.bin",(long)imageIds[4]);
-					        	peopleImages[2] = TextUtils.loadImage("/people.bin",(long)imageIds[5]);
+					        	peopleImages[0] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[3]);
+					        	peopleImages[1] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[4]);
+					        	peopleImages[2] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[5]);
 					        }
 					       if (drinkImages[57]!=null)
 					       {
@@ -8120,9 +8120,9 @@ public void changeGuest() {
 					        	peopleImages[4] = drinkImages[58];
 					        	peopleImages[5] = drinkImages[59];
 					       }else
-					       {peopleImages[3] = TextUtils.loadImage("/people.bin",(long)imageIds[6]);
-					        peopleImages[4] = TextUtils.loadImage("/people.bin",(long)imageIds[7]);
-					        peopleImages[5] = TextUtils.loadImage("/people.bin",(long)imageIds[8]);}
+					       {peopleImages[3] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[6]);
+					        peopleImages[4] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[7]);
+					        peopleImages[5] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[8]);}
 					        // Restarts the shared peopleFrame, which every group uses as its frame
 					        // index.
 					        peopleFrame=0;
@@ -8151,19 +8151,19 @@ public void changeGuest() {
 		 				// the first call only loads them.
 		 				if (drinkImages[21]==null)
 		 				{
-		 					drinkImages[21]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[21]);
-		 					drinkImages[22]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[22]);
-		 					drinkImages[23]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[23]);
-		 					drinkImages[24]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[24]);
-		 					drinkImages[25]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[25]);
-		 					drinkImages[26]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[26]);
+		 					drinkImages[21]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[21]);
+		 					drinkImages[22]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[22]);
+		 					drinkImages[23]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[23]);
+		 					drinkImages[24]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[24]);
+		 					drinkImages[25]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[25]);
+		 					drinkImages[26]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[26]);
 		 				}else
 		 				{drawBar(g, null, 21+AnimFrames.workerFrames[peopleFrame], direction);}
 					}else
 					{
 						
 						// Only three standing frames; slot 69 alone decides whether slots 69 to 71
-						// are reused or imageIds 18 to 20 are loaded.
+						// are reused or peopleOffsets 18 to 20 are loaded.
 						if (peopleImages==null)
 					    {
 							peopleImages = new Image[3];
@@ -8174,9 +8174,9 @@ public void changeGuest() {
 					        	peopleImages[2] = drinkImages[71];
 					        }else
 					        {
-					        	peopleImages[0] = TextUtils.loadImage("/people.bin",(long)imageIds[18]);
-					        	peopleImages[1] = TextUtils.loadImage("/people.bin",(long)imageIds[19]);
-					        	peopleImages[2] = TextUtils.loadImage("/people.bin",(long)imageIds[20]);
+					        	peopleImages[0] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[18]);
+					        	peopleImages[1] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[19]);
+					        	peopleImages[2] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[20]);
 					        }
 					    	peopleFrame=0;
 					    }
@@ -8203,18 +8203,18 @@ public void changeGuest() {
 		 				// Seated sport frames occupy slots 27 to 32.
 		 				if (drinkImages[27]==null)
 		 				{
-		 					drinkImages[27]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[27]);
-		 					drinkImages[28]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[28]);
-		 					drinkImages[29]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[29]);
-		 					drinkImages[30]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[30]);
-		 					drinkImages[31]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[31]);
-		 					drinkImages[32]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[32]);
+		 					drinkImages[27]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[27]);
+		 					drinkImages[28]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[28]);
+		 					drinkImages[29]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[29]);
+		 					drinkImages[30]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[30]);
+		 					drinkImages[31]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[31]);
+		 					drinkImages[32]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[32]);
 		 				}else
 		 				{drawBar(g, null, 27+AnimFrames.sportFrames[peopleFrame], direction);}
 				    }else
 				 	{
 				 		// Reuses slots 72 to 74 and 75 to 77 when they are filled; otherwise loads
-				 		// imageIds 21 to 23 and 24 to 26.
+				 		// peopleOffsets 21 to 23 and 24 to 26.
 				 		if (peopleImages==null)
 				        {peopleImages = new Image[6];
 				        if (drinkImages[72]!=null)
@@ -8224,9 +8224,9 @@ public void changeGuest() {
 				        	peopleImages[2] = drinkImages[74];
 				        }else
 				        {
-				        	peopleImages[0] = TextUtils.loadImage("/people.bin",(long)imageIds[21]);
-				        	peopleImages[1] = TextUtils.loadImage("/people.bin",(long)imageIds[22]);
-				        	peopleImages[2] = TextUtils.loadImage("/people.bin",(long)imageIds[23]);
+				        	peopleImages[0] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[21]);
+				        	peopleImages[1] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[22]);
+				        	peopleImages[2] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[23]);
 				        }
 				        if (drinkImages[75]!=null)
 				        {
@@ -8234,9 +8234,9 @@ public void changeGuest() {
 				        	peopleImages[4] = drinkImages[76];
 				        	peopleImages[5] = drinkImages[77];
 				        }else
-				        {peopleImages[3] = TextUtils.loadImage("/people.bin",(long)imageIds[24]);
-				        peopleImages[4] = TextUtils.loadImage("/people.bin",(long)imageIds[25]);
-				        peopleImages[5] = TextUtils.loadImage("/people.bin",(long)imageIds[26]);}
+				        {peopleImages[3] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[24]);
+				        peopleImages[4] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[25]);
+				        peopleImages[5] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[26]);}
 				        peopleFrame=0;
 				        }
 				        g.drawImage(peopleImages[3+AnimFrames.sportFrames[peopleFrame]],offsetX+x, offsetY+y, Graphics.LEFT|Graphics.BOTTOM);
@@ -8262,25 +8262,25 @@ public void changeGuest() {
 		 			if (sit)
 		 			{
 		 				// Seated pair frames occupy slots 33 to 38; slots 36 to 38 come from
-		 				// dropTable 0 to 2 and are loaded only if no earlier call already filled
+		 				// peopleSitOffsets 0 to 2 and are loaded only if no earlier call already filled
 		 				// them.
 		 				if (drinkImages[33]==null)
 		 				{
-		 					drinkImages[33]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[33]);
-		 					drinkImages[34]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[34]);
-		 					drinkImages[35]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[35]);
+		 					drinkImages[33]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[33]);
+		 					drinkImages[34]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[34]);
+		 					drinkImages[35]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[35]);
 		 					if(drinkImages[36]==null)
 		 					{
-			 					drinkImages[36]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[0]);
-			 					drinkImages[37]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[1]);
-			 					drinkImages[38]= TextUtils.loadImage("/peoplesit.bin",(long)dropTable[2]);
+			 					drinkImages[36]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[0]);
+			 					drinkImages[37]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[1]);
+			 					drinkImages[38]= TextUtils.loadImage("/peoplesit.bin",(long)peopleSitOffsets[2]);
 		 					}
 		 				}else
 		 				{drawBar(g, null, 33+AnimFrames.coupleSitFrames[peopleFrame], direction);}
 					}else
 					{
 						// Reuses slots 51 to 53 and 63 to 65 when they are filled; otherwise loads
-						// imageIds 0 to 2 and 12 to 14.
+						// peopleOffsets 0 to 2 and 12 to 14.
 						if (peopleImages==null)
 				        {
 							peopleImages = new Image[6];
@@ -8291,9 +8291,9 @@ public void changeGuest() {
 					        	peopleImages[2] = drinkImages[53];
 					        }else
 					        {
-					        	peopleImages[0] = TextUtils.loadImage("/people.bin",(long)imageIds[0]);
-					        	peopleImages[1] = TextUtils.loadImage("/people.bin",(long)imageIds[1]);
-					        	peopleImages[2] = TextUtils.loadImage("/people.bin",(long)imageIds[2]);
+					        	peopleImages[0] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[0]);
+					        	peopleImages[1] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[1]);
+					        	peopleImages[2] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[2]);
 					        }
 							if (drinkImages[63]!=null)
 					        {
@@ -8302,9 +8302,9 @@ public void changeGuest() {
 					        	peopleImages[5] = drinkImages[65];
 					        }else
 					        {
-					        	peopleImages[3] = TextUtils.loadImage("/people.bin",(long)imageIds[12]);
-					        	peopleImages[4] = TextUtils.loadImage("/people.bin",(long)imageIds[13]);
-					        	peopleImages[5] = TextUtils.loadImage("/people.bin",(long)imageIds[14]);
+					        	peopleImages[3] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[12]);
+					        	peopleImages[4] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[13]);
+					        	peopleImages[5] = TextUtils.loadImage("/people.bin",(long)peopleOffsets[14]);
 					        }
 					    	peopleFrame=0;
 					    }
@@ -8338,22 +8338,22 @@ public void changeGuest() {
 				// The first call only loads frames and draws nothing. Later calls pass 39 plus the
 				// sitFrame offset to drawBar.
 				if(drinkImages[39]==null){
-					drinkImages[39] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),dropTable[36]);
-					drinkImages[40] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),dropTable[37]);
-					drinkImages[41] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),dropTable[38]);
+					drinkImages[39] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),peopleSitOffsets[36]);
+					drinkImages[40] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),peopleSitOffsets[37]);
+					drinkImages[41] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),peopleSitOffsets[38]);
 					// Checked separately so that an already filled 42 to 44 group is not loaded
 					// again.
 					if(drinkImages[42]==null){
-						drinkImages[42] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),dropTable[9]);
-						drinkImages[43] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),dropTable[10]);
-						drinkImages[44] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),dropTable[11]);
+						drinkImages[42] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),peopleSitOffsets[9]);
+						drinkImages[43] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),peopleSitOffsets[10]);
+						drinkImages[44] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),peopleSitOffsets[11]);
 					}
 				}
 				else drawBar(graphics, null, 39+AnimFrames.sitFrame[peopleFrame], slot);				
 			}
 			else{
-			// Reuses the frames drawOnePeople caches for slot 2 (drinkImages 54 to 56, imageIds 3
-			// to 5) and slot 4 (drinkImages 60 to 62, imageIds 9 to 11), because 51+(slot-1)*3
+			// Reuses the frames drawOnePeople caches for slot 2 (drinkImages 54 to 56, peopleOffsets 3
+			// to 5) and slot 4 (drinkImages 60 to 62, peopleOffsets 9 to 11), because 51+(slot-1)*3
 			// gives 54 and 60.
 			if(peopleImages==null){
 				peopleImages=new Image[6];
@@ -8363,9 +8363,9 @@ public void changeGuest() {
 				peopleImages[2]=drinkImages[56];					
 			}
 			else{
-			peopleImages[0]=TextUtils.loadImage("/people.bin",imageIds[3]);
-			peopleImages[1]=TextUtils.loadImage("/people.bin",imageIds[4]);
-			peopleImages[2]=TextUtils.loadImage("/people.bin",imageIds[5]);
+			peopleImages[0]=TextUtils.loadImage("/people.bin",peopleOffsets[3]);
+			peopleImages[1]=TextUtils.loadImage("/people.bin",peopleOffsets[4]);
+			peopleImages[2]=TextUtils.loadImage("/people.bin",peopleOffsets[5]);
 			}
 			if(drinkImages[60]!=null){
 				peopleImages[3]=drinkImages[60];
@@ -8373,9 +8373,9 @@ public void changeGuest() {
 				peopleImages[5]=drinkImages[62];					
 			}
 			else{
-			peopleImages[3]=TextUtils.loadImage("/people.bin",imageIds[9]);
-			peopleImages[4]=TextUtils.loadImage("/people.bin",imageIds[10]);
-			peopleImages[5]=TextUtils.loadImage("/people.bin",imageIds[11]);
+			peopleImages[3]=TextUtils.loadImage("/people.bin",peopleOffsets[9]);
+			peopleImages[4]=TextUtils.loadImage("/people.bin",peopleOffsets[10]);
+			peopleImages[5]=TextUtils.loadImage("/people.bin",peopleOffsets[11]);
 			}
 			peopleFrame = 0;
 			}
@@ -8397,19 +8397,19 @@ public void changeGuest() {
 			if(seated){
 				// All six frames are loaded in one call, and drawing starts on the next call.
 				if(drinkImages[45]==null){
-					drinkImages[45] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),dropTable[39]);
-					drinkImages[46] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),dropTable[40]);
-					drinkImages[47] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),dropTable[41]);
+					drinkImages[45] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),peopleSitOffsets[39]);
+					drinkImages[46] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),peopleSitOffsets[40]);
+					drinkImages[47] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),peopleSitOffsets[41]);
 					
-					drinkImages[48] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),dropTable[42]);
-					drinkImages[49] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),dropTable[43]);
-					drinkImages[50] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),dropTable[44]);
+					drinkImages[48] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),peopleSitOffsets[42]);
+					drinkImages[49] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),peopleSitOffsets[43]);
+					drinkImages[50] = TextUtils.loadImage(new StringBuffer().append("/peoplesit.bin").toString(),peopleSitOffsets[44]);
 				}
 				else drawBar(graphics, null, 45+AnimFrames.meetSitFrame[peopleFrame], slot);
 			}
 			else{
 			// Builds four three-frame groups from the slot 1, 6, 5 and 8 caches (drinkImages 51,
-			// 66, 63 and 72), falling back to imageIds 0, 15, 12 and 21.
+			// 66, 63 and 72), falling back to peopleOffsets 0, 15, 12 and 21.
 			if(peopleImages==null){
 				peopleImages=new Image[12];
 			if(drinkImages[51]!=null){
@@ -8418,9 +8418,9 @@ public void changeGuest() {
 				peopleImages[2]=drinkImages[53];					
 			}
 			else{
-			peopleImages[0]=TextUtils.loadImage("/people.bin",imageIds[0]);
-			peopleImages[1]=TextUtils.loadImage("/people.bin",imageIds[1]);
-			peopleImages[2]=TextUtils.loadImage("/people.bin",imageIds[2]);
+			peopleImages[0]=TextUtils.loadImage("/people.bin",peopleOffsets[0]);
+			peopleImages[1]=TextUtils.loadImage("/people.bin",peopleOffsets[1]);
+			peopleImages[2]=TextUtils.loadImage("/people.bin",peopleOffsets[2]);
 			}
 			if(drinkImages[66]!=null){
 				peopleImages[3]=drinkImages[66];
@@ -8428,9 +8428,9 @@ public void changeGuest() {
 				peopleImages[5]=drinkImages[68];					
 			}
 			else{
-			peopleImages[3]=TextUtils.loadImage("/people.bin",imageIds[15]);
-			peopleImages[4]=TextUtils.loadImage("/people.bin",imageIds[16]);
-			peopleImages[5]=TextUtils.loadImage("/people.bin",imageIds[17]);
+			peopleImages[3]=TextUtils.loadImage("/people.bin",peopleOffsets[15]);
+			peopleImages[4]=TextUtils.loadImage("/people.bin",peopleOffsets[16]);
+			peopleImages[5]=TextUtils.loadImage("/people.bin",peopleOffsets[17]);
 			}
 
 			if(drinkImages[63]!=null){
@@ -8439,9 +8439,9 @@ public void changeGuest() {
 				peopleImages[8]=drinkImages[65];					
 			}
 			else{
-			peopleImages[6]=TextUtils.loadImage("/people.bin",imageIds[12]);
-			peopleImages[7]=TextUtils.loadImage("/people.bin",imageIds[13]);
-			peopleImages[8]=TextUtils.loadImage("/people.bin",imageIds[14]);
+			peopleImages[6]=TextUtils.loadImage("/people.bin",peopleOffsets[12]);
+			peopleImages[7]=TextUtils.loadImage("/people.bin",peopleOffsets[13]);
+			peopleImages[8]=TextUtils.loadImage("/people.bin",peopleOffsets[14]);
 			}
 			if(drinkImages[72]!=null){
 				peopleImages[9]=drinkImages[72];
@@ -8449,9 +8449,9 @@ public void changeGuest() {
 				peopleImages[11]=drinkImages[74];					
 			}
 			else{
-			peopleImages[9]=TextUtils.loadImage("/people.bin",imageIds[21]);
-			peopleImages[10]=TextUtils.loadImage("/people.bin",imageIds[22]);
-			peopleImages[11]=TextUtils.loadImage("/people.bin",imageIds[23]);
+			peopleImages[9]=TextUtils.loadImage("/people.bin",peopleOffsets[21]);
+			peopleImages[10]=TextUtils.loadImage("/people.bin",peopleOffsets[22]);
+			peopleImages[11]=TextUtils.loadImage("/people.bin",peopleOffsets[23]);
 			}
 			peopleFrame = 0;
 			}		
@@ -8484,9 +8484,9 @@ public void changeGuest() {
 				else{
 					// Loads the three frames and returns without drawing, so the figure first
 					// appears on the following call.
-					drinkImages[(slot-1)*3]=TextUtils.loadImage("/peoplesit.bin",dropTable[(slot-1)*3]);
-					drinkImages[(slot-1)*3+1]=TextUtils.loadImage("/peoplesit.bin",dropTable[(slot-1)*3+1]);
-					drinkImages[(slot-1)*3+2]=TextUtils.loadImage("/peoplesit.bin",dropTable[(slot-1)*3+2]);
+					drinkImages[(slot-1)*3]=TextUtils.loadImage("/peoplesit.bin",peopleSitOffsets[(slot-1)*3]);
+					drinkImages[(slot-1)*3+1]=TextUtils.loadImage("/peoplesit.bin",peopleSitOffsets[(slot-1)*3+1]);
+					drinkImages[(slot-1)*3+2]=TextUtils.loadImage("/peoplesit.bin",peopleSitOffsets[(slot-1)*3+2]);
 				}
 			}
 			else {
@@ -8495,9 +8495,9 @@ public void changeGuest() {
 					else drawBar(graphics, null, (slot-1)*3+AnimFrames.sitFrame[peopleFrame], pose);
 				}
 				else{
-					drinkImages[(slot-1)*3]=TextUtils.loadImage("/peoplesit.bin",dropTable[(slot-1)*3]);
-					drinkImages[(slot-1)*3+1]=TextUtils.loadImage("/peoplesit.bin",dropTable[(slot-1)*3+1]);
-					drinkImages[(slot-1)*3+2]=TextUtils.loadImage("/peoplesit.bin",dropTable[(slot-1)*3+2]);							
+					drinkImages[(slot-1)*3]=TextUtils.loadImage("/peoplesit.bin",peopleSitOffsets[(slot-1)*3]);
+					drinkImages[(slot-1)*3+1]=TextUtils.loadImage("/peoplesit.bin",peopleSitOffsets[(slot-1)*3+1]);
+					drinkImages[(slot-1)*3+2]=TextUtils.loadImage("/peoplesit.bin",peopleSitOffsets[(slot-1)*3+2]);							
 				}
 			}
 		}
@@ -8513,9 +8513,9 @@ public void changeGuest() {
 						peopleImages[2]=drinkImages[51+(slot-1)*3+2];					
 					}
 					else{
-					peopleImages[0]=TextUtils.loadImage("/people.bin",imageIds[(slot-1)*3]);
-					peopleImages[1]=TextUtils.loadImage("/people.bin",imageIds[(slot-1)*3+1]);
-					peopleImages[2]=TextUtils.loadImage("/people.bin",imageIds[(slot-1)*3+2]);
+					peopleImages[0]=TextUtils.loadImage("/people.bin",peopleOffsets[(slot-1)*3]);
+					peopleImages[1]=TextUtils.loadImage("/people.bin",peopleOffsets[(slot-1)*3+1]);
+					peopleImages[2]=TextUtils.loadImage("/people.bin",peopleOffsets[(slot-1)*3+2]);
 					}
 					peopleFrame = 0;
 					}
@@ -8532,9 +8532,9 @@ public void changeGuest() {
 				// Caches the slot's frames at 51+(slot-1)*3, the same cache that the group draws
 				// in drawComeBusiness and drawComeMeet reuse.
 				if(drinkImages[51+(slot-1)*3]==null){
-					drinkImages[51+(slot-1)*3]=TextUtils.loadImage("/people.bin",imageIds[(slot-1)*3]);
-					drinkImages[51+(slot-1)*3+1]=TextUtils.loadImage("/people.bin",imageIds[(slot-1)*3+1]);
-					drinkImages[51+(slot-1)*3+2]=TextUtils.loadImage("/people.bin",imageIds[(slot-1)*3+2]);
+					drinkImages[51+(slot-1)*3]=TextUtils.loadImage("/people.bin",peopleOffsets[(slot-1)*3]);
+					drinkImages[51+(slot-1)*3+1]=TextUtils.loadImage("/people.bin",peopleOffsets[(slot-1)*3+1]);
+					drinkImages[51+(slot-1)*3+2]=TextUtils.loadImage("/people.bin",peopleOffsets[(slot-1)*3+2]);
 				}
 				if(slot==2 || slot==4 )
 					graphics.drawImage(drinkImages[51+(slot-1)*3+AnimFrames.chairFrame[peopleFrame]], offsetX+x, offsetY+y, Graphics.BOTTOM|Graphics.LEFT);
@@ -8556,7 +8556,7 @@ public void changeGuest() {
     	if (drawGate1==GuardCheck.keys[1]) try{
 			if(beerIcons==null)beerIcons=loadBeerImages();
 			// All nine entries are read from "/introbeer.bin". Entry 7 is read with true and used
-			// as the centred background. The carousel starts at fadeTarget 6.
+			// as the centred background. The carousel starts at beerCarouselIndex 6.
 			if(bottleFrames==null){
 				bottleFrames=new Image[9];
 				bottleFrames[8]=TextUtils.loadImage("/introbeer.bin",false);
@@ -8568,67 +8568,67 @@ public void changeGuest() {
 				bottleFrames[1]=TextUtils.loadImage("/introbeer.bin",false);	
 				bottleFrames[0]=TextUtils.loadImage("/introbeer.bin",false);
 				bottleFrames[7]=TextUtils.loadImage("/introbeer.bin",true);
-				fadeTarget=6;
-				fadeFrame = 0;
+				beerCarouselIndex=6;
+				beerCarouselShift = 0;
 			}	
 			graphics.drawImage(bottleFrames[7], screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
-			// While fadeFrame is nonzero it moves 3 px further from zero on each call.
-			if(fadeFrame <0)fadeFrame -= 3;
-			if(fadeFrame >0)fadeFrame += 3;
-			// Exactly 19 ends a rotation: fadeTarget steps back, wrapping from -1 to 6. A scroll
+			// While beerCarouselShift is nonzero it moves 3 px further from zero on each call.
+			if(beerCarouselShift <0)beerCarouselShift -= 3;
+			if(beerCarouselShift >0)beerCarouselShift += 3;
+			// Exactly 19 ends a rotation: beerCarouselIndex steps back, wrapping from -1 to 6. A scroll
 			// started at 1 passes 4, 7, 10, 13 and 16, and reaches 19 on the sixth call.
-			if(fadeFrame ==19+0){
-				fadeTarget--;
-				if(fadeTarget<0)fadeTarget = 6;
-				fadeFrame = 0;
+			if(beerCarouselShift ==19+0){
+				beerCarouselIndex--;
+				if(beerCarouselIndex<0)beerCarouselIndex = 6;
+				beerCarouselShift = 0;
 			}
-			// At -19 fadeTarget steps forward. It is not wrapped here because every use below takes
+			// At -19 beerCarouselIndex steps forward. It is not wrapped here because every use below takes
 			// it modulo 7.
-			if(fadeFrame ==0-19){
-				fadeTarget++;
-				fadeFrame = 0;
+			if(beerCarouselShift ==0-19){
+				beerCarouselIndex++;
+				beerCarouselShift = 0;
 			}
 			
 			// Restricts drawing to a 120 px wide band centred horizontally, starting 20 px above
 			// the screen middle.
 			graphics.setClip(screenWidth/2-60, screenHeight/2-20, 120,screenHeight/2);
-			// The centre item is (3+fadeTarget)%7. With fadeTarget 6 this is 9%7, which is 2, so the
+			// The centre item is (3+beerCarouselIndex)%7. With beerCarouselIndex 6 this is 9%7, which is 2, so the
 			// beerCycle offsets are added while beerFrameCounter loops through beerCycle.
-			if(tutorialActive && guideIndex==9 && (3+fadeTarget)%7==2){
-				graphics.drawImage(bottleFrames[(3+fadeTarget)%7+AnimFrames.beerCycle[beerFrameCounter]], screenWidth/2+fadeFrame,
-						3*screenHeight/5+20-fadeFrame/3, Graphics.BOTTOM | Graphics.HCENTER);
+			if(tutorialActive && guideIndex==9 && (3+beerCarouselIndex)%7==2){
+				graphics.drawImage(bottleFrames[(3+beerCarouselIndex)%7+AnimFrames.beerCycle[beerFrameCounter]], screenWidth/2+beerCarouselShift,
+						3*screenHeight/5+20-beerCarouselShift/3, Graphics.BOTTOM | Graphics.HCENTER);
 				beerFrameCounter++;
 				if(beerFrameCounter > AnimFrames.beerCycle.length-1) beerFrameCounter = 0;
-			}else graphics.drawImage(bottleFrames[(3+fadeTarget)%7], screenWidth/2+fadeFrame,
-					3*screenHeight/5+20-fadeFrame/3, Graphics.BOTTOM | Graphics.HCENTER);
+			}else graphics.drawImage(bottleFrames[(3+beerCarouselIndex)%7], screenWidth/2+beerCarouselShift,
+					3*screenHeight/5+20-beerCarouselShift/3, Graphics.BOTTOM | Graphics.HCENTER);
 			// Left icons sit 72, 48 and 24 px left of centre, and right icons 24, 48 and 72 px
-			// right of it. With fadeTarget 0, the left side shows 0, 1 and 2, the centre shows 3,
+			// right of it. With beerCarouselIndex 0, the left side shows 0, 1 and 2, the centre shows 3,
 			// and the right side shows 4, 5 and 6, so every index appears once.
 			for(int i=0;i<3;i++){
-				graphics.drawImage(beerIcons[(fadeTarget+i)%7], screenWidth/2-24*(3-i)+fadeFrame, 3*screenHeight/5+i*8+fadeFrame/3, Graphics.BOTTOM | Graphics.HCENTER);
-				graphics.drawImage(beerIcons[(fadeTarget+4+i)%7], screenWidth/2+(i+1)*24+fadeFrame,3*screenHeight/5+(2-i)*8-fadeFrame/3, Graphics.BOTTOM | Graphics.HCENTER);
+				graphics.drawImage(beerIcons[(beerCarouselIndex+i)%7], screenWidth/2-24*(3-i)+beerCarouselShift, 3*screenHeight/5+i*8+beerCarouselShift/3, Graphics.BOTTOM | Graphics.HCENTER);
+				graphics.drawImage(beerIcons[(beerCarouselIndex+4+i)%7], screenWidth/2+(i+1)*24+beerCarouselShift,3*screenHeight/5+(2-i)*8-beerCarouselShift/3, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 			// Names are fetched only the first time they are needed, using keys "MyGame.menuview4"
-			// followed by 1 through menuOrder[3]+1.
-			if (menuTexts[3][(3+fadeTarget)%7]==null) {
-				for (int i = 0; i < menuOrder[3]+1; i++) {
+			// followed by 1 through menuCounts[3]+1.
+			if (menuTexts[3][(3+beerCarouselIndex)%7]==null) {
+				for (int i = 0; i < menuCounts[3]+1; i++) {
 	                menuTexts[3][i] = textSource.getString(new StringBuffer().append("MyGame.menuview4").append(i + 1).toString());
 	            }
 			}
 			graphics.setColor(0xffffff);
-			graphics.drawString(menuTexts[3][(3+fadeTarget)%7], screenWidth/2, 3*screenHeight/5+30, Graphics.TOP|Graphics.HCENTER);
+			graphics.drawString(menuTexts[3][(3+beerCarouselIndex)%7], screenWidth/2, 3*screenHeight/5+30, Graphics.TOP|Graphics.HCENTER);
     	}catch(Exception e){
     		System.out.println("drawStartBeer  Err!");
     	}
     }  
     /**
-     * When dealFinished is set and the current computerFrame entry is 0, loads
+     * When computerBeerOn is set and the current computerFrame entry is 0, loads
      * "/doorPeople/cxjp.png" into computerImages[3]. Any other value leaves computerImages unchanged.
      */
     public void loadComputerBeer(){
     	if (checkAnimPassed==GuardCheck.keys[5]) try{
-			if(dealFinished){
-				switch (AnimFrames.computerFrame[talkIndex]) {
+			if(computerBeerOn){
+				switch (AnimFrames.computerFrame[currentCustomer]) {
 				case 0:
 					computerImages[3]= Image.createImage("/doorPeople/cxjp.png");
 					break;
@@ -8652,10 +8652,10 @@ public void changeGuest() {
             // Wraps peopleFrame using standFrame's length, so the other frame tables are read with
             // indices in that range.
             if(peopleFrame > AnimFrames.standFrame.length-1)peopleFrame = 0;
-        	// When guest 0 or 7 is present, only the drawBar call is made, and only while active
+        	// When guest 0 or 7 is present, only the drawBar call is made, and only while changeInProgress
         	// is set.
-        	if(guestPresent[0] == 1 || guestPresent[7] == 1){
-        			if(active)drawBar(g, null, -1,-1);        		
+        	if(dayActive[0] == 1 || dayActive[7] == 1){
+        			if(changeInProgress)drawBar(g, null, -1,-1);        		
         	}
         	else {
         		// Draw order sets overlap: slots 0 to 4, then 13 and 14, then 5 to 12, then 15 to
@@ -8688,10 +8688,10 @@ public void changeGuest() {
     /*
      * Renders the bar counter scene and works out a few gameplay values for this screen. drawBar
      * paints thirteen counter slots from back to front. It uses the per-frame fields offsetX, offsetY,
-     * itemWidth, itemHeight, targetIndex and resetLayout together with the AnimFrames tables for seat
+     * seatShiftX, seatShiftY, wearLevel and seatMarksShown together with the AnimFrames tables for seat
      * positions, mark flags and crowd frames. pickMode ranks five drink groups by how many current
-     * animStates fall in each, then maps activeItem to levelIndex. findLowestSlot scans counters for a
-     * nonzero entry outside selectedSlot, and drawAnimation loads its frames once and then plays a
+     * animStates fall in each, then maps activeItem to levelIndex. findLowestSlot scans sceneTicks for a
+     * nonzero entry outside currentScene, and drawAnimation loads its frames once and then plays a
      * non-looping sequence. Each public method first compares one static check field with an entry of
      * GuardCheck.keys and exits with no effect if they differ.
      */
@@ -8711,16 +8711,16 @@ public void changeGuest() {
         // On a mismatch the method returns before drawing anything.
         if (checkDrawPassed != GuardCheck.keys[6]) return;
 
-        // guestPresent[3] wins over guestPresent[2] because it is tested second. With neither set,
+        // dayActive[3] wins over dayActive[2] because it is tested second. With neither set,
         // a non-negative drinkType whose animStates entry is not -1 gives bannerImages[10]; any
         // other case falls through to bannerImages[8].
-        if (guestPresent[2] == 1) {
-            // The crowd frame value is offset by 2, so this branch never picks counterImages[0] or
+        if (dayActive[2] == 1) {
+            // The crowd frame value is offset by 2, so this branch never picks dayImages[0] or
             // [1].
-            image = counterImages[2 + AnimFrames.crowdFrames[crowdAnimIndex]];
+            image = dayImages[2 + AnimFrames.crowdFrames[crowdAnimIndex]];
         }
-        if (guestPresent[3] == 1) {
-            image = counterImages[1];
+        if (dayActive[3] == 1) {
+            image = dayImages[1];
         }
         if (image == null && drinkType >= 0 && animStates[drinkType] != -1) {
             image = bannerImages[10];
@@ -8731,144 +8731,144 @@ public void changeGuest() {
         // Slots 0-4 lie on a diagonal, each 14 pixels left of and 7 pixels below the one before,
         // running from (63,124) to (7,152) plus the offsets. The drink sits 5 pixels above the
         // panel's bottom and the mark 45 above it.
-        if (leftPanel[3] != null) {
+        if (scenePartImages[3] != null) {
             if (drinkType == -2 || drinkType == -1 || drinkType == 0) {
-                g.drawImage(leftPanel[3], offsetX + 63, offsetY + 124, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(scenePartImages[3], offsetX + 63, offsetY + 124, Graphics.BOTTOM | Graphics.LEFT);
                 // The drink shows only when drinkType names this slot directly, its animStates
                 // entry is not -1 and frameIndex is not -1. Codes -1 and -2 draw just the panel.
                 if (drinkType == 0 && animStates[drinkType] != -1 && frameIndex != -1) {
                     // frameIndex picks the sprite directly. Slots 5-12 also read frameIndex + 3,
                     // so drinkImages needs at least frameIndex + 4 entries.
                     g.drawImage(drinkImages[frameIndex], offsetX + 63, offsetY + 119, Graphics.BOTTOM | Graphics.LEFT);
-                    if (resetLayout && AnimFrames.markFlags[0] == 0) {
+                    if (seatMarksShown && AnimFrames.markFlags[0] == 0) {
                         g.drawImage(bannerImages[0], offsetX + 63, offsetY + 79, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
             if (drinkType == -3 || drinkType == -1 || drinkType == 1) {
-                g.drawImage(leftPanel[3], offsetX + 49, offsetY + 131, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(scenePartImages[3], offsetX + 49, offsetY + 131, Graphics.BOTTOM | Graphics.LEFT);
                 if (drinkType == 1 && animStates[drinkType] != -1 && frameIndex != -1) {
                     g.drawImage(drinkImages[frameIndex], offsetX + 49, offsetY + 126, Graphics.BOTTOM | Graphics.LEFT);
-                    if (resetLayout && AnimFrames.markFlags[1] == 0) {
+                    if (seatMarksShown && AnimFrames.markFlags[1] == 0) {
                         g.drawImage(bannerImages[0], offsetX + 49, offsetY + 86, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
             if (drinkType == -4 || drinkType == -1 || drinkType == 2) {
-                g.drawImage(leftPanel[3], offsetX + 35, offsetY + 138, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(scenePartImages[3], offsetX + 35, offsetY + 138, Graphics.BOTTOM | Graphics.LEFT);
                 if (drinkType == 2 && animStates[drinkType] != -1 && frameIndex != -1) {
                     g.drawImage(drinkImages[frameIndex], offsetX + 35, offsetY + 133, Graphics.BOTTOM | Graphics.LEFT);
-                    if (resetLayout && AnimFrames.markFlags[2] == 0) {
+                    if (seatMarksShown && AnimFrames.markFlags[2] == 0) {
                         g.drawImage(bannerImages[0], offsetX + 35, offsetY + 93, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
             if (drinkType == -5 || drinkType == -1 || drinkType == 3) {
-                g.drawImage(leftPanel[3], offsetX + 21, offsetY + 145, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(scenePartImages[3], offsetX + 21, offsetY + 145, Graphics.BOTTOM | Graphics.LEFT);
                 if (drinkType == 3 && animStates[drinkType] != -1 && frameIndex != -1) {
                     g.drawImage(drinkImages[frameIndex], offsetX + 21, offsetY + 140, Graphics.BOTTOM | Graphics.LEFT);
-                    if (resetLayout && AnimFrames.markFlags[3] == 0) {
+                    if (seatMarksShown && AnimFrames.markFlags[3] == 0) {
                         g.drawImage(bannerImages[0], offsetX + 21, offsetY + 100, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
             if (drinkType == -6 || drinkType == -1 || drinkType == 4) {
-                g.drawImage(leftPanel[3], offsetX + 7, offsetY + 152, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(scenePartImages[3], offsetX + 7, offsetY + 152, Graphics.BOTTOM | Graphics.LEFT);
                 if (drinkType == 4 && animStates[drinkType] != -1 && frameIndex != -1) {
                     g.drawImage(drinkImages[frameIndex], offsetX + 7, offsetY + 147, Graphics.BOTTOM | Graphics.LEFT);
-                    if (resetLayout && AnimFrames.markFlags[4] == 0) {
+                    if (seatMarksShown && AnimFrames.markFlags[4] == 0) {
                         g.drawImage(bannerImages[0], offsetX + 7, offsetY + 107, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
         }
         // Each seat from here on is painted in a fixed layer order: first drink sprite, panel,
-        // targetIndex layers, guest image, second drink sprite at frameIndex + 3, then marks. Later
+        // wearLevel layers, guest image, second drink sprite at frameIndex + 3, then marks. Later
         // calls paint over earlier ones, so reordering them changes what overlaps.
-        if (leftPanel[2] != null) {
+        if (scenePartImages[2] != null) {
             if (drinkType == -7 || drinkType == -1 || drinkType == 5) {
-                // guestPresent[7] equal to 1 suppresses both drink sprites at slots 5 and 6 but
+                // dayActive[7] equal to 1 suppresses both drink sprites at slots 5 and 6 but
                 // leaves the panel and guest in place.
-                if (frameIndex != -1 && guestPresent[7] != 1) {
-                    // For example, with offsetX 0, itemWidth 20 and seatPositions[0][0] of 40, the
+                if (frameIndex != -1 && dayActive[7] != 1) {
+                    // For example, with offsetX 0, seatShiftX 20 and seatPositions[0][0] of 40, the
                     // sprite's bottom centre lands at x = 0 + 20 + 40 + 8 = 68.
                     g.drawImage(drinkImages[frameIndex],
-                                offsetX + itemWidth + AnimFrames.seatPositions[0][0] + 8,
-                                offsetY + itemHeight + AnimFrames.seatPositions[0][1] - 28,
+                                offsetX + seatShiftX + AnimFrames.seatPositions[0][0] + 8,
+                                offsetY + seatShiftY + AnimFrames.seatPositions[0][1] - 28,
                                 Graphics.BOTTOM | Graphics.HCENTER);
                 }
-                g.drawImage(leftPanel[2],
+                g.drawImage(scenePartImages[2],
                             offsetX + AnimFrames.seatPositions[0][0],
                             offsetY + AnimFrames.seatPositions[0][1],
                             Graphics.BOTTOM | Graphics.LEFT);
-                // At slot 5, targetIndex above 4 adds layer 0 and above 5 adds layer 2. Slot 6
+                // At slot 5, wearLevel above 4 adds layer 0 and above 5 adds layer 2. Slot 6
                 // needs one more step for each.
-                if (targetIndex > 4) {
+                if (wearLevel > 4) {
                     g.drawImage(sceneOldImages[0],
-                                offsetX + itemWidth + AnimFrames.seatPositions[0][0] + 8,
-                                offsetY + itemHeight + AnimFrames.seatPositions[0][1] - 24,
+                                offsetX + seatShiftX + AnimFrames.seatPositions[0][0] + 8,
+                                offsetY + seatShiftY + AnimFrames.seatPositions[0][1] - 24,
                                 Graphics.BOTTOM | Graphics.LEFT);
                 }
-                if (targetIndex > 5) {
+                if (wearLevel > 5) {
                     g.drawImage(sceneOldImages[2],
-                                offsetX + itemWidth + AnimFrames.seatPositions[0][0] + 8,
-                                offsetY + itemHeight + AnimFrames.seatPositions[0][1] - 21,
+                                offsetX + seatShiftX + AnimFrames.seatPositions[0][0] + 8,
+                                offsetY + seatShiftY + AnimFrames.seatPositions[0][1] - 21,
                                 Graphics.BOTTOM | Graphics.LEFT);
                 }
                 if (image != null) {
                     g.drawImage(image,
-                                offsetX + itemWidth + AnimFrames.seatPositions[0][0] + 12,
-                                offsetY + itemHeight + AnimFrames.seatPositions[0][1] - 26,
+                                offsetX + seatShiftX + AnimFrames.seatPositions[0][0] + 12,
+                                offsetY + seatShiftY + AnimFrames.seatPositions[0][1] - 26,
                                 Graphics.BOTTOM | Graphics.HCENTER);
                 }
-                if (frameIndex != -1 && guestPresent[7] != 1) {
+                if (frameIndex != -1 && dayActive[7] != 1) {
                     g.drawImage(drinkImages[frameIndex + 3],
-                                offsetX + itemWidth + AnimFrames.seatPositions[0][0] + 28,
-                                offsetY + itemHeight + AnimFrames.seatPositions[0][1] - 5,
+                                offsetX + seatShiftX + AnimFrames.seatPositions[0][0] + 28,
+                                offsetY + seatShiftY + AnimFrames.seatPositions[0][1] - 5,
                                 Graphics.BOTTOM | Graphics.RIGHT);
                     // The two marks are placed from the seat position itself, not from the sprite
-                    // coordinates that include itemWidth and itemHeight.
-                    if (resetLayout && AnimFrames.markFlags[5] == 0) {
+                    // coordinates that include seatShiftX and seatShiftY.
+                    if (seatMarksShown && AnimFrames.markFlags[5] == 0) {
                         g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[0][0], offsetY + AnimFrames.seatPositions[0][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
                         g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[0][0] + 15, offsetY + AnimFrames.seatPositions[0][1] - 43, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
             if (drinkType == -8 || drinkType == -1 || drinkType == 6) {
-                if (frameIndex != -1 && guestPresent[7] != 1) {
+                if (frameIndex != -1 && dayActive[7] != 1) {
                     g.drawImage(drinkImages[frameIndex],
-                                offsetX + itemWidth + AnimFrames.seatPositions[1][0] + 6,
-                                offsetY + itemHeight + AnimFrames.seatPositions[1][1] - 28,
+                                offsetX + seatShiftX + AnimFrames.seatPositions[1][0] + 6,
+                                offsetY + seatShiftY + AnimFrames.seatPositions[1][1] - 28,
                                 Graphics.BOTTOM | Graphics.HCENTER);
                 }
-                g.drawImage(leftPanel[2],
+                g.drawImage(scenePartImages[2],
                             offsetX + AnimFrames.seatPositions[1][0],
                             offsetY + AnimFrames.seatPositions[1][1],
                             Graphics.BOTTOM | Graphics.LEFT);
-                if (targetIndex > 5) {
+                if (wearLevel > 5) {
                     g.drawImage(sceneOldImages[0],
-                                offsetX + itemWidth + AnimFrames.seatPositions[1][0] + 8,
-                                offsetY + itemHeight + AnimFrames.seatPositions[1][1] - 24,
+                                offsetX + seatShiftX + AnimFrames.seatPositions[1][0] + 8,
+                                offsetY + seatShiftY + AnimFrames.seatPositions[1][1] - 24,
                                 Graphics.BOTTOM | Graphics.LEFT);
                 }
-                if (targetIndex > 6) {
+                if (wearLevel > 6) {
                     g.drawImage(sceneOldImages[3],
-                                offsetX + itemWidth + AnimFrames.seatPositions[1][0] + 8,
-                                offsetY + itemHeight + AnimFrames.seatPositions[1][1] - 21,
+                                offsetX + seatShiftX + AnimFrames.seatPositions[1][0] + 8,
+                                offsetY + seatShiftY + AnimFrames.seatPositions[1][1] - 21,
                                 Graphics.BOTTOM | Graphics.LEFT);
                 }
                 if (image != null) {
                     g.drawImage(image,
-                                offsetX + itemWidth + AnimFrames.seatPositions[1][0] + 12,
-                                offsetY + itemHeight + AnimFrames.seatPositions[1][1] - 25,
+                                offsetX + seatShiftX + AnimFrames.seatPositions[1][0] + 12,
+                                offsetY + seatShiftY + AnimFrames.seatPositions[1][1] - 25,
                                 Graphics.BOTTOM | Graphics.HCENTER);
                 }
-                if (frameIndex != -1 && guestPresent[7] != 1) {
+                if (frameIndex != -1 && dayActive[7] != 1) {
                     g.drawImage(drinkImages[frameIndex + 3],
-                                offsetX + itemWidth + AnimFrames.seatPositions[1][0] + 28,
-                                offsetY + itemHeight + AnimFrames.seatPositions[1][1] - 5,
+                                offsetX + seatShiftX + AnimFrames.seatPositions[1][0] + 28,
+                                offsetY + seatShiftY + AnimFrames.seatPositions[1][1] - 5,
                                 Graphics.BOTTOM | Graphics.RIGHT);
-                    if (resetLayout && AnimFrames.markFlags[6] == 0) {
+                    if (seatMarksShown && AnimFrames.markFlags[6] == 0) {
                         g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[1][0], offsetY + AnimFrames.seatPositions[1][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
                         g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[1][0] + 15, offsetY + AnimFrames.seatPositions[1][1] - 43, Graphics.BOTTOM | Graphics.LEFT);
                     }
@@ -8879,54 +8879,54 @@ public void changeGuest() {
                 g.drawImage(bgTile, offsetX + 36, offsetY + 179, Graphics.BOTTOM | Graphics.LEFT);
             }
         }
-        // A null leftPanel[1] ends the method here, skipping slots 7-12 and the final bgTile.
-        if (leftPanel[1] == null) {
+        // A null scenePartImages[1] ends the method here, skipping slots 7-12 and the final bgTile.
+        if (scenePartImages[1] == null) {
             return;
         }
         // Slots 7-12 share one layout, reading seatPositions[2] to [7] and markFlags[7] to [12].
-        // Unlike slots 5-6, guestPresent[7] does not hide their drinks.
+        // Unlike slots 5-6, dayActive[7] does not hide their drinks.
         if (drinkType == -9 || drinkType == 7 || drinkType == -1) {
             if (frameIndex != -1) {
-                // Worked x: with offsetX 0, itemWidth 11, itemSpacing 4 and a seat x of 30, 11 * 3
+                // Worked x: with offsetX 0, seatShiftX 11, sitOffset 4 and a seat x of 30, 11 * 3
                 // / 2 is 16, so x = 16 + 4 + 30 + 21 = 71.
                 g.drawImage(drinkImages[frameIndex],
-                            offsetX + itemWidth * 3 / 2 + itemSpacing + AnimFrames.seatPositions[2][0] + 21,
-                            (offsetY + itemHeight / 2) + AnimFrames.seatPositions[2][1] - 28,
+                            offsetX + seatShiftX * 3 / 2 + sitOffset + AnimFrames.seatPositions[2][0] + 21,
+                            (offsetY + seatShiftY / 2) + AnimFrames.seatPositions[2][1] - 28,
                             Graphics.BOTTOM | Graphics.HCENTER);
             }
-            g.drawImage(leftPanel[1],
+            g.drawImage(scenePartImages[1],
                         offsetX + AnimFrames.seatPositions[2][0],
                         offsetY + AnimFrames.seatPositions[2][1],
                         Graphics.BOTTOM | Graphics.LEFT);
-            // Slot 7 adds layer 0 above 4 and layer 3 above 6, so at targetIndex 5 or 6 only the
+            // Slot 7 adds layer 0 above 4 and layer 3 above 6, so at wearLevel 5 or 6 only the
             // first layer shows.
-            if (targetIndex > 4) {
+            if (wearLevel > 4) {
                 g.drawImage(sceneOldImages[0],
-                            offsetX + itemWidth + AnimFrames.seatPositions[2][0] + 19,
-                            offsetY + itemHeight + AnimFrames.seatPositions[2][1] - 25,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[2][0] + 19,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[2][1] - 25,
                             Graphics.BOTTOM | Graphics.LEFT);
             }
-            if (targetIndex > 6) {
+            if (wearLevel > 6) {
                 g.drawImage(sceneOldImages[3],
-                            offsetX + itemWidth + AnimFrames.seatPositions[2][0] + 19,
-                            offsetY + itemHeight + AnimFrames.seatPositions[2][1] - 22,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[2][0] + 19,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[2][1] - 22,
                             Graphics.BOTTOM | Graphics.LEFT);
             }
             if (image != null) {
                 // The guest image uses the same halved width and height as the first drink sprite
-                // but no itemSpacing, so a larger spacing moves the drink away from the guest.
+                // but no sitOffset, so a larger spacing moves the drink away from the guest.
                 g.drawImage(image,
-                            offsetX + itemWidth * 3 / 2 + AnimFrames.seatPositions[2][0] + 23,
-                            (offsetY + itemHeight / 2) + AnimFrames.seatPositions[2][1] - 24,
+                            offsetX + seatShiftX * 3 / 2 + AnimFrames.seatPositions[2][0] + 23,
+                            (offsetY + seatShiftY / 2) + AnimFrames.seatPositions[2][1] - 24,
                             Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex + 3],
-                            offsetX + itemWidth + AnimFrames.seatPositions[2][0] + 41,
-                            offsetY + itemHeight + AnimFrames.seatPositions[2][1] - 4,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[2][0] + 41,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[2][1] - 4,
                             Graphics.BOTTOM | Graphics.RIGHT);
                 // Four marks surround each of these seats at fixed offsets from the seat position.
-                if (resetLayout && AnimFrames.markFlags[7] == 0) {
+                if (seatMarksShown && AnimFrames.markFlags[7] == 0) {
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[2][0] + 7, offsetY + AnimFrames.seatPositions[2][1] - 58, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[2][0] + 23, offsetY + AnimFrames.seatPositions[2][1] - 61, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[2][0] + 30, offsetY + AnimFrames.seatPositions[2][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
@@ -8937,40 +8937,40 @@ public void changeGuest() {
         if (drinkType == -10 || drinkType == 8 || drinkType == -1) {
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex],
-                            offsetX + itemWidth * 3 / 2 + itemSpacing + AnimFrames.seatPositions[3][0] + 21,
-                            (offsetY + itemHeight / 2) + AnimFrames.seatPositions[3][1] - 28,
+                            offsetX + seatShiftX * 3 / 2 + sitOffset + AnimFrames.seatPositions[3][0] + 21,
+                            (offsetY + seatShiftY / 2) + AnimFrames.seatPositions[3][1] - 28,
                             Graphics.BOTTOM | Graphics.HCENTER);
             }
-            g.drawImage(leftPanel[1],
+            g.drawImage(scenePartImages[1],
                         offsetX + AnimFrames.seatPositions[3][0],
                         offsetY + AnimFrames.seatPositions[3][1],
                         Graphics.BOTTOM | Graphics.LEFT);
             // Slot 8 adds layer 0 only above 5, one step later than slot 7, and uses layer 2
             // instead of 3 as its second layer.
-            if (targetIndex > 5) {
+            if (wearLevel > 5) {
                 g.drawImage(sceneOldImages[0],
-                            offsetX + itemWidth + AnimFrames.seatPositions[3][0] + 18,
-                            offsetY + itemHeight + AnimFrames.seatPositions[3][1] - 25,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[3][0] + 18,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[3][1] - 25,
                             Graphics.BOTTOM | Graphics.LEFT);
             }
-            if (targetIndex > 6) {
+            if (wearLevel > 6) {
                 g.drawImage(sceneOldImages[2],
-                            offsetX + itemWidth + AnimFrames.seatPositions[3][0] + 18,
-                            offsetY + itemHeight + AnimFrames.seatPositions[3][1] - 22,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[3][0] + 18,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[3][1] - 22,
                             Graphics.BOTTOM | Graphics.LEFT);
             }
             if (image != null) {
                 g.drawImage(image,
-                            offsetX + itemWidth * 3 / 2 + AnimFrames.seatPositions[3][0] + 23,
-                            (offsetY + itemHeight / 2) + AnimFrames.seatPositions[3][1] - 24,
+                            offsetX + seatShiftX * 3 / 2 + AnimFrames.seatPositions[3][0] + 23,
+                            (offsetY + seatShiftY / 2) + AnimFrames.seatPositions[3][1] - 24,
                             Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex + 3],
-                            offsetX + itemWidth + AnimFrames.seatPositions[3][0] + 41,
-                            offsetY + itemHeight + AnimFrames.seatPositions[3][1] - 4,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[3][0] + 41,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[3][1] - 4,
                             Graphics.BOTTOM | Graphics.RIGHT);
-                if (resetLayout && AnimFrames.markFlags[8] == 0) {
+                if (seatMarksShown && AnimFrames.markFlags[8] == 0) {
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[3][0] + 7, offsetY + AnimFrames.seatPositions[3][1] - 58, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[3][0] + 23, offsetY + AnimFrames.seatPositions[3][1] - 61, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[3][0] + 30, offsetY + AnimFrames.seatPositions[3][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
@@ -8981,39 +8981,39 @@ public void changeGuest() {
         if (drinkType == -11 || drinkType == 9 || drinkType == -1) {
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex],
-                            offsetX + itemWidth * 3 / 2 + itemSpacing + AnimFrames.seatPositions[4][0] + 21,
-                            (offsetY + itemHeight / 2) + AnimFrames.seatPositions[4][1] - 28,
+                            offsetX + seatShiftX * 3 / 2 + sitOffset + AnimFrames.seatPositions[4][0] + 21,
+                            (offsetY + seatShiftY / 2) + AnimFrames.seatPositions[4][1] - 28,
                             Graphics.BOTTOM | Graphics.HCENTER);
             }
-            g.drawImage(leftPanel[1],
+            g.drawImage(scenePartImages[1],
                         offsetX + AnimFrames.seatPositions[4][0],
                         offsetY + AnimFrames.seatPositions[4][1],
                         Graphics.BOTTOM | Graphics.LEFT);
             // Same thresholds and layers as slot 8.
-            if (targetIndex > 5) {
+            if (wearLevel > 5) {
                 g.drawImage(sceneOldImages[0],
-                            offsetX + itemWidth + AnimFrames.seatPositions[4][0] + 18,
-                            offsetY + itemHeight + AnimFrames.seatPositions[4][1] - 25,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[4][0] + 18,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[4][1] - 25,
                             Graphics.BOTTOM | Graphics.LEFT);
             }
-            if (targetIndex > 6) {
+            if (wearLevel > 6) {
                 g.drawImage(sceneOldImages[2],
-                            offsetX + itemWidth + AnimFrames.seatPositions[4][0] + 18,
-                            offsetY + itemHeight + AnimFrames.seatPositions[4][1] - 22,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[4][0] + 18,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[4][1] - 22,
                             Graphics.BOTTOM | Graphics.LEFT);
             }
             if (image != null) {
                 g.drawImage(image,
-                            offsetX + itemWidth * 3 / 2 + AnimFrames.seatPositions[4][0] + 23,
-                            (offsetY + itemHeight / 2) + AnimFrames.seatPositions[4][1] - 24,
+                            offsetX + seatShiftX * 3 / 2 + AnimFrames.seatPositions[4][0] + 23,
+                            (offsetY + seatShiftY / 2) + AnimFrames.seatPositions[4][1] - 24,
                             Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex + 3],
-                            offsetX + itemWidth + AnimFrames.seatPositions[4][0] + 41,
-                            offsetY + itemHeight + AnimFrames.seatPositions[4][1] - 4,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[4][0] + 41,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[4][1] - 4,
                             Graphics.BOTTOM | Graphics.RIGHT);
-                if (resetLayout && AnimFrames.markFlags[9] == 0) {
+                if (seatMarksShown && AnimFrames.markFlags[9] == 0) {
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[4][0] + 7, offsetY + AnimFrames.seatPositions[4][1] - 58, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[4][0] + 23, offsetY + AnimFrames.seatPositions[4][1] - 61, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[4][0] + 30, offsetY + AnimFrames.seatPositions[4][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
@@ -9024,39 +9024,39 @@ public void changeGuest() {
         if (drinkType == -12 || drinkType == 10 || drinkType == -1) {
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex],
-                            offsetX + itemWidth * 3 / 2 + itemSpacing + AnimFrames.seatPositions[5][0] + 21,
-                            (offsetY + itemHeight / 2) + AnimFrames.seatPositions[5][1] - 28,
+                            offsetX + seatShiftX * 3 / 2 + sitOffset + AnimFrames.seatPositions[5][0] + 21,
+                            (offsetY + seatShiftY / 2) + AnimFrames.seatPositions[5][1] - 28,
                             Graphics.BOTTOM | Graphics.HCENTER);
             }
-            g.drawImage(leftPanel[1],
+            g.drawImage(scenePartImages[1],
                         offsetX + AnimFrames.seatPositions[5][0],
                         offsetY + AnimFrames.seatPositions[5][1],
                         Graphics.BOTTOM | Graphics.LEFT);
             // Same thresholds and layers as slot 7.
-            if (targetIndex > 4) {
+            if (wearLevel > 4) {
                 g.drawImage(sceneOldImages[0],
-                            offsetX + itemWidth + AnimFrames.seatPositions[5][0] + 18,
-                            offsetY + itemHeight + AnimFrames.seatPositions[5][1] - 25,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[5][0] + 18,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[5][1] - 25,
                             Graphics.BOTTOM | Graphics.LEFT);
             }
-            if (targetIndex > 6) {
+            if (wearLevel > 6) {
                 g.drawImage(sceneOldImages[3],
-                            offsetX + itemWidth + AnimFrames.seatPositions[5][0] + 18,
-                            offsetY + itemHeight + AnimFrames.seatPositions[5][1] - 22,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[5][0] + 18,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[5][1] - 22,
                             Graphics.BOTTOM | Graphics.LEFT);
             }
             if (image != null) {
                 g.drawImage(image,
-                            offsetX + itemWidth * 3 / 2 + AnimFrames.seatPositions[5][0] + 23,
-                            (offsetY + itemHeight / 2) + AnimFrames.seatPositions[5][1] - 24,
+                            offsetX + seatShiftX * 3 / 2 + AnimFrames.seatPositions[5][0] + 23,
+                            (offsetY + seatShiftY / 2) + AnimFrames.seatPositions[5][1] - 24,
                             Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex + 3],
-                            offsetX + itemWidth + AnimFrames.seatPositions[5][0] + 41,
-                            offsetY + itemHeight + AnimFrames.seatPositions[5][1] - 4,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[5][0] + 41,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[5][1] - 4,
                             Graphics.BOTTOM | Graphics.RIGHT);
-                if (resetLayout && AnimFrames.markFlags[10] == 0) {
+                if (seatMarksShown && AnimFrames.markFlags[10] == 0) {
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[5][0] + 7, offsetY + AnimFrames.seatPositions[5][1] - 58, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[5][0] + 23, offsetY + AnimFrames.seatPositions[5][1] - 61, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[5][0] + 30, offsetY + AnimFrames.seatPositions[5][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
@@ -9067,39 +9067,39 @@ public void changeGuest() {
         if (drinkType == -13 || drinkType == 11 || drinkType == -1) {
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex],
-                            offsetX + itemWidth * 3 / 2 + itemSpacing + AnimFrames.seatPositions[6][0] + 21,
-                            (offsetY + itemHeight / 2) + AnimFrames.seatPositions[6][1] - 28,
+                            offsetX + seatShiftX * 3 / 2 + sitOffset + AnimFrames.seatPositions[6][0] + 21,
+                            (offsetY + seatShiftY / 2) + AnimFrames.seatPositions[6][1] - 28,
                             Graphics.BOTTOM | Graphics.HCENTER);
             }
-            g.drawImage(leftPanel[1],
+            g.drawImage(scenePartImages[1],
                         offsetX + AnimFrames.seatPositions[6][0],
                         offsetY + AnimFrames.seatPositions[6][1],
                         Graphics.BOTTOM | Graphics.LEFT);
             // Same thresholds and layers as slot 8.
-            if (targetIndex > 5) {
+            if (wearLevel > 5) {
                 g.drawImage(sceneOldImages[0],
-                            offsetX + itemWidth + AnimFrames.seatPositions[6][0] + 18,
-                            offsetY + itemHeight + AnimFrames.seatPositions[6][1] - 25,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[6][0] + 18,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[6][1] - 25,
                             Graphics.BOTTOM | Graphics.LEFT);
             }
-            if (targetIndex > 6) {
+            if (wearLevel > 6) {
                 g.drawImage(sceneOldImages[2],
-                            offsetX + itemWidth + AnimFrames.seatPositions[6][0] + 18,
-                            offsetY + itemHeight + AnimFrames.seatPositions[6][1] - 22,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[6][0] + 18,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[6][1] - 22,
                             Graphics.BOTTOM | Graphics.LEFT);
             }
             if (image != null) {
                 g.drawImage(image,
-                            offsetX + itemWidth * 3 / 2 + AnimFrames.seatPositions[6][0] + 23,
-                            (offsetY + itemHeight / 2) + AnimFrames.seatPositions[6][1] - 24,
+                            offsetX + seatShiftX * 3 / 2 + AnimFrames.seatPositions[6][0] + 23,
+                            (offsetY + seatShiftY / 2) + AnimFrames.seatPositions[6][1] - 24,
                             Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex + 3],
-                            offsetX + itemWidth + AnimFrames.seatPositions[6][0] + 41,
-                            offsetY + itemHeight + AnimFrames.seatPositions[6][1] - 4,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[6][0] + 41,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[6][1] - 4,
                             Graphics.BOTTOM | Graphics.RIGHT);
-                if (resetLayout && AnimFrames.markFlags[11] == 0) {
+                if (seatMarksShown && AnimFrames.markFlags[11] == 0) {
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[6][0] + 7, offsetY + AnimFrames.seatPositions[6][1] - 58, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[6][0] + 23, offsetY + AnimFrames.seatPositions[6][1] - 61, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[6][0] + 30, offsetY + AnimFrames.seatPositions[6][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
@@ -9110,40 +9110,40 @@ public void changeGuest() {
         if (drinkType == -14 || drinkType == 12 || drinkType == -1) {
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex],
-                            offsetX + itemWidth * 3 / 2 + itemSpacing + AnimFrames.seatPositions[7][0] + 21,
-                            (offsetY + itemHeight / 2) + AnimFrames.seatPositions[7][1] - 28,
+                            offsetX + seatShiftX * 3 / 2 + sitOffset + AnimFrames.seatPositions[7][0] + 21,
+                            (offsetY + seatShiftY / 2) + AnimFrames.seatPositions[7][1] - 28,
                             Graphics.BOTTOM | Graphics.HCENTER);
             }
-            g.drawImage(leftPanel[1],
+            g.drawImage(scenePartImages[1],
                         offsetX + AnimFrames.seatPositions[7][0],
                         offsetY + AnimFrames.seatPositions[7][1],
                         Graphics.BOTTOM | Graphics.LEFT);
             // Layer 0 here sits at +28 on x while layer 3 sits at +18, so the two layers are
             // offset 10 pixels from each other at this seat.
-            if (targetIndex > 4) {
+            if (wearLevel > 4) {
                 g.drawImage(sceneOldImages[0],
-                            offsetX + itemWidth + AnimFrames.seatPositions[7][0] + 28,
-                            offsetY + itemHeight + AnimFrames.seatPositions[7][1] - 25,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[7][0] + 28,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[7][1] - 25,
                             Graphics.BOTTOM | Graphics.LEFT);
             }
-            if (targetIndex > 6) {
+            if (wearLevel > 6) {
                 g.drawImage(sceneOldImages[3],
-                            offsetX + itemWidth + AnimFrames.seatPositions[7][0] + 18,
-                            offsetY + itemHeight + AnimFrames.seatPositions[7][1] - 22,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[7][0] + 18,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[7][1] - 22,
                             Graphics.BOTTOM | Graphics.LEFT);
             }
             if (image != null) {
                 g.drawImage(image,
-                            offsetX + itemWidth * 3 / 2 + AnimFrames.seatPositions[7][0] + 23,
-                            (offsetY + itemHeight / 2) + AnimFrames.seatPositions[7][1] - 24,
+                            offsetX + seatShiftX * 3 / 2 + AnimFrames.seatPositions[7][0] + 23,
+                            (offsetY + seatShiftY / 2) + AnimFrames.seatPositions[7][1] - 24,
                             Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (frameIndex != -1) {
                 g.drawImage(drinkImages[frameIndex + 3],
-                            offsetX + itemWidth + AnimFrames.seatPositions[7][0] + 41,
-                            offsetY + itemHeight + AnimFrames.seatPositions[7][1] - 4,
+                            offsetX + seatShiftX + AnimFrames.seatPositions[7][0] + 41,
+                            offsetY + seatShiftY + AnimFrames.seatPositions[7][1] - 4,
                             Graphics.BOTTOM | Graphics.RIGHT);
-                if (resetLayout && AnimFrames.markFlags[12] == 0) {
+                if (seatMarksShown && AnimFrames.markFlags[12] == 0) {
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[7][0] + 7, offsetY + AnimFrames.seatPositions[7][1] - 58, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[7][0] + 23, offsetY + AnimFrames.seatPositions[7][1] - 61, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawImage(bannerImages[0], offsetX + AnimFrames.seatPositions[7][0] + 30, offsetY + AnimFrames.seatPositions[7][1] - 50, Graphics.BOTTOM | Graphics.LEFT);
@@ -9235,24 +9235,24 @@ public void changeGuest() {
         if (checkHeadPassed != GuardCheck.keys[0]) return 0;
         int lowIdx = Integer.MAX_VALUE;
         int bestVal = -1;
-        // i stops at 7 so that i + 1 stays inside the nine counters. counters[8] is reached only
+        // i stops at 7 so that i + 1 stays inside the nine counters. sceneTicks[8] is reached only
         // through the neighbour test.
-        for (int i = 0; i < counters.length - 1; i++) {
+        for (int i = 0; i < sceneTicks.length - 1; i++) {
             // A nonzero counter not at the selected slot replaces the pick only if it is smaller.
-            // With counters {0,5,3,9,...} and selectedSlot 0, i=0 lets its neighbour take index 1,
+            // With sceneTicks {0,5,3,9,...} and currentScene 0, i=0 lets its neighbour take index 1,
             // i=1 lets its neighbour take index 2, nothing later is smaller, and 3 is returned.
-            if (counters[i] != 0 && i != selectedSlot - 1 && counters[i] < lowIdx) {
-                lowIdx = counters[i];
+            if (sceneTicks[i] != 0 && i != currentScene - 1 && sceneTicks[i] < lowIdx) {
+                lowIdx = sceneTicks[i];
                 bestVal = i;
             }
             // The neighbour replaces the pick only if it is nonzero, smaller than lowIdx and not
             // the selected slot. i + 2 is the one-based number of index i + 1.
-            if (lowIdx > counters[i + 1] && counters[i + 1] != 0 && i + 2 != selectedSlot) {
-                lowIdx = counters[i + 1];
+            if (lowIdx > sceneTicks[i + 1] && sceneTicks[i + 1] != 0 && i + 2 != currentScene) {
+                lowIdx = sceneTicks[i + 1];
                 bestVal = i + 1;
             }
         }
-        // Adding 1 converts the zero-based index to the one-based numbering that selectedSlot
+        // Adding 1 converts the zero-based index to the one-based numbering that currentScene
         // uses, and turns the initial -1 into 0.
         return bestVal + 1;
     }
@@ -9264,15 +9264,15 @@ public void changeGuest() {
     public void drawAnimation(Graphics g) {
         if (checkAnimPassed != GuardCheck.keys[5]) return;
         // The loading call returns without drawing, so the first frame appears one call later.
-        if (doorImages == null) {
-            doorImages = loadPhoneImages();
+        if (phoneImages == null) {
+            phoneImages = loadPhoneImages();
         } else {
             int phase = 0;
             // Anchor 24 is TOP|RIGHT (16 + 8). The first layer reads entries from 0 and the second
-            // from 2, so doorImages needs at least the largest frameSequence value plus 3 entries.
-            g.drawImage(doorImages[phase + AnimFrames.frameSequence[phoneFrame]], screenWidth - 2, 30, Graphics.TOP | Graphics.RIGHT);
+            // from 2, so phoneImages needs at least the largest frameSequence value plus 3 entries.
+            g.drawImage(phoneImages[phase + AnimFrames.frameSequence[phoneFrame]], screenWidth - 2, 30, Graphics.TOP | Graphics.RIGHT);
             phase = 2;
-            g.drawImage(doorImages[phase + AnimFrames.frameSequence[phoneFrame]], screenWidth - 7, 18, Graphics.TOP | Graphics.RIGHT);
+            g.drawImage(phoneImages[phase + AnimFrames.frameSequence[phoneFrame]], screenWidth - 7, 18, Graphics.TOP | Graphics.RIGHT);
             // phoneFrame holds at the last sequence index, so later calls keep drawing the final
             // frame.
             if (phoneFrame < AnimFrames.frameSequence.length - 1) {
@@ -9284,7 +9284,7 @@ public void changeGuest() {
     /*
      * Runs the milestone events and special screens of a game round. updateStage compares the sales
      * count with AnimFrames thresholds and fires at most one event per call. An event either sets
-     * eventFlagA for a power cut or queues a dialog and a special animation by setting shared
+     * powerCutActive for a power cut or queues a dialog and a special animation by setting shared
      * fields and switching scene to 2. drawPowerCut and drawGoodThings are per-frame renderers that
      * read those fields, step their own frame counters, and clear their flags when the frame table
      * runs out. updateRecords and computeTimeLevel keep a score list and a timestamp in numbered
@@ -9299,7 +9299,7 @@ public void changeGuest() {
      */
 
     /**
-     * Fires at most one event per call, because tickCount rises by one only when its threshold is
+     * Fires at most one event per call, because nextEvent rises by one only when its threshold is
      * passed. Callers must call it repeatedly to catch up if sales jump past several thresholds at
      * once.
      */
@@ -9307,153 +9307,153 @@ public void changeGuest() {
         if (checkKey2 != GuardCheck.keys[2]) {
             return;
         }
-        if (tickCount < AnimFrames.eventThresholds.length) {
+        if (nextEvent < AnimFrames.eventThresholds.length) {
             // The comparison is strict: if the threshold is 100, sales must reach 101 before the
             // event fires.
-            if (bonusTotal > AnimFrames.eventThresholds[tickCount]) {
-                switch (tickCount) {
+            if (experience > AnimFrames.eventThresholds[nextEvent]) {
+                switch (nextEvent) {
                     case 0:
                         // Only arms the power cut; drawPowerCut does the loading, drawing and
                         // closing dialog.
-                        eventFlagA = true;
+                        powerCutActive = true;
                         break;
                     case 1:
-                        eventResult = 0;
-                        eventFlagB = true;
+                        rewardType = 0;
+                        rewardVisible = true;
                         // Clearing hp forces drawGoodThings to load the images that match the new
-                        // eventResult.
-                        dialogImages = null;
+                        // rewardType.
+                        rewardImages = null;
                         if (dialogText == null) {
                             dialogText = textSource.getString("MyGame.good1");
                         }
-                        beerAnimating = true;
+                        bannerShown = true;
                         bannerX = 0;
                         bannerY = 0;
                         bannerTimer = 0;
-                        animating = true;
-                        bannerFromLeft = true;
+                        bannerAnimated = true;
+                        bannerGain = true;
                         // Reward amounts for this milestone; later good events scale up to
                         // 1000/100, 1500/150 and 2000/200.
-                        guideSlots[0] = 500;
-                        guideSlots[1] = 50;
+                        bannerAmounts[0] = 500;
+                        bannerAmounts[1] = 50;
                         bannerStep = 0;
-                        menuState = 2;
-                        dialogTimer = 0;
+                        stage = 2;
+                        returnStage = 0;
                         break;
                     case 2:
-                        dialogImages = null;
-                        eventResult = 1;
-                        eventFlagB = true;
+                        rewardImages = null;
+                        rewardType = 1;
+                        rewardVisible = true;
                         if (dialogText == null) {
                             dialogText = textSource.getString("MyGame.good2");
                         }
-                        beerAnimating = true;
+                        bannerShown = true;
                         bannerX = 0;
                         bannerY = 0;
                         bannerTimer = 0;
-                        animating = true;
-                        bannerFromLeft = true;
-                        guideSlots[0] = 1000;
-                        guideSlots[1] = 100;
+                        bannerAnimated = true;
+                        bannerGain = true;
+                        bannerAmounts[0] = 1000;
+                        bannerAmounts[1] = 100;
                         bannerStep = 0;
-                        menuState = 2;
-                        dialogTimer = 0;
+                        stage = 2;
+                        returnStage = 0;
                         break;
                     case 3:
                         if (dialogText == null) {
                             dialogText = textSource.getString("MyGame.device");
                         }
-                        menuState = 2;
-                        dialogTimer = 0;
-                        beerAnimating = true;
+                        stage = 2;
+                        returnStage = 0;
+                        bannerShown = true;
                         bannerX = 0;
                         bannerY = 0;
                         bannerTimer = 0;
-                        animating = true;
-                        bannerFromLeft = false;
+                        bannerAnimated = true;
+                        bannerGain = false;
                         // Integer division truncates toward zero, so coins 95 gives -9 and coins 5
                         // gives 0.
-                        guideSlots[0] = -money / 10;
-                        guideSlots[1] = -bonusTotal / 10;
+                        bannerAmounts[0] = -money / 10;
+                        bannerAmounts[1] = -experience / 10;
                         bannerStep = 0;
                         break;
                     case 4:
                         if (dialogText == null) {
                             dialogText = textSource.getString("MyGame.steal");
                         }
-                        menuState = 2;
-                        dialogTimer = 0;
-                        beerAnimating = true;
+                        stage = 2;
+                        returnStage = 0;
+                        bannerShown = true;
                         bannerX = 0;
                         bannerY = 0;
                         bannerTimer = 0;
-                        animating = true;
-                        bannerFromLeft = false;
-                        guideSlots[0] = -money / 10;
-                        guideSlots[1] = -bonusTotal / 10;
+                        bannerAnimated = true;
+                        bannerGain = false;
+                        bannerAmounts[0] = -money / 10;
+                        bannerAmounts[1] = -experience / 10;
                         bannerStep = 0;
                         // The steal event removes the currently selected slot before choosing what
                         // to show next.
-                        slotEquipped[selectedSlot - 1] = 0;
+                        sceneActive[currentScene - 1] = 0;
                         // findLowestSlot is called twice; a nonzero result becomes the new slot,
                         // and zero leads to the full reset below.
                         if (findLowestSlot() != 0) {
-                            counters[selectedSlot - 1] = 0;
-                            selectedSlot = findLowestSlot();
+                            sceneTicks[currentScene - 1] = 0;
+                            currentScene = findLowestSlot();
                             // For example, slot 6 gives selectedRow 3 and offset 2, and slot 3 gives
                             // selectedRow 2 and offset 0.
-                            if (selectedSlot > 4) {
+                            if (currentScene > 4) {
                                 selectedRow = 3;
-                                baseIndex = selectedSlot - 4;
+                                baseIndex = currentScene - 4;
                             } else {
                                 baseIndex = 0;
-                                selectedRow = selectedSlot - 1;
+                                selectedRow = currentScene - 1;
                             }
-                            selectedSlot = 0;
-                            // awaitingSave is true only for the duration of this changeScene call.
-                            awaitingSave = true;
+                            currentScene = 0;
+                            // loadPending is true only for the duration of this changeScene call.
+                            loadPending = true;
                             changeScene();
-                            awaitingSave = false;
+                            loadPending = false;
                         } else {
                             // With no slot left, the scene images are reloaded and every per-round
                             // array and image reference is rebuilt empty, instead of switching
                             // scenes.
-                            selectedSlot = 0;
+                            currentScene = 0;
                             loadScene();
-                            shelfImages = null;
-                            chipImages[0] = null;
-                            chipImages[1] = null;
-                            chipImages[2] = null;
-                            counterImages = null;
+                            guestStageImages = null;
+                            guestEffectImages[0] = null;
+                            guestEffectImages[1] = null;
+                            guestEffectImages[2] = null;
+                            dayImages = null;
                             // Reallocated as ten empty entries rather than left null.
-                            counterImages = new Image[10];
+                            dayImages = new Image[10];
                             bartenderImages[0] = null;
                             guardImages[1] = null;
                             barrelFrames[1] = null;
                             activeItem = -1;
-                            bonusDone = new int[]{
+                            bonusActive = new int[]{
                                     0, 0, 0};
-                            guestPresent = new int[]{
+                            dayActive = new int[]{
                                     0, 0, 0, 0, 0, 0, 0, 0};
-                            dropCounts = new int[]{
+                            guestActive = new int[]{
                                     0, 0, 0, 0, 0};
-                            slotEquipped = new int[]{
+                            sceneActive = new int[]{
                                     0, 0, 0, 0, 0, 0, 0, 0, 0};
-                            eventCounts = new int[]{
+                            staffActive = new int[]{
                                     0, 0};
-                            roundCounts[6] = 0;
+                            stock[6] = 0;
                             activeItemProgress = 0;
-                            scoreParts = new int[3];
-                            eventParams = new int[2];
-                            slotHits = new int[]{
+                            bonusProgress = new int[3];
+                            staffProgress = new int[2];
+                            slotLit = new int[]{
                                     0, 0, 0, 0, 0, 0, 0, 0};
-                            slotMisses = new int[]{
+                            slotGauges = new int[]{
                                     0, 0, 0, 0, 0, 0, 0, 0};
                             // The music is stopped only when sound is on and a player instance
-                            // exists; pauseTimer is reset only in that case.
+                            // exists; musicTrack is reset only in that case.
                             if (soundOn && MusicPlayer.getInstance(-1) != null) {
                                 MusicPlayer.getInstance(-1).stop(1);
-                                pauseTimer = 0;
+                                musicTrack = 0;
                             }
                         }
                         break;
@@ -9461,174 +9461,174 @@ public void changeGuest() {
                         if (dialogText == null) {
                             dialogText = textSource.getString("MyGame.fire");
                         }
-                        menuState = 2;
-                        dialogTimer = 0;
-                        beerAnimating = true;
+                        stage = 2;
+                        returnStage = 0;
+                        bannerShown = true;
                         bannerX = 0;
                         bannerY = 0;
                         bannerTimer = 0;
-                        animating = true;
-                        bannerFromLeft = false;
+                        bannerAnimated = true;
+                        bannerGain = false;
                         // Fire costs no coins in the animation; only the sales-based amount,
-                        // -bonusTotal/10, is shown.
-                        guideSlots[0] = 0;
-                        guideSlots[1] = -bonusTotal / 10;
+                        // -experience/10, is shown.
+                        bannerAmounts[0] = 0;
+                        bannerAmounts[1] = -experience / 10;
                         bannerStep = 1;
                         break;
                     case 6:
-                        dialogImages = null;
-                        eventResult = 2;
-                        eventFlagB = true;
+                        rewardImages = null;
+                        rewardType = 2;
+                        rewardVisible = true;
                         if (dialogText == null) {
                             dialogText = textSource.getString("MyGame.good3");
                         }
-                        beerAnimating = true;
+                        bannerShown = true;
                         bannerX = 0;
                         bannerY = 0;
                         bannerTimer = 0;
-                        animating = true;
-                        bannerFromLeft = true;
-                        guideSlots[0] = 1500;
-                        guideSlots[1] = 150;
+                        bannerAnimated = true;
+                        bannerGain = true;
+                        bannerAmounts[0] = 1500;
+                        bannerAmounts[1] = 150;
                         bannerStep = 0;
-                        menuState = 2;
-                        dialogTimer = 0;
+                        stage = 2;
+                        returnStage = 0;
                         break;
                     case 7:
-                        dialogImages = null;
-                        eventResult = 3;
-                        eventFlagB = true;
+                        rewardImages = null;
+                        rewardType = 3;
+                        rewardVisible = true;
                         if (dialogText == null) {
                             dialogText = textSource.getString("MyGame.good4");
                         }
-                        beerAnimating = true;
+                        bannerShown = true;
                         bannerX = 0;
                         bannerY = 0;
                         bannerTimer = 0;
-                        animating = true;
-                        bannerFromLeft = true;
-                        guideSlots[0] = 2000;
-                        guideSlots[1] = 200;
+                        bannerAnimated = true;
+                        bannerGain = true;
+                        bannerAmounts[0] = 2000;
+                        bannerAmounts[1] = 200;
                         bannerStep = 0;
-                        menuState = 2;
-                        dialogTimer = 0;
+                        stage = 2;
+                        returnStage = 0;
                         break;
                 }
                 // Runs after every case, including an index with no matching case, so each
                 // threshold is consumed exactly once.
-                tickCount++;
+                nextEvent++;
             }
-        } else if (bonusTotal - AnimFrames.eventThresholds[AnimFrames.eventThresholds.length - 1] > (tickCount - AnimFrames.eventThresholds.length) * 1000) {
+        } else if (experience - AnimFrames.eventThresholds[AnimFrames.eventThresholds.length - 1] > (nextEvent - AnimFrames.eventThresholds.length) * 1000) {
             // past the listed thresholds, events repeat in a cycle of four every 1000 sales
-            if ((tickCount - AnimFrames.eventThresholds.length) % 4 == 0) {
-                // With k = tickCount - eventThresholds.length and T the last threshold, event k
+            if ((nextEvent - AnimFrames.eventThresholds.length) % 4 == 0) {
+                // With k = nextEvent - eventThresholds.length and T the last threshold, event k
                 // needs sales above T + k*1000. So k=0 fires just above T as a power cut, k=1
                 // above T+1000 as fire, k=2 above T+2000 as device, k=3 above T+3000 as steal, and
                 // k=4 starts the cycle again.
-                eventFlagA = true;
-                tickCount++;
+                powerCutActive = true;
+                nextEvent++;
                 return;
-            } else if ((tickCount - AnimFrames.eventThresholds.length) % 4 == 1) {
+            } else if ((nextEvent - AnimFrames.eventThresholds.length) % 4 == 1) {
                 if (dialogText == null) {
                     dialogText = textSource.getString("MyGame.fire");
                 }
-                menuState = 2;
-                dialogTimer = 0;
-                tickCount++;
-                beerAnimating = true;
+                stage = 2;
+                returnStage = 0;
+                nextEvent++;
+                bannerShown = true;
                 bannerX = 0;
                 bannerY = 0;
                 bannerTimer = 0;
-                animating = true;
-                bannerFromLeft = false;
-                guideSlots[0] = 0;
-                guideSlots[1] = -bonusTotal / 10;
+                bannerAnimated = true;
+                bannerGain = false;
+                bannerAmounts[0] = 0;
+                bannerAmounts[1] = -experience / 10;
                 bannerStep = 1;
                 return;
-            } else if ((tickCount - AnimFrames.eventThresholds.length) % 4 == 2) {
+            } else if ((nextEvent - AnimFrames.eventThresholds.length) % 4 == 2) {
                 if (dialogText == null) {
                     dialogText = textSource.getString("MyGame.device");
                 }
-                menuState = 2;
-                dialogTimer = 0;
-                tickCount++;
-                beerAnimating = true;
+                stage = 2;
+                returnStage = 0;
+                nextEvent++;
+                bannerShown = true;
                 bannerX = 0;
                 bannerY = 0;
                 bannerTimer = 0;
-                animating = true;
-                bannerFromLeft = false;
-                guideSlots[0] = -money / 10;
-                guideSlots[1] = -bonusTotal / 10;
+                bannerAnimated = true;
+                bannerGain = false;
+                bannerAmounts[0] = -money / 10;
+                bannerAmounts[1] = -experience / 10;
                 bannerStep = 0;
                 return;
-            } else if ((tickCount - AnimFrames.eventThresholds.length) % 4 == 3) {
+            } else if ((nextEvent - AnimFrames.eventThresholds.length) % 4 == 3) {
                 if (dialogText == null) {
                     dialogText = textSource.getString("MyGame.steal");
                 }
-                menuState = 2;
-                dialogTimer = 0;
-                beerAnimating = true;
+                stage = 2;
+                returnStage = 0;
+                bannerShown = true;
                 bannerX = 0;
                 bannerY = 0;
                 bannerTimer = 0;
-                animating = true;
-                bannerFromLeft = false;
-                guideSlots[0] = -money / 10;
-                guideSlots[1] = -bonusTotal / 10;
+                bannerAnimated = true;
+                bannerGain = false;
+                bannerAmounts[0] = -money / 10;
+                bannerAmounts[1] = -experience / 10;
                 bannerStep = 0;
-                slotEquipped[selectedSlot - 1] = 0;
+                sceneActive[currentScene - 1] = 0;
                 if (findLowestSlot() != 0) {
-                    counters[selectedSlot - 1] = 0;
-                    selectedSlot = findLowestSlot();
-                    if (selectedSlot > 4) {
+                    sceneTicks[currentScene - 1] = 0;
+                    currentScene = findLowestSlot();
+                    if (currentScene > 4) {
                         selectedRow = 3;
-                        baseIndex = selectedSlot - 4;
+                        baseIndex = currentScene - 4;
                     } else {
                         baseIndex = 0;
-                        selectedRow = selectedSlot - 1;
+                        selectedRow = currentScene - 1;
                     }
-                    selectedSlot = 0;
-                    awaitingSave = true;
+                    currentScene = 0;
+                    loadPending = true;
                     changeScene();
-                    awaitingSave = false;
+                    loadPending = false;
                 } else {
-                    selectedSlot = 0;
+                    currentScene = 0;
                     loadScene();
-                    shelfImages = null;
-                    chipImages[0] = null;
-                    chipImages[1] = null;
-                    chipImages[2] = null;
-                    counterImages = null;
-                    counterImages = new Image[10];
+                    guestStageImages = null;
+                    guestEffectImages[0] = null;
+                    guestEffectImages[1] = null;
+                    guestEffectImages[2] = null;
+                    dayImages = null;
+                    dayImages = new Image[10];
                     bartenderImages[0] = null;
                     guardImages[1] = null;
                     barrelFrames[1] = null;
                     activeItem = -1;
-                    bonusDone = new int[]{
+                    bonusActive = new int[]{
                             0, 0, 0};
-                    guestPresent = new int[]{
+                    dayActive = new int[]{
                             0, 0, 0, 0, 0, 0, 0, 0};
-                    dropCounts = new int[]{
+                    guestActive = new int[]{
                             0, 0, 0, 0, 0};
-                    slotEquipped = new int[]{
+                    sceneActive = new int[]{
                             0, 0, 0, 0, 0, 0, 0, 0, 0};
-                    eventCounts = new int[]{
+                    staffActive = new int[]{
                             0, 0};
-                    roundCounts[6] = 0;
+                    stock[6] = 0;
                     activeItemProgress = 0;
-                    scoreParts = new int[3];
-                    eventParams = new int[2];
-                    slotHits = new int[]{
+                    bonusProgress = new int[3];
+                    staffProgress = new int[2];
+                    slotLit = new int[]{
                             0, 0, 0, 0, 0, 0, 0, 0};
-                    slotMisses = new int[]{
+                    slotGauges = new int[]{
                             0, 0, 0, 0, 0, 0, 0, 0};
                     if (soundOn && MusicPlayer.getInstance(-1) != null) {
                         MusicPlayer.getInstance(-1).stop(1);
-                        pauseTimer = 0;
+                        musicTrack = 0;
                     }
                 }
-                tickCount++;
+                nextEvent++;
                 return;
             }
         }
@@ -9647,18 +9647,18 @@ public void changeGuest() {
         // that frame both loads and then draws frame 2.
         if (powerFrame == 1) {
             try {
-                stageImages = new Image[2];
-                stageImages[0] = TextUtils.loadImage("/powercut.bin", false);
-                stageImages[1] = TextUtils.loadImage("/powercut.bin", true);
+                powerCutImages = new Image[2];
+                powerCutImages[0] = TextUtils.loadImage("/powercut.bin", false);
+                powerCutImages[1] = TextUtils.loadImage("/powercut.bin", true);
                 if (activeItem >= 0) {
-                    // Example: ITEM_DURATIONS value 10 with scale 3 stores 26. The value is
+                    // Example: ITEM_DURATIONS value 10 with ticksPerDay 3 stores 26. The value is
                     // recomputed only while an item is active.
-                    activeItemProgress = AnimFrames.ITEM_DURATIONS[activeItem] * scale - 4;
+                    activeItemProgress = AnimFrames.ITEM_DURATIONS[activeItem] * ticksPerDay - 4;
                 }
                 for (int i = 0; i < 2; i++) {
-                    // Only guests marked 1 in eventCounts get a height offset.
-                    if (eventCounts[i] == 1) {
-                        eventParams[i] = AnimFrames.EVENT_DURATIONS[i] * scale - 4;
+                    // Only guests marked 1 in staffActive get a height offset.
+                    if (staffActive[i] == 1) {
+                        staffProgress[i] = AnimFrames.EVENT_DURATIONS[i] * ticksPerDay - 4;
                     }
                 }
                 // Every animation status is set to -1, the value clearMatchedTargets treats as
@@ -9678,21 +9678,21 @@ public void changeGuest() {
         // charges only the sales-based amount, like the fire event.
         if (powerFrame > AnimFrames.powerCutFrames.length - 1) {
             powerFrame = 0;
-            eventFlagA = false;
-            beerAnimating = true;
+            powerCutActive = false;
+            bannerShown = true;
             bannerX = 0;
             bannerY = 0;
             bannerTimer = 0;
-            animating = true;
-            bannerFromLeft = false;
-            guideSlots[0] = 0;
-            guideSlots[1] = -bonusTotal / 10;
+            bannerAnimated = true;
+            bannerGain = false;
+            bannerAmounts[0] = 0;
+            bannerAmounts[1] = -experience / 10;
             bannerStep = 1;
             if (dialogText == null) {
                 dialogText = textSource.getString("MyGame.powercut");
             }
-            menuState = 2;
-            dialogTimer = 0;
+            stage = 2;
+            returnStage = 0;
         }
         // A value of 0 only blacks out the screen; -1 or lower also draws the ten lights.
         if (AnimFrames.powerCutFrames[powerFrame] <= 0) {
@@ -9706,10 +9706,10 @@ public void changeGuest() {
                             (AnimFrames.powerCutFrames[powerFrame] == -4)) {
                         // powerFrame / 4 % 2 switches image every four frames: frames 0 to 3
                         // use image 0, frames 4 to 7 use image 1.
-                        graphics.drawImage(stageImages[0 + powerFrame / 4 % 2], AnimFrames.lightPositions[i][0],
+                        graphics.drawImage(powerCutImages[0 + powerFrame / 4 % 2], AnimFrames.lightPositions[i][0],
                                 AnimFrames.lightPositions[i][1], Graphics.BOTTOM | Graphics.LEFT);
                     } else {
-                        graphics.drawImage(stageImages[0], AnimFrames.lightPositions[i][0],
+                        graphics.drawImage(powerCutImages[0], AnimFrames.lightPositions[i][0],
                                 AnimFrames.lightPositions[i][1], Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
@@ -9718,7 +9718,7 @@ public void changeGuest() {
     }
 
     /**
-     * Draws the reward picture chosen by eventResult, 10 px left of the screen centre, loading it on
+     * Draws the reward picture chosen by rewardType, 10 px left of the screen centre, loading it on
      * first use. Any exception is printed and the frame is skipped.
      */
     public void drawGoodThings(Graphics graphics) {
@@ -9726,57 +9726,57 @@ public void changeGuest() {
             return;
         }
         try {
-            switch (eventResult) {
+            switch (rewardType) {
                 case 0:
-                    if (dialogImages == null) {
-                        dialogImages = new Image[2];
-                        dialogImages[0] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[4]);
-                        dialogImages[1] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[3]);
+                    if (rewardImages == null) {
+                        rewardImages = new Image[2];
+                        rewardImages[0] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[4]);
+                        rewardImages[1] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[3]);
                     }
                     // The second image is drawn first so the first one appears on top of it.
-                    graphics.drawImage(dialogImages[1], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-                    graphics.drawImage(dialogImages[0], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                    graphics.drawImage(rewardImages[1], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                    graphics.drawImage(rewardImages[0], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                     break;
                 case 1:
-                    if (dialogImages == null) {
-                        dialogImages = new Image[2];
-                        dialogImages[0] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[5]);
-                        dialogImages[1] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[3]);
+                    if (rewardImages == null) {
+                        rewardImages = new Image[2];
+                        rewardImages[0] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[5]);
+                        rewardImages[1] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[3]);
                     }
-                    graphics.drawImage(dialogImages[1], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-                    graphics.drawImage(dialogImages[0], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                    graphics.drawImage(rewardImages[1], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                    graphics.drawImage(rewardImages[0], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                     break;
                 case 2:
-                    if (dialogImages == null) {
-                        dialogImages = new Image[1];
-                        dialogImages[0] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[2]);
+                    if (rewardImages == null) {
+                        rewardImages = new Image[1];
+                        rewardImages[0] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[2]);
                     }
-                    graphics.drawImage(dialogImages[0], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                    graphics.drawImage(rewardImages[0], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                     break;
                 case 3:
-                    if (dialogImages == null) {
-                        dialogImages = new Image[1];
-                        dialogImages[0] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[0]);
+                    if (rewardImages == null) {
+                        rewardImages = new Image[1];
+                        rewardImages[0] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[0]);
                     }
-                    graphics.drawImage(dialogImages[0], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                    graphics.drawImage(rewardImages[0], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                     break;
                 case 4:
-                    if (dialogImages == null) {
-                        dialogImages = new Image[1];
-                        dialogImages[0] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[1]);
+                    if (rewardImages == null) {
+                        rewardImages = new Image[1];
+                        rewardImages[0] = TextUtils.loadImage("/goodthings.bin", (long) goodImageIds[1]);
                     }
-                    graphics.drawImage(dialogImages[0], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                    graphics.drawImage(rewardImages[0], screenWidth / 2 - 10, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                     break;
             }
             // Example: with a 20-entry frame table the counter reads 2, 4 … 20 and ends on the
             // tenth call, when 20 exceeds 19.
-            dartsLeft += 2;
-            if (dartsLeft > AnimFrames.powerCutFrames.length - 1) {
-                dartsLeft = 0;
+            rewardFrame += 2;
+            if (rewardFrame > AnimFrames.powerCutFrames.length - 1) {
+                rewardFrame = 0;
                 // Clearing hp as well means the next reward reloads its own images instead of
                 // reusing these.
-                eventFlagB = false;
-                dialogImages = null;
+                rewardVisible = false;
+                rewardImages = null;
             }
         } catch (Exception e) {
             System.out.println("drawGoodThings Err!");
@@ -9836,32 +9836,32 @@ public void changeGuest() {
 
     /**
      * Drops references to the scene's image arrays and single images so they can be collected. hp,
-     * stageImages and the other non-image fields keep their values.
+     * powerCutImages and the other non-image fields keep their values.
      */
     public void release() {
         if (checkKey4 != GuardCheck.keys[4]) {
             return;
         }
         digitImages = null;
-        backBuffer = null;
-        bottomImage = null;
+        sceneImage = null;
+        sceneBuffer = null;
         powerImages = null;
-        altImages = null;
-        arrowImages = null;
-        effectImages = null;
-        leftPanel = null;
-        hatFrames = null;
+        statusBarImages = null;
+        menuViewImages = null;
+        gameImages = null;
+        scenePartImages = null;
+        tvImages = null;
         bgTile = null;
-        chipImages = null;
+        guestEffectImages = null;
         bartenderImages = null;
         guardImages = null;
-        logoImage = null;
+        dialogIcon = null;
         cardImages = null;
         boxImages = null;
-        shelfImages = null;
+        guestStageImages = null;
         barrelFrames = null;
-        crateFrames = null;
-        counterImages = null;
+        barGirlFrames = null;
+        dayImages = null;
         computerImages = null;
         peopleImages = null;
         bottleFrames = null;
@@ -9930,7 +9930,7 @@ public void changeGuest() {
     }
 
     /**
-     * Adds worn-scene layers as targetIndex passes 4, 5 and 6. The call that first loads a
+     * Adds worn-scene layers as wearLevel passes 4, 5 and 6. The call that first loads a
      * layer's image raises the sceneOld dialog and draws nothing for it; the layer is drawn from
      * the next call on, shifted by offsetX and offsetY.
      */
@@ -9939,7 +9939,7 @@ public void changeGuest() {
             return;
         }
         try {
-            if (targetIndex > 4) {
+            if (wearLevel > 4) {
                 if (sceneOldImages == null) {
                     sceneOldImages = new Image[4];
                     // Two of the four images are loaded here; the first three oldDecorPositions
@@ -9949,8 +9949,8 @@ public void changeGuest() {
                     if (dialogText == null) {
                         dialogText = textSource.getString("MyGame.sceneOld");
                     }
-                    menuState = 2;
-                    dialogTimer = 0;
+                    stage = 2;
+                    returnStage = 0;
                 } else {
                     for (int i = 0; i < AnimFrames.oldDecorPositions.length; i++) {
                         if (i < 3) {
@@ -9963,14 +9963,14 @@ public void changeGuest() {
                     }
                 }
             }
-            if (targetIndex > 5) {
+            if (wearLevel > 5) {
                 if (sceneOldImages[2] == null) {
                     sceneOldImages[2] = TextUtils.loadImage("/sceneOld.bin", (long) sceneOldIds[2]);
                     if (dialogText == null) {
                         dialogText = textSource.getString("MyGame.sceneOld");
                     }
-                    menuState = 2;
-                    dialogTimer = 0;
+                    stage = 2;
+                    returnStage = 0;
                 } else {
                     for (int i = 0; i < AnimFrames.oldItemPositions.length; i++) {
                         graphics.drawImage(sceneOldImages[2], offsetX + AnimFrames.oldItemPositions[i][0],
@@ -9978,14 +9978,14 @@ public void changeGuest() {
                     }
                 }
             }
-            if (targetIndex > 6) {
+            if (wearLevel > 6) {
                 if (sceneOldImages[3] == null) {
                     sceneOldImages[3] = TextUtils.loadImage("/sceneOld.bin", (long) sceneOldIds[3]);
                     if (dialogText == null) {
                         dialogText = textSource.getString("MyGame.sceneOld");
                     }
-                    menuState = 2;
-                    dialogTimer = 0;
+                    stage = 2;
+                    returnStage = 0;
                 } else {
                     for (int i = 0; i < AnimFrames.oldPropPositions.length; i++) {
                         graphics.drawImage(sceneOldImages[3], offsetX + AnimFrames.oldPropPositions[i][0],
@@ -10041,15 +10041,15 @@ public void changeGuest() {
     /*
      * Runs the rules of one money game round: coin and bonus totals, timed locks on items and icons,
      * score-driven events with banner animations, and chapter progress ending in a win or a loss.
-     * updateTimers advances per-tick counters in counters2 that switch modifiers in bonuses on and
+     * updateTimers advances per-tick counters in missionCounters that switch modifiers in lockPenalties on and
      * off, updateEvents fires events at bonus checkpoints, and checkGameEnd moves chapters forward and
      * judges the end. Every outcome reaches the player the same way: msg gets text, stage becomes 2
-     * and dialogTimer restarts at 0. Each public method returns at once unless its static key equals
+     * and returnStage restarts at 0. Each public method returns at once unless its static key equals
      * the matching GuardCheck.keys entry.
      */
 
     /**
-     * Does three things in order: shows a chapter intro when dealActive catches up with chapter,
+     * Does three things in order: shows a chapter intro when chaptersPassed catches up with chapter,
      * judges stage ends, and finally checks bankruptcy; each loss or win path returns right after
      * raising its dialog.
      */
@@ -10059,254 +10059,254 @@ public void changeGuest() {
         }
         // Incrementing chapter makes the two differ, so each intro shows once; from 0 and 0 it
         // becomes chapter 1 with text gameModelT1.
-        if (dealActive == chapter) {
+        if (chaptersPassed == chapter) {
             chapter++;
-            if (dealActive == 1) {
+            if (chaptersPassed == 1) {
                 dialogText = textSource.getString("MyGame.gameModelT21");
-                // Reports bonusTotal and how much is still missing to 10000: at 7500 it appends
+                // Reports experience and how much is still missing to 10000: at 7500 it appends
                 // 2500, and anything above 10000 shows 0 instead of a negative number.
-                dialogText += bonusTotal;
+                dialogText += experience;
                 dialogText += textSource.getString("MyGame.gameModelT22");
-                if (bonusTotal > 10000) {
+                if (experience > 10000) {
                     dialogText += "0";
                 } else {
-                    dialogText += (10000 - bonusTotal);
+                    dialogText += (10000 - experience);
                 }
                 dialogText += textSource.getString("MyGame.gameModelT23");
             } else {
-                dialogText = textSource.getString("MyGame.gameModelT" + (dealActive + 1));
+                dialogText = textSource.getString("MyGame.gameModelT" + (chaptersPassed + 1));
             }
-            bonusText = textSource.getString("MyGame.game2Gut" + (dealActive + 1));
-            menuState = 2;
-            dialogTimer = 0;
+            description = textSource.getString("MyGame.game2Gut" + (chaptersPassed + 1));
+            stage = 2;
+            returnStage = 0;
         }
         // Passing chapter 1 needs strictly more than 3000 (exactly 3000 loses) and stores
         // lastScore as the base for updateEvents' gain checks.
-        if (coins2 == 12 && bonus == 1) {
-            bonus = 2;
+        if (month == 12 && day == 1) {
+            day = 2;
             if (chapter == 1) {
-                if (bonusTotal <= 3000) {
+                if (experience <= 3000) {
                     lost = true;
                     if (dialogText == null) {
                         dialogText = textSource.getString("MyGame.game2Gameover");
                     }
-                    menuState = 2;
-                    dialogTimer = 0;
+                    stage = 2;
+                    returnStage = 0;
                     return;
                 }
-                lastScore = bonusTotal;
-                // dealActive goes from 0 to 1, equal to chapter, so the next call shows the intro
+                lastScore = experience;
+                // chaptersPassed goes from 0 to 1, equal to chapter, so the next call shows the intro
                 // built from gameModelT21 to T23.
-                dealActive++;
+                chaptersPassed++;
             } else if (chapter == 2) {
-                if (bonusTotal <= 10000) {
+                if (experience <= 10000) {
                     lost = true;
                     if (dialogText == null) {
                         dialogText = textSource.getString("MyGame.game2Gameover");
                     }
-                    menuState = 2;
-                    dialogTimer = 0;
+                    stage = 2;
+                    returnStage = 0;
                     return;
                 }
-                dealActive++;
+                chaptersPassed++;
             }
         }
-        // The final judgement uses coins, not bonusTotal, and 100000 exactly counts as a win.
-        if (coins2 == 6 && bonus == 1 && chapter == 3) { // 最终判定
-            bonus = 2;
+        // The final judgement uses coins, not experience, and 100000 exactly counts as a win.
+        if (month == 6 && day == 1 && chapter == 3) { // 最终判定
+            day = 2;
             if (money >= 100000) {
                 won = true;
                 if (dialogText == null) {
                     dialogText = textSource.getString("MyGame.game2GameComplete");
                 }
-                menuState = 2;
-                dialogTimer = 0;
+                stage = 2;
+                returnStage = 0;
                 return;
             } else {
                 lost = true;
                 if (dialogText == null) {
                     dialogText = textSource.getString("MyGame.game2Gameover");
                 }
-                menuState = 2;
-                dialogTimer = 0;
+                stage = 2;
+                returnStage = 0;
                 return;
             }
         }
         // Both totals must be at or below zero; either one positive keeps the game going.
-        if (bonusTotal <= 0 && money <= 0) { // 红包和金钱都不大于0则游戏失败
+        if (experience <= 0 && money <= 0) { // 红包和金钱都不大于0则游戏失败
             lost = true;
             if (dialogText == null) {
                 dialogText = textSource.getString("MyGame.game2Gameover");
             }
-            menuState = 2;
-            dialogTimer = 0;
+            stage = 2;
+            returnStage = 0;
             return;
         }
     }
 
     /**
-     * Works only in stage dealActive 1: rewards gains at bonus checkpoints, then walks the
+     * Works only in stage chaptersPassed 1: rewards gains at bonus checkpoints, then walks the
      * bonus-threshold events one step per call.
      */
     public void updateEvents() {   //事件判定
         if (checkAnimPassed != GuardCheck.keys[5]) {
             return;
         }
-        if (dealActive == 1) {
-            if (bonus == 28 && (coins2 == 3 || coins2 == 6 || coins2 == 9 || coins2 == 12)) {
-                // With coins2 9 the index is 9 / 3 - 1 = 2, and the banner gets 2000 + 2000 = 4000
+        if (chaptersPassed == 1) {
+            if (day == 28 && (month == 3 || month == 6 || month == 9 || month == 12)) {
+                // With month 9 the index is 9 / 3 - 1 = 2, and the banner gets 2000 + 2000 = 4000
                 // and 500 + 200 = 700.
-                if (bonusTotal - lastScore > AnimFrames.goodThresholds[coins2 / 3 - 1]) {
-                    eventResult = 0;
-                    eventFlagB = true;
-                    dialogImages = null;
+                if (experience - lastScore > AnimFrames.goodThresholds[month / 3 - 1]) {
+                    rewardType = 0;
+                    rewardVisible = true;
+                    rewardImages = null;
                     if (dialogText == null) {
-                        dialogText = textSource.getString("MyGame.good" + (coins2 / 3));
+                        dialogText = textSource.getString("MyGame.good" + (month / 3));
                     }
-                    beerAnimating = true;      //播放追加条幅
+                    bannerShown = true;      //播放追加条幅
                     bannerX = 0;
                     bannerY = 0;
                     bannerTimer = 0;
-                    animating = true;
-                    bannerFromLeft = true;
-                    guideSlots[0] = 2000 + 1000 * (coins2 / 3 - 1);
-                    guideSlots[1] = 500 + 100 * (coins2 / 3 - 1);
+                    bannerAnimated = true;
+                    bannerGain = true;
+                    bannerAmounts[0] = 2000 + 1000 * (month / 3 - 1);
+                    bannerAmounts[1] = 500 + 100 * (month / 3 - 1);
                     bannerStep = 0;
-                    menuState = 2;
-                    dialogTimer = 0;
+                    stage = 2;
+                    returnStage = 0;
                 }
 
                 // Updated at every checkpoint, passed or not, so each checkpoint measures only its
                 // own interval.
-                lastScore = bonusTotal;
+                lastScore = experience;
             }
 
             // 红包每超过3000后再多1000触发一次事件，最多6次
-            if (bonusTotal > 3000 && counters2[3] < 6 && (bonusTotal - 3000) / 1000 > counters2[3]) {
-                if (counters2[3] == 0) {
-                    eventFlagA = true;
-                    counters2[3]++;
+            if (experience > 3000 && missionCounters[3] < 6 && (experience - 3000) / 1000 > missionCounters[3]) {
+                if (missionCounters[3] == 0) {
+                    powerCutActive = true;
+                    missionCounters[3]++;
                     return;
-                } else if (counters2[3] == 1) {
+                } else if (missionCounters[3] == 1) {
 
                     if (dialogText == null) {
                         dialogText = textSource.getString("MyGame.fire");
                     }
-                    menuState = 2;
-                    dialogTimer = 0;
-                    counters2[3]++;
-                    beerAnimating = true;      //重置追加条幅
+                    stage = 2;
+                    returnStage = 0;
+                    missionCounters[3]++;
+                    bannerShown = true;      //重置追加条幅
                     bannerX = 0;
                     bannerY = 0;
                     bannerTimer = 0;
 
-                    animating = true;
-                    bannerFromLeft = false;
-                    guideSlots[0] = 0;
-                    // A tenth of bonusTotal as a negative amount: 5000 gives -500.
-                    guideSlots[1] = -bonusTotal / 10;
+                    bannerAnimated = true;
+                    bannerGain = false;
+                    bannerAmounts[0] = 0;
+                    // A tenth of experience as a negative amount: 5000 gives -500.
+                    bannerAmounts[1] = -experience / 10;
                     bannerStep = 1;
 
                     return;
 
-                } else if (counters2[3] == 2 || counters2[3] == 4) {
+                } else if (missionCounters[3] == 2 || missionCounters[3] == 4) {
                     if (dialogText == null) {
                         dialogText = textSource.getString("MyGame.device");
                     }
-                    menuState = 2;
-                    dialogTimer = 0;
-                    counters2[3]++;
-                    beerAnimating = true;      //重置追加条幅
+                    stage = 2;
+                    returnStage = 0;
+                    missionCounters[3]++;
+                    bannerShown = true;      //重置追加条幅
                     bannerX = 0;
                     bannerY = 0;
                     bannerTimer = 0;
 
-                    animating = true;
-                    bannerFromLeft = false;
-                    guideSlots[0] = -money / 10;
-                    guideSlots[1] = -bonusTotal / 10;
+                    bannerAnimated = true;
+                    bannerGain = false;
+                    bannerAmounts[0] = -money / 10;
+                    bannerAmounts[1] = -experience / 10;
                     bannerStep = 0;
 
                     return;
 
-                } else if (counters2[3] == 3) {
+                } else if (missionCounters[3] == 3) {
                     if (dialogText == null) {
                         dialogText = textSource.getString("MyGame.steal");
                     }
-                    menuState = 2;
-                    dialogTimer = 0;
-                    beerAnimating = true;      //重置追加条幅
+                    stage = 2;
+                    returnStage = 0;
+                    bannerShown = true;      //重置追加条幅
                     bannerX = 0;
                     bannerY = 0;
                     bannerTimer = 0;
 
-                    animating = true;
-                    bannerFromLeft = false;
-                    guideSlots[0] = -money / 10;
-                    guideSlots[1] = -bonusTotal / 10;
+                    bannerAnimated = true;
+                    bannerGain = false;
+                    bannerAmounts[0] = -money / 10;
+                    bannerAmounts[1] = -experience / 10;
                     bannerStep = 0;
 
-                    counters2[3]++;
-                    // selectedSlot is 1-based, so slot n lives at index n - 1.
-                    slotEquipped[selectedSlot - 1] = 0;
+                    missionCounters[3]++;
+                    // currentScene is 1-based, so slot n lives at index n - 1.
+                    sceneActive[currentScene - 1] = 0;
                     // findLowestSlot returns 0 when no slot remains; any other value is the next
                     // slot to show.
                     if (findLowestSlot() != 0) { // 还有下一个道具
-                        counters[selectedSlot - 1] = 0; // 移除道具
+                        sceneTicks[currentScene - 1] = 0; // 移除道具
 
-                        selectedSlot = findLowestSlot(); // 改为下一个道具
+                        currentScene = findLowestSlot(); // 改为下一个道具
                         // Slot 6 gives baseIndex 2 and selectedRow 3, so the item appears on the
                         // last visible row; slot 3 gives baseIndex 0 and row 2.
-                        if (selectedSlot > 4) {   // 定位显示道具的界面
+                        if (currentScene > 4) {   // 定位显示道具的界面
                             selectedRow = 3;
-                            baseIndex = selectedSlot - 4;
+                            baseIndex = currentScene - 4;
                         } else {
                             baseIndex = 0;
-                            selectedRow = selectedSlot - 1;
+                            selectedRow = currentScene - 1;
                         }
 
                         // Cleared before changeScene so that call starts with no current slot
-                        // while awaitingSave is forced on.
-                        selectedSlot = 0; // 重置指针
-                        awaitingSave = true;
+                        // while loadPending is forced on.
+                        currentScene = 0; // 重置指针
+                        loadPending = true;
                         changeScene();
-                        awaitingSave = false;
+                        loadPending = false;
                     } else { // 没有道具时重置状态
                         // With nothing left, every item-related array is replaced by a fresh
                         // zeroed one and cached images are dropped, returning item state to its
                         // starting values.
-                        selectedSlot = 0;
+                        currentScene = 0;
                         loadScene();
 
-                        shelfImages = null;
-                        chipImages[0] = null; //回收特效
-                        chipImages[1] = null;
-                        chipImages[2] = null;
+                        guestStageImages = null;
+                        guestEffectImages[0] = null; //回收特效
+                        guestEffectImages[1] = null;
+                        guestEffectImages[2] = null;
 
-                        counterImages = null;
-                        counterImages = new Image[10];
+                        dayImages = null;
+                        dayImages = new Image[10];
                         bartenderImages[0] = null;
                         guardImages[1] = null;
                         barrelFrames[1] = null;
                         activeItem = -1;  //重置道具位置
-                        bonusDone = new int[]{0, 0, 0};
-                        guestPresent = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
-                        dropCounts = new int[]{0, 0, 0, 0, 0};
-                        slotEquipped = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
-                        eventCounts = new int[]{0, 0};
-                        roundCounts[6] = 0;
+                        bonusActive = new int[]{0, 0, 0};
+                        dayActive = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
+                        guestActive = new int[]{0, 0, 0, 0, 0};
+                        sceneActive = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
+                        staffActive = new int[]{0, 0};
+                        stock[6] = 0;
 
                         activeItemProgress = 0;
-                        scoreParts = new int[3];
-                        eventParams = new int[2];
-                        slotHits = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
-                        slotMisses = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
+                        bonusProgress = new int[3];
+                        staffProgress = new int[2];
+                        slotLit = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
+                        slotGauges = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
 
-                        // Channel 1 is stopped and pauseTimer restarted only when sound is on and
+                        // Channel 1 is stopped and musicTrack restarted only when sound is on and
                         // a player exists.
                         if (this.soundOn && MusicPlayer.getInstance(-1) != null) {
                             MusicPlayer.getInstance(-1).stop(1);
-                            pauseTimer = 0;
+                            musicTrack = 0;
                         }
 
                     }
@@ -10320,47 +10320,47 @@ public void changeGuest() {
     }
 
     /**
-     * Runs only in stages 1 and 2, and all waits grow with dealActive, so stage 2 waits twice as
+     * Runs only in stages 1 and 2, and all waits grow with chaptersPassed, so stage 2 waits twice as
      * long before each effect starts.
      */
     public void updateTimers() { // 处理计时器及预警
         if (checkKey2 != GuardCheck.keys[2]) {
             return;
         }
-        if (dealActive == 1 || dealActive == 2) {
-            // With scale 10 in stage 1 the flag arms on exactly tick 20 and clears once the count
-            // exceeds (flagDurations[1] + 2) * 10; while eventCounts[1] is nonzero the timer stays
+        if (chaptersPassed == 1 || chaptersPassed == 2) {
+            // With ticksPerDay 10 in stage 1 the flag arms on exactly tick 20 and clears once the count
+            // exceeds (flagDurations[1] + 2) * 10; while staffActive[1] is nonzero the timer stays
             // at 0.
-            if (eventCounts[1] == 0) {
-                counters2[0]++;
-                if (counters2[0] == 2 * scale * dealActive) {
-                    ownedFlagsF[1] = 1;
-                    bonuses[0] = AnimFrames.flagModifiers[1];
+            if (staffActive[1] == 0) {
+                missionCounters[0]++;
+                if (missionCounters[0] == 2 * ticksPerDay * chaptersPassed) {
+                    staffLocked[1] = 1;
+                    lockPenalties[0] = AnimFrames.flagModifiers[1];
                 }
 
-                if (counters2[0] > (AnimFrames.flagDurations[1] + 2 * dealActive) * scale) {
-                    ownedFlagsF[1] = 0;
-                    counters2[0] = 0; //重置计时器
-                    bonuses[0] = 0; // 恢复倍率
+                if (missionCounters[0] > (AnimFrames.flagDurations[1] + 2 * chaptersPassed) * ticksPerDay) {
+                    staffLocked[1] = 0;
+                    missionCounters[0] = 0; //重置计时器
+                    lockPenalties[0] = 0; // 恢复倍率
                 }
             } else {
-                counters2[0] = 0;
+                missionCounters[0] = 0;
             }
 
             if (activeItem < 0) {  //没有预置道具时
-                counters2[1]++;
-                if (counters2[1] == 2 * scale * dealActive) {
-                    // posA below 2 locks entries of itemLevels, otherwise entries of ownedFlagsA;
+                missionCounters[1]++;
+                if (missionCounters[1] == 2 * ticksPerDay * chaptersPassed) {
+                    // posA below 2 locks entries of guestLocked, otherwise entries of dayLocked;
                     // lockCounts decides how many consecutive entries are locked.
                     int posA = pickMode();
                     int posB;
-                    for (int j = 0; j < AnimFrames.lockCounts[(coins2 - 1) / 3]; j++) {
+                    for (int j = 0; j < AnimFrames.lockCounts[(month - 1) / 3]; j++) {
                         posB = posA + j;
                         if (posA < 2) {
-                            if (posB >= itemLevels.length) {
-                                posB -= itemLevels.length;
+                            if (posB >= guestLocked.length) {
+                                posB -= guestLocked.length;
                             }
-                            itemLevels[posB] = 1;
+                            guestLocked[posB] = 1;
                             // The first locked name gets the prefix text, later names are
                             // appended, and the last one adds the suffix, so one dialog lists
                             // every locked entry.
@@ -10371,15 +10371,15 @@ public void changeGuest() {
                             } else {
                                 dialogText += textSource.getString("MyGame.menuview9" + (posB + 1));
                             }
-                            if (j == AnimFrames.lockCounts[(coins2 - 1) / 3] - 1) {
+                            if (j == AnimFrames.lockCounts[(month - 1) / 3] - 1) {
                                 dialogText += textSource.getString("MyGame.game2LockG3");
                             }
                         } else {
 
-                            if (posB >= ownedFlagsA.length) {
-                                posB -= ownedFlagsA.length;
+                            if (posB >= dayLocked.length) {
+                                posB -= dayLocked.length;
                             }
-                            ownedFlagsA[posB] = 1;
+                            dayLocked[posB] = 1;
 
                             if (j == 0) {
                                 dialogText = textSource.getString("MyGame.game2LockP1");
@@ -10389,7 +10389,7 @@ public void changeGuest() {
                                 dialogText += textSource.getString("MyGame.menuview8" + (posB + 1));
 
                             }
-                            if (j == AnimFrames.lockCounts[(coins2 - 1) / 3] - 1) {
+                            if (j == AnimFrames.lockCounts[(month - 1) / 3] - 1) {
                                 dialogText += textSource.getString("MyGame.game2LockP3");
                             }
 
@@ -10397,108 +10397,108 @@ public void changeGuest() {
 
                     }
 
-                    menuState = 2;
-                    dialogTimer = 0;
+                    stage = 2;
+                    returnStage = 0;
                     // Rows come in pairs per posA with mode choosing within the pair, and level
                     // picks the column.
-                    bonuses[1] = AnimFrames.lockModifiers[posA * 2 + (mode - 1)][levelIndex];
+                    lockPenalties[1] = AnimFrames.lockModifiers[posA * 2 + (mode - 1)][levelIndex];
                 }
 
                 // Every lock is cleared, but only the first locked entry gets an unlock message
                 // because msg is no longer null after it.
-                if (counters2[1] > (AnimFrames.lockDurations[0] + 2 * dealActive) * scale) {
-                    for (int j = 0; j < itemLevels.length; j++) {
-                        if (itemLevels[j] == 1 && dialogText == null) {
+                if (missionCounters[1] > (AnimFrames.lockDurations[0] + 2 * chaptersPassed) * ticksPerDay) {
+                    for (int j = 0; j < guestLocked.length; j++) {
+                        if (guestLocked[j] == 1 && dialogText == null) {
                             dialogText = textSource.getString("MyGame.game2UnlockG1");
                             dialogText += textSource.getString("MyGame.menuview9" + (j + 1));
                             dialogText += textSource.getString("MyGame.game2UnlockG2");
-                            menuState = 2;
-                            dialogTimer = 0;
+                            stage = 2;
+                            returnStage = 0;
                         }
-                        itemLevels[j] = 0;
+                        guestLocked[j] = 0;
                     }
-                    for (int j = 0; j < ownedFlagsA.length; j++) {
-                        if (ownedFlagsA[j] == 1 && dialogText == null) {
+                    for (int j = 0; j < dayLocked.length; j++) {
+                        if (dayLocked[j] == 1 && dialogText == null) {
                             dialogText = textSource.getString("MyGame.game2UnlockP1");
                             dialogText += textSource.getString("MyGame.menuview8" + (j + 1));
                             dialogText += textSource.getString("MyGame.game2UnlockP2");
-                            menuState = 2;
-                            dialogTimer = 0;
+                            stage = 2;
+                            returnStage = 0;
                         }
-                        ownedFlagsA[j] = 0;
+                        dayLocked[j] = 0;
                     }
-                    counters2[1] = 0; //重置计时器
-                    bonuses[1] = 0; // 恢复倍率
+                    missionCounters[1] = 0; //重置计时器
+                    lockPenalties[1] = 0; // 恢复倍率
                 }
 
             } else {
                 // A preset item stops new locks from starting, yet a lock already counting still
                 // runs to its normal expiry.
-                if (counters2[1] != 0) { // 已开始的锁定计时继续走完
-                    counters2[1]++;
-                    if (counters2[1] > (AnimFrames.lockDurations[0] + 2 * dealActive) * scale) {
-                        for (int j = 0; j < itemLevels.length; j++) {
-                            if (itemLevels[j] == 1 && dialogText == null) {
+                if (missionCounters[1] != 0) { // 已开始的锁定计时继续走完
+                    missionCounters[1]++;
+                    if (missionCounters[1] > (AnimFrames.lockDurations[0] + 2 * chaptersPassed) * ticksPerDay) {
+                        for (int j = 0; j < guestLocked.length; j++) {
+                            if (guestLocked[j] == 1 && dialogText == null) {
                                 dialogText = textSource.getString("MyGame.game2UnlockG1");
                                 dialogText += textSource.getString("MyGame.menuview9" + (j + 1));
                                 dialogText += textSource.getString("MyGame.game2UnlockG2");
-                                menuState = 2;
-                                dialogTimer = 0;
+                                stage = 2;
+                                returnStage = 0;
                             }
-                            itemLevels[j] = 0;
+                            guestLocked[j] = 0;
                         }
-                        for (int j = 0; j < ownedFlagsA.length; j++) {
-                            if (ownedFlagsA[j] == 1 && dialogText == null) {
+                        for (int j = 0; j < dayLocked.length; j++) {
+                            if (dayLocked[j] == 1 && dialogText == null) {
                                 dialogText = textSource.getString("MyGame.game2UnlockP1");
                                 dialogText += textSource.getString("MyGame.menuview8" + (j + 1));
                                 dialogText += textSource.getString("MyGame.game2UnlockP2");
-                                menuState = 2;
-                                dialogTimer = 0;
+                                stage = 2;
+                                returnStage = 0;
                             }
-                            ownedFlagsA[j] = 0;
+                            dayLocked[j] = 0;
                         }
-                        counters2[1] = 0; //重置计时器
-                        bonuses[1] = 0; // 恢复倍率
+                        missionCounters[1] = 0; //重置计时器
+                        lockPenalties[1] = 0; // 恢复倍率
                     }
                 }
 
             }
 
             // Icons are considered strictly in order: N waits until L is locked or done, W until N
-            // is; arming needs the count to exceed the wait, so with scale 10 in stage 1 L locks
+            // is; arming needs the count to exceed the wait, so with ticksPerDay 10 in stage 1 L locks
             // on tick 21.
-            if (bonusLevels[0] != 1 && bonusDone[0] != 1) {
-                counters2[4]++;
-                if (counters2[4] > 2 * scale * dealActive) {
-                    bonusLevels[0] = 1; // 锁定图标L
-                    // bonuses[2] accumulates across icons and the unlock branch below subtracts
+            if (bonusLocked[0] != 1 && bonusActive[0] != 1) {
+                missionCounters[4]++;
+                if (missionCounters[4] > 2 * ticksPerDay * chaptersPassed) {
+                    bonusLocked[0] = 1; // 锁定图标L
+                    // lockPenalties[2] accumulates across icons and the unlock branch below subtracts
                     // the same table value.
-                    bonuses[2] += AnimFrames.barModifiers[0]; // 修改倍率
+                    lockPenalties[2] += AnimFrames.barModifiers[0]; // 修改倍率
                     dialogText = textSource.getString("MyGame.game2LockL"); //修改对话框文本
-                    menuState = 2;
-                    dialogTimer = 0;
+                    stage = 2;
+                    returnStage = 0;
                 }
 
             } else {
-                if (bonusLevels[1] != 1 && bonusDone[1] != 1) {
-                    counters2[5]++;
-                    if (counters2[5] > 2 * scale * dealActive) {
-                        bonusLevels[1] = 1; // 锁定图标N
-                        bonuses[2] += AnimFrames.barModifiers[1]; // 修改倍率
+                if (bonusLocked[1] != 1 && bonusActive[1] != 1) {
+                    missionCounters[5]++;
+                    if (missionCounters[5] > 2 * ticksPerDay * chaptersPassed) {
+                        bonusLocked[1] = 1; // 锁定图标N
+                        lockPenalties[2] += AnimFrames.barModifiers[1]; // 修改倍率
                         dialogText = textSource.getString("MyGame.game2LockN"); //修改对话框文本
-                        menuState = 2;
-                        dialogTimer = 0;
+                        stage = 2;
+                        returnStage = 0;
                     }
 
                 } else {
-                    if (bonusLevels[2] != 1 && bonusDone[2] != 1) {
-                        counters2[6]++;
-                        if (counters2[6] > 2 * scale * dealActive) {
-                            bonusLevels[2] = 1; // 锁定图标W
-                            bonuses[2] += AnimFrames.barModifiers[2]; // 修改倍率
+                    if (bonusLocked[2] != 1 && bonusActive[2] != 1) {
+                        missionCounters[6]++;
+                        if (missionCounters[6] > 2 * ticksPerDay * chaptersPassed) {
+                            bonusLocked[2] = 1; // 锁定图标W
+                            lockPenalties[2] += AnimFrames.barModifiers[2]; // 修改倍率
                             dialogText = textSource.getString("MyGame.game2LockW"); //修改对话框文本
-                            menuState = 2;
-                            dialogTimer = 0;
+                            stage = 2;
+                            returnStage = 0;
                         }
 
                     }
@@ -10507,52 +10507,52 @@ public void changeGuest() {
 
             // A locked icon's count keeps going from where arming left it, so the expiry threshold
             // includes the time spent waiting to lock.
-            for (int s = 0; s < bonusLevels.length; s++) {
-                if (bonusLevels[s] == 1) {
-                    counters2[4 + s]++; // counters2[4]: L , [5]N, [6]W
+            for (int s = 0; s < bonusLocked.length; s++) {
+                if (bonusLocked[s] == 1) {
+                    missionCounters[4 + s]++; // missionCounters[4]: L , [5]N, [6]W
                 }
 
-                if (counters2[4 + s] > (AnimFrames.barDurations[0] + 2 * dealActive) * scale) {
-                    bonusLevels[s] = 0; // 解锁
-                    counters2[4 + s] = 0; // 重置时间
+                if (missionCounters[4 + s] > (AnimFrames.barDurations[0] + 2 * chaptersPassed) * ticksPerDay) {
+                    bonusLocked[s] = 0; // 解锁
+                    missionCounters[4 + s] = 0; // 重置时间
                     if (s == 0) {
-                        bonuses[2] -= AnimFrames.barModifiers[0];
+                        lockPenalties[2] -= AnimFrames.barModifiers[0];
                         dialogText = textSource.getString("MyGame.game2UnlockL"); //修改对话框文本
-                        menuState = 2;
-                        dialogTimer = 0;
+                        stage = 2;
+                        returnStage = 0;
                     } else if (s == 1) {
-                        bonuses[2] -= AnimFrames.barModifiers[1];
+                        lockPenalties[2] -= AnimFrames.barModifiers[1];
                         dialogText = textSource.getString("MyGame.game2UnlockN"); //修改对话框文本
-                        menuState = 2;
-                        dialogTimer = 0;
+                        stage = 2;
+                        returnStage = 0;
                     } else {
-                        bonuses[2] -= AnimFrames.barModifiers[2];
+                        lockPenalties[2] -= AnimFrames.barModifiers[2];
                         dialogText = textSource.getString("MyGame.game2UnlockW"); //修改对话框文本
-                        menuState = 2;
-                        dialogTimer = 0;
+                        stage = 2;
+                        returnStage = 0;
                     }
 
                 }
 
             }
 
-            // At bonus 30 on a checkpoint the count must exceed scale / 2 ticks; leaving that
+            // At day 30 on a checkpoint the count must exceed ticksPerDay / 2 ticks; leaving that
             // state resets it, so the wait has to be continuous.
-            counters2[2]++;
-            if (bonus == 30 && (coins2 == 3 || coins2 == 6 || coins2 == 9 || coins2 == 12)) {
-                if (counters2[2] > scale / 2) {
-                    counters2[2] = 0;
+            missionCounters[2]++;
+            if (day == 30 && (month == 3 || month == 6 || month == 9 || month == 12)) {
+                if (missionCounters[2] > ticksPerDay / 2) {
+                    missionCounters[2] = 0;
                     resetState2();
-                    menuState = 0;
+                    stage = 0;
 
-                    // dealActive 1 gives a penalty of 6, dealActive 2 a penalty of 3.
-                    penalty = 3 * (3 - dealActive);
-                    finished = true;
+                    // chaptersPassed 1 gives requiredRounds 6, chaptersPassed 2 requiredRounds 3.
+                    requiredRounds = 3 * (3 - chaptersPassed);
+                    sceneHidden = true;
 
                 }
 
             } else {
-                counters2[2] = 0;
+                missionCounters[2] = 0;
             }
 
         }
@@ -10569,16 +10569,16 @@ public void changeGuest() {
             return;
         }
         g.setColor(0xAAAAAA);
-        g.drawString(menuTexts2[currentMenu], screenWidth / 2, 2 + (screenHeight - arrowY) / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(labels[currentMenu], screenWidth / 2, 2 + (screenHeight - menuViewHeight) / 2, Graphics.TOP | Graphics.HCENTER);
         g.setColor(0xFFFFFF);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        if (hintLines == null) {
-            // Wrapping uses arrowX - 10 to leave the 5-pixel margin on both sides, and the same
+        if (textLines == null) {
+            // Wrapping uses menuViewWidth - 10 to leave the 5-pixel margin on both sides, and the same
             // font that draws the lines.
-            hintLines = splitText(bonusText, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL), arrowX - 10, " ");
+            textLines = splitText(description, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL), menuViewWidth - 10, " ");
         }
-        for (int l = 0; l < hintLines.size(); l++) {
-            g.drawString((String) hintLines.elementAt(l), 5 + (screenWidth - arrowX) / 2, 20 + (screenHeight - arrowY) / 2 + l * lineHeight, Graphics.TOP | Graphics.LEFT);
+        for (int l = 0; l < textLines.size(); l++) {
+            g.drawString((String) textLines.elementAt(l), 5 + (screenWidth - menuViewWidth) / 2, 20 + (screenHeight - menuViewHeight) / 2 + l * lineHeight, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -10591,12 +10591,12 @@ public void changeGuest() {
         if (checkAnimPassed != GuardCheck.keys[5]) {
             return;
         }
-        if (menuState == 0 && fadeTimer == 0 && !active) {
-            fired = false;
+        if (stage == 0 && miniGame == 0 && !changeInProgress) {
+            busy = false;
             baseIndex = 0;
             selectedRow = 0;
 
-            menuState = 5;
+            stage = 5;
 
             if (soundOn && MusicPlayer.getInstance(-1) != null) {
                 (MusicPlayer.getInstance(-1)).stop(0);

@@ -310,7 +310,7 @@ public class PaymentScreen implements Screen
 					case 2:
 					case 3:
 					case 4:
-						model.menuState = 0;
+						model.stage = 0;
 						GameManager.canvas.setScreen(model);
 						break;
 					case 5:
@@ -318,7 +318,7 @@ public class PaymentScreen implements Screen
 						GameManager.canvas.setScreen(model);
 						break;
 					case 6:
-						model.menuState = 0;
+						model.stage = 0;
 						GameManager.canvas.setScreen(model);
 						break;
 					

@@ -77,18 +77,18 @@ public class ScreensTest {
 		panel(3);
 		key(FIRE);
 		closeDialog();
-		assertEquals("a scene is bought", 1, i("selectedSlot"));
+		assertEquals("a scene is bought", 1, i("currentScene"));
 		idle();
 		assertEquals("the HUD line", 0x146AA4, pixel(5, 17));
-		int day = i("bonus");
-		until("a day passes", 12000, () -> i("bonus") == day + 1);
+		int day = i("day");
+		until("a day passes", 12000, () -> i("day") == day + 1);
 		saveLeaveAndContinue();
 		until("loading", 5000, () -> i("frame") > 20);
-		assertTrue("a hint", ((Vector) get("hintLines")).size() > 0);
+		assertTrue("a hint", ((Vector) get("textLines")).size() > 0);
 		assertEquals("the progress bar", 0xF5C3FF, pixel(22, 306));
 		check();
 		until("the saved game is back", 10000, () -> i("frame") == 100);
-		assertEquals(1, i("selectedSlot"));
+		assertEquals(1, i("currentScene"));
 		check();
 	}
 
@@ -104,23 +104,23 @@ public class ScreensTest {
 			check();
 		}
 		buy(4, 0);
-		until("the scene is set up", 5000, () -> i("selectedSlot") == 1 && !(Boolean) get("active"));
+		until("the scene is set up", 5000, () -> i("currentScene") == 1 && !(Boolean) get("changeInProgress"));
 		openMenu(3);
 		key(FIRE);
 		waitStage(4);
 		key(FIRE);
-		assertEquals("20 bottles of beer", 20, ((int[]) get("roundCounts"))[0]);
+		assertEquals("20 bottles of beer", 20, ((int[]) get("stock"))[0]);
 		key(FIRE, BACK);
 		openMenu(2);
 		key(DOWN, DOWN, DOWN, DOWN, BACK);
 		buy(5, 1);
-		until("a bartender", 5000, () -> ((int[]) get("eventCounts"))[1] == 1);
+		until("a bartender", 5000, () -> ((int[]) get("staffActive"))[1] == 1);
 		buy(6, 0);
-		until("an advertisement", 5000, () -> ((int[]) get("bonusDone"))[0] == 1);
+		until("an advertisement", 5000, () -> ((int[]) get("bonusActive"))[0] == 1);
 		buy(7, 0);
-		until("a party", 5000, () -> ((int[]) get("guestPresent"))[0] == 1);
+		until("a party", 5000, () -> ((int[]) get("dayActive"))[0] == 1);
 		buy(8, 0);
-		until("a singer", 5000, () -> ((int[]) get("dropCounts"))[0] == 1);
+		until("a singer", 5000, () -> ((int[]) get("guestActive"))[0] == 1);
 		idle();
 		check();
 	}
@@ -161,7 +161,7 @@ public class ScreensTest {
 		key(HASH);
 		assertEquals("satisfaction too low for the bar girl", "MyGame.info3", shownKey());
 		closeDialog();
-		set("fadeStep", 85); // satisfaction earned by serving
+		set("satisfaction", 85); // satisfaction earned by serving
 		key(HASH);
 		assertEquals("the bar girl serves", "MyGame.info4", shownKey());
 		set("waitCounter", 29); // a customer comes to the counter after 30 ticks
@@ -169,8 +169,8 @@ public class ScreensTest {
 		assertNotNull(get("autoBeerImage"));
 		play("and serves it", 15000, () -> i("dealStep") == 5);
 		idle();
-		set("bonusTotal", 401); // experience: the second goal rings the phone
-		play("the phone rings", 5000, () -> (Boolean) get("phoneMenu"));
+		set("experience", 401); // experience: the second goal rings the phone
+		play("the phone rings", 5000, () -> (Boolean) get("phoneRinging"));
 		idle();
 		key(STAR);
 		assertEquals("MyGame.phone2", shownKey());
@@ -193,16 +193,16 @@ public class ScreensTest {
 		key(FIRE);
 		waitStage(4);
 		key(DOWN, DOWN, FIRE, FIRE, BACK);
-		set("talkIndex", 5); // the next customer orders the cocktail, which the panel did not name
+		set("currentCustomer", 5); // the next customer orders the cocktail, which the panel did not name
 		set("waitCounter", 29); // a customer comes to the counter after 30 ticks
-		play("the order", 20000, () -> i("menuState") == 6);
+		play("the order", 20000, () -> i("stage") == 6);
 		key(LEFT);
 		Thread.sleep(600);
 		key(RIGHT);
 		Thread.sleep(600);
 		check();
 		key(FIRE);
-		assertEquals("one whisky served", 19, ((int[]) get("roundCounts"))[2]);
+		assertEquals("one whisky served", 19, ((int[]) get("stock"))[2]);
 		play("served", 10000, () -> i("dealStep") == 5);
 		check();
 	}
@@ -210,58 +210,58 @@ public class ScreensTest {
 	@Test
 	public void miniGamesOneAndTwo() throws Exception {
 		game(false);
-		set("cooldownA", 120); // the cooldowns fill in 120 ticks
-		set("cooldownB", 120);
+		set("game1Cooldown", 120); // the cooldowns fill in 120 ticks
+		set("game2Cooldown", 120);
 		openMenu(0);
-		assertEquals("memory game", 1, i("fadeTimer"));
+		assertEquals("memory game", 1, i("miniGame"));
 		closeDialog();
-		until("the cards turn", 10000, () -> (Boolean) get("guessDone"));
-		int[] cards = (int[]) get("playerGuesses");
+		until("the cards turn", 10000, () -> (Boolean) get("recording"));
+		int[] cards = (int[]) get("slotValues");
 		for (int c = 0; c < AnimFrames.CARD_COUNTS[0]; c++) {
 			key(49 + cards[c]);
 		}
-		until("scored", 5000, () -> i("drinkIndex") == 100);
-		set("randomValue", 0); // the gauge has run out
-		until("paid", 2000, () -> get("statusText") != null);
+		until("scored", 5000, () -> i("game1Score") == 100);
+		set("timeLeft", 0); // the gauge has run out
+		until("paid", 2000, () -> get("scoreMessage") != null);
 		key(BACK); // left while the score shows
-		until("closed", 2000, () -> i("fadeTimer") == 0);
+		until("closed", 2000, () -> i("miniGame") == 0);
 		check();
 		openMenu(1);
-		assertEquals("mixing game", 2, i("fadeTimer"));
-		set("playerSlot", 500);
+		assertEquals("mixing game", 2, i("miniGame"));
+		set("game2Score", 500);
 		closeDialog();
-		until("the drinks", 3000, () -> !(Boolean) get("resultShown"));
-		assertEquals("the press that closes the rules charges no miss", 500, i("playerSlot"));
-		assertEquals("nor serves a drink", 0, i("playerOffsetX"));
-		set("playerOffsetX", 4); // four drinks served
+		until("the drinks", 3000, () -> !(Boolean) get("newPatternPending"));
+		assertEquals("the press that closes the rules charges no miss", 500, i("game2Score"));
+		assertEquals("nor serves a drink", 0, i("drinksServed"));
+		set("drinksServed", 4); // four drinks served
 		until("the round is won", 3000, () -> (Boolean) get("roundWon"));
 		key(BACK); // left before the round is scored
-		until("closed", 2000, () -> i("fadeTimer") == 0);
+		until("closed", 2000, () -> i("miniGame") == 0);
 		check();
-		set("cooldownB", 120);
+		set("game2Cooldown", 120);
 		openMenu(1);
 		closeDialog();
-		until("the drinks", 3000, () -> !(Boolean) get("resultShown"));
-		set("roundLimit", 0); // the bar man stops at the customer who wants the first drink
+		until("the drinks", 3000, () -> !(Boolean) get("newPatternPending"));
+		set("playerSpeed", 0); // the bar man stops at the customer who wants the first drink
 		Thread.sleep(200);
-		int[] wants = (int[]) get("playerGuesses");
+		int[] wants = (int[]) get("slotValues");
 		int c = 0;
-		while (wants[c] != ((int[]) get("resultValues"))[0]) {
+		while (wants[c] != ((int[]) get("targetDrinks"))[0]) {
 			c++;
 		}
-		set("resultTimer", c);
+		set("playerColumn", c);
 		key(FIRE);
-		assertEquals("one drink served", 1, i("playerOffsetX"));
+		assertEquals("one drink served", 1, i("drinksServed"));
 		int served = c;
-		until("the customer has gone", 6000, () -> ((int[]) get("targetX"))[served] > i("hudY") / 3);
+		until("the customer has gone", 6000, () -> ((int[]) get("customerDropY"))[served] > i("gameBgHeight") / 3);
 		Thread.sleep(1000);
-		assertEquals("one drink does not end the round", 0, i("playerSlot"));
+		assertEquals("one drink does not end the round", 0, i("game2Score"));
 		int money = i("money");
-		set("playerSlot", 900); // a round's score
-		set("decoyIndex", 0); // the gauge has run out
+		set("game2Score", 900); // a round's score
+		set("bonusGauge", 0); // the gauge has run out
 		until("the score is paid", 2000, () -> i("money") >= money + 900);
 		key(BACK);
-		until("closed", 2000, () -> i("fadeTimer") == 0);
+		until("closed", 2000, () -> i("miniGame") == 0);
 		check();
 	}
 
@@ -270,32 +270,32 @@ public class ScreensTest {
 		game(false);
 		buy(4, 0);
 		play("a fight", 60000, () -> {
-			if (!(Boolean) get("blocked") && stage() == 0) {
+			if (!(Boolean) get("fightActive") && stage() == 0) {
 				set("fightFrame", 20); // an event is rolled every 21 ticks
 			}
-			return (Boolean) get("blocked") && get("fightImages") != null;
+			return (Boolean) get("fightActive") && get("fightImages") != null;
 		});
 		Thread.sleep(500);
 		check();
 		set("fightFrame", 800); // a fight lasts 800 frames
-		set("bonusTotal", 601); // experience: the first event is a power cut
-		play("power cut", 5000, () -> (Boolean) get("eventFlagA"));
+		set("experience", 601); // experience: the first event is a power cut
+		play("power cut", 5000, () -> (Boolean) get("powerCutActive"));
 		Thread.sleep(500);
-		assertNotNull(get("stageImages"));
-		play("power back", 10000, () -> !(Boolean) get("eventFlagA"));
+		assertNotNull(get("powerCutImages"));
+		play("power back", 10000, () -> !(Boolean) get("powerCutActive"));
 		idle();
-		set("bonusTotal", 1501); // experience: the second event is good luck
-		play("good things", 5000, () -> (Boolean) get("eventFlagB"));
+		set("experience", 1501); // experience: the second event is good luck
+		play("good things", 5000, () -> (Boolean) get("rewardVisible"));
 		Thread.sleep(300);
-		assertNotNull(get("dialogImages"));
+		assertNotNull(get("rewardImages"));
 		check();
 		idle();
 		check();
-		set("counters", new int[] { 0, 0, 5, 0, 9, 0, 0, 0, 0 }); // scenes 3 and 5 were set up before, 3 for less time
-		set("tickCount", 4);
-		set("bonusTotal", AnimFrames.eventThresholds[4] + 1); // experience: the fifth event steals the scene
-		play("the theft", 5000, () -> i("tickCount") == 5);
-		assertEquals("the scene used least comes back", 3, i("selectedSlot"));
+		set("sceneTicks", new int[] { 0, 0, 5, 0, 9, 0, 0, 0, 0 }); // scenes 3 and 5 were set up before, 3 for less time
+		set("nextEvent", 4);
+		set("experience", AnimFrames.eventThresholds[4] + 1); // experience: the fifth event steals the scene
+		play("the theft", 5000, () -> i("nextEvent") == 5);
+		assertEquals("the scene used least comes back", 3, i("currentScene"));
 	}
 
 	@Test
@@ -304,10 +304,10 @@ public class ScreensTest {
 		buy(4, 0);
 		openMenu(7);
 		key(FIRE);
-		until("a party is being bought in the bar", 3000, () -> (Boolean) get("active") && stage() == 0);
+		until("a party is being bought in the bar", 3000, () -> (Boolean) get("changeInProgress") && stage() == 0);
 		MIDletBridge.getMIDletAccess(e.midlet).pauseApp();
 		MIDletBridge.getMIDletAccess(e.midlet).startApp();
-		until("the party", 5000, () -> ((int[]) get("guestPresent"))[0] == 1 && !(Boolean) get("active"));
+		until("the party", 5000, () -> ((int[]) get("dayActive"))[0] == 1 && !(Boolean) get("changeInProgress"));
 		idle();
 		MIDletBridge.getMIDletAccess(e.midlet).pauseApp();
 		waitStage(5);
@@ -344,15 +344,15 @@ public class ScreensTest {
 		buy(4, 0);
 		idle();
 		int money = i("money");
-		set("phoneChoice", 4);
-		set("tickCount", 2); // the events below are past
-		set("bonusTotal", AnimFrames.thresholds[4] + 1); // experience: milestone 5, which pays 2000 coins
-		play("the banner", 5000, () -> (Boolean) get("beerAnimating"));
-		play("paid", 10000, () -> !(Boolean) get("beerAnimating"));
+		set("nextMilestone", 4);
+		set("nextEvent", 2); // the events below are past
+		set("experience", AnimFrames.thresholds[4] + 1); // experience: milestone 5, which pays 2000 coins
+		play("the banner", 5000, () -> (Boolean) get("bannerShown"));
+		play("paid", 10000, () -> !(Boolean) get("bannerShown"));
 		assertTrue("paid " + (i("money") - money), i("money") >= money + AnimFrames.phoneIds[2]);
-		set("phoneChoice", 10);
-		set("bonusTotal", AnimFrames.thresholds[10] + 1); // experience: the last milestone
-		play("the phone rings", 5000, () -> (Boolean) get("phoneMenu"));
+		set("nextMilestone", 10);
+		set("experience", AnimFrames.thresholds[10] + 1); // experience: the last milestone
+		play("the phone rings", 5000, () -> (Boolean) get("phoneRinging"));
 		idle();
 		key(STAR);
 		closeDialog();
@@ -367,12 +367,12 @@ public class ScreensTest {
 		until("loaded", 10000, () -> i("frame") == 100);
 		buy(4, 0);
 		idle();
-		set("coins2", 11);
-		set("bonus", 30);
+		set("month", 11);
+		set("day", 30);
 		play("the year ends", 20000, () -> (Boolean) get("lost"));
 		waitStage(2);
 		check();
-		until("the dialog is in", 3000, () -> i("dayCount") == AnimFrames.dialogOffsets.length - 1);
+		until("the dialog is in", 3000, () -> i("dialogSlide") == AnimFrames.dialogOffsets.length - 1);
 		key(FIRE);
 		e.waitFor(MenuScreen.class, 2000);
 		assertEquals("the slot is empty again", "0", MenuJobsTest.record(11));
@@ -383,16 +383,16 @@ public class ScreensTest {
 		game(false);
 		buy(4, 0);
 		idle();
-		set("phoneChoice", 11); // the milestones and the events are past: no other dialog comes
-		set("tickCount", 8);
-		set("bonusTotal", 1000); // experience: a month's large gain
+		set("nextMilestone", 11); // the milestones and the events are past: no other dialog comes
+		set("nextEvent", 8);
+		set("experience", 1000); // experience: a month's large gain
 		assertEquals("the best rating", 0, review());
-		int month = i("coins2");
+		int month = i("month");
 		idle();
 		saveLeaveAndContinue();
 		until("the saved game is back", 10000, () -> i("frame") == 100);
 		set("dayTicks", 7); // a day is 8 ticks
-		until("the next month", 3000, () -> i("coins2") == month + 1);
+		until("the next month", 3000, () -> i("month") == month + 1);
 		assertEquals("a month with no gain, the lowest", 3, review());
 	}
 
@@ -414,7 +414,7 @@ public class ScreensTest {
 
 	/** Moves the calendar to the end of the month's last but one day; the review's rank (0 best). */
 	int review() throws Exception {
-		set("bonus", ((int[]) get("daysInMonth"))[i("coins2") - 1] - 1);
+		set("day", ((int[]) get("daysInMonth"))[i("month") - 1] - 1);
 		set("dayTicks", 7);
 		waitStage(2);
 		String text = (String) get("dialogText");
@@ -440,7 +440,7 @@ public class ScreensTest {
 		if (!tutorial) {
 			set("tutorialActive", false);
 			set("menuLocks", new int[9]);
-			set("ownedFlagsF", new int[2]);
+			set("staffLocked", new int[2]);
 		}
 		until("loading", 3000, () -> i("frame") > 20);
 		assertEquals("the progress bar", 0xF5C3FF, pixel(22, 306));
@@ -483,7 +483,7 @@ public class ScreensTest {
 	void panel(int s) throws Exception {
 		waitStage(s);
 		long end = System.currentTimeMillis() + 3000;
-		while (((Boolean) get("exiting") || !(Boolean) get("finished")) && System.currentTimeMillis() < end) {
+		while (((Boolean) get("panelSliding") || !(Boolean) get("sceneHidden")) && System.currentTimeMillis() < end) {
 			Thread.sleep(30);
 		}
 		check();
@@ -494,7 +494,7 @@ public class ScreensTest {
 		if (stage() == 1) {
 			key(BACK);
 		}
-		play("the bar", 15000, () -> stage() == 0 && !(Boolean) get("fired") && !(Boolean) get("active"));
+		play("the bar", 15000, () -> stage() == 0 && !(Boolean) get("busy") && !(Boolean) get("changeInProgress"));
 	}
 
 	/** Waits for the dialog to be shown in full and closes it. */
@@ -503,7 +503,7 @@ public class ScreensTest {
 		check();
 		long end = System.currentTimeMillis() + 5000;
 		while (stage() == 2 && System.currentTimeMillis() < end) {
-			if (i("dayCount") == AnimFrames.dialogOffsets.length - 1 && !(Boolean) get("active")) {
+			if (i("dialogSlide") == AnimFrames.dialogOffsets.length - 1 && !(Boolean) get("changeInProgress")) {
 				key(FIRE);
 			}
 			Thread.sleep(100);
@@ -539,14 +539,14 @@ public class ScreensTest {
 		assertEquals("printed", "", errors.toString());
 		Vector texts = new Vector();
 		texts.add(String.valueOf(get("dialogText")));
-		addAll(texts, (Object[]) get("menuTexts2"));
+		addAll(texts, (Object[]) get("labels"));
 		addAll(texts, ((Object[][]) get("menuTexts"))[i("currentMenu")]);
-		addAll(texts, (Object[]) get("helpTexts"));
-		if (get("hintLines") != null) {
-			texts.addAll((Vector) get("hintLines"));
+		addAll(texts, (Object[]) get("shortMenuTexts"));
+		if (get("textLines") != null) {
+			texts.addAll((Vector) get("textLines"));
 		}
-		texts.add(String.valueOf(get("statusText")));
-		texts.add(String.valueOf(get("resultText")));
+		texts.add(String.valueOf(get("scoreMessage")));
+		texts.add(String.valueOf(get("drinkName")));
 		for (Object t : texts) {
 			assertFalse("a text shows " + t, t != null && ((String) t).contains("MyGame."));
 			assertFalse("a text shows " + t, t != null && ((String) t).contains("null") && !t.equals("null"));
@@ -569,7 +569,7 @@ public class ScreensTest {
 	}
 
 	int stage() throws Exception {
-		return i("menuState");
+		return i("stage");
 	}
 
 	void waitStage(int s) throws Exception {
@@ -600,7 +600,7 @@ public class ScreensTest {
 			assertTrue("played for " + what, System.currentTimeMillis() < end);
 			if (stage() == 2) {
 				closeDialog();
-			} else if ((Boolean) get("fired") && i("beerScroll") == i("screenWidth")) {
+			} else if ((Boolean) get("busy") && i("shelfSlide") == i("screenWidth")) {
 				key(FIRE);
 			}
 			Thread.sleep(30);
