@@ -1,6 +1,6 @@
 /*
  * Holds the state of a bar-management game screen and drives it through staged loading, a
- * one-second simulation clock and a day-by-day calendar. paint3 loads resources on chosen early
+ * one-second simulation clock and a day-by-day calendar. drawLoading loads resources on chosen early
  * frames while counting frame up to 100, and update does nothing until frame reaches 100.
  * init must run before ticking, because advanceTick reads the lock, flag and count arrays it
  * creates. advanceTick moves the calendar forward, queues dialogs by setting dialogText with stage
@@ -35,7 +35,7 @@ import javax.microedition.lcdui.Image;
 import unnamed.GuardCheck;
 
 /**
- * Implementing Screen lets the host call paint3 and update; the static tables read here, such as
+ * Implementing Screen lets the host call drawLoading and update; the static tables read here, such as
  * decayRates, thresholds and scoreLimits, are reached through AnimFrames.
  */
 public class GameState implements Screen, AnimFrames {
@@ -44,7 +44,7 @@ public class GameState implements Screen, AnimFrames {
     public boolean freshStart = false;
     /**
      * Mode 1 starts a tutorial game with 30000 coins in month 1; any other value starts with 20000
-     * coins in month 9 with nothing locked, and mode 2 also calls resetState after every clock
+     * coins in month 9 with nothing locked, and mode 2 also calls updateMission after every clock
      * tick.
      */
     private int mode;
@@ -83,12 +83,12 @@ public class GameState implements Screen, AnimFrames {
     private boolean dialogClosing;
     boolean introPhase = true;
     /**
-     * While this is true and saveData is still null, paint3 skips loading and drawing entirely.
+     * While this is true and saveData is still null, drawLoading skips loading and drawing entirely.
      */
     boolean loadPending;
     byte[] saveData;
     /**
-     * Loading counter: paint3 runs its staged loads and raises it by one per paint until it stops
+     * Loading counter: drawLoading runs its staged loads and raises it by one per paint until it stops
      * at 100, and update waits for exactly 100.
      */
     private int frame;
@@ -139,7 +139,7 @@ public class GameState implements Screen, AnimFrames {
      */
     private int day;
     /**
-     * Number of advanceTick calls between calls to tick() and updateStage().
+     * Number of advanceTick calls between calls to tick() and checkEvents().
      */
     private int tickStep;
     /**
@@ -448,7 +448,7 @@ public class GameState implements Screen, AnimFrames {
 
     /**
      * Takes the screen size from ScreenMetrics and sets up fixed-size image arrays; the arrays
-     * that paint3 assigns stay null until their loading frame is reached.
+     * that drawLoading assigns stay null until their loading frame is reached.
      */
     public GameState(RecordStoreWrapper recordStore, LanguageResources textSource, int mode) {
         this.recordStore = recordStore;
@@ -511,7 +511,7 @@ public class GameState implements Screen, AnimFrames {
      * Staged loader called once per paint: each resource group is loaded on its own frame number,
      * and the hint is drawn on every pass.
      */
-    public void paint3(Graphics g) {
+    public void drawLoading(Graphics g) {
         if (checkHeadPassed == GuardCheck.keys[0]) {
             if (this.saveData != null || !this.loadPending) {
                 // Near the end of loading in mode 1, the time level from computeTimeLevel(1)
@@ -682,7 +682,7 @@ public class GameState implements Screen, AnimFrames {
 
     /**
      * Per-frame entry point, synchronized on this object. The simulation waits until loading is
-     * done. The clock, scrollPanel and update() stop once sceneHidden is set, while update2 and the
+     * done. The clock, scrollScene and updatePurchase() stop once sceneHidden is set, while handleKeyAction and the
      * mini-games keep running.
      */
     public synchronized void update(long elapsed) {
@@ -698,16 +698,16 @@ public class GameState implements Screen, AnimFrames {
                             this.tickTimer = 0;
                             this.advanceTick();
                             if (this.mode == 2) {
-                                this.resetState();
+                                this.updateMission();
                             }
                         }
                     }
 
-                    this.scrollPanel();
-                    this.update();
+                    this.scrollScene();
+                    this.updatePurchase();
                 }
 
-                this.update2();
+                this.handleKeyAction();
                 if (this.miniGame == 1) {
                     this.updateGame1(elapsed);
                 }
@@ -728,11 +728,11 @@ public class GameState implements Screen, AnimFrames {
     public void advanceTick() {
         if (checkKey2 == GuardCheck.keys[2]) {
             ++this.tickStepCounter;
-            // With tickStep 2, tick() and updateStage() run on every second call.
+            // With tickStep 2, tick() and checkEvents() run on every second call.
             if (this.tickStepCounter >= this.tickStep) {
                 this.tickStepCounter = 0;
                 this.tick();
-                this.updateStage();
+                this.checkEvents();
             }
 
             // Cooldowns only grow while menus 0 and 1 are unlocked, and stop at 15 times ticksPerDay,
@@ -1227,7 +1227,7 @@ public class GameState implements Screen, AnimFrames {
             return;
         }
         if (introPhase) {
-            paint3(g);
+            drawLoading(g);
             if (frame == 100) {
                 introPhase = false;
                 firstLoad = false;
@@ -1260,7 +1260,7 @@ public class GameState implements Screen, AnimFrames {
         if (frame == 100) {
             if (!sceneHidden) {
                 drawBackground(g);
-                drawIntroBeer(g);
+                drawDoorAnimation(g);
                 if (currentScene > 0) {
                     paintScene(g);
                 }
@@ -1293,7 +1293,7 @@ public class GameState implements Screen, AnimFrames {
                     paintShelf(g);//酒架
                 }
                 if (phoneRinging) {
-                    drawAnimation(g);
+                    drawPhone(g);
                 }
                 if (powerCutActive) {
                     // While `powerCutActive` is set, the stage is forced back to 0 on every frame.
@@ -1304,14 +1304,14 @@ public class GameState implements Screen, AnimFrames {
                     drawGoodThings(g);
                 }
                 if (bannerShown && (stage <= 1 || stage == 6) && !powerCutActive) {
-                    drawScoreboard(g, bannerAnchorX, bannerAnchorY);
+                    drawPayoutBanner(g, bannerAnchorX, bannerAnchorY);
                 }
             }
             if (miniGame == 1) {
-                paintScene2(g);
+                paintGame1(g);
             }
             if (miniGame == 2) {
-                paintBarHud(g);
+                paintGame2(g);
             }
             if (stage == 1) {
                 drawBanner(g);
@@ -1375,7 +1375,7 @@ public class GameState implements Screen, AnimFrames {
                 drawMenu(g);
             }
             if (stage == 4) {
-                paint2(g);
+                drawBuyList(g);
             }
             if (stage == 5) {
                 sceneHidden = true;
@@ -1383,7 +1383,7 @@ public class GameState implements Screen, AnimFrames {
             }
             if (stage == 6) {
                 sceneHidden = true;
-                drawStartBeer(g);
+                drawBeerCarousel(g);
             }
 
             // The decorating notice is a centred box three quarters of the screen wide. Below 16
@@ -1589,7 +1589,7 @@ public class GameState implements Screen, AnimFrames {
                 stage = 2;
                 returnStage = 0;
                 if (nextMilestone == 11) {
-                    saveProgress(1);
+                    saveSettings(1);
                     rewardImages = null;
                     rewardType = 4;
                     rewardVisible = true;
@@ -1753,7 +1753,7 @@ public class GameState implements Screen, AnimFrames {
      * Reads record 1 and rewrites it as four bracketed fields: sound, a fixed 1, tips, and a
      * value. Example: sound on, `tipsOn` false and type 1 give "[0][1][1][1]".
      */
-    public void saveProgress(int type) {
+    public void saveSettings(int type) {
         if (checkKey4 != GuardCheck.keys[4]) {
             return;
         }
@@ -1858,7 +1858,7 @@ public class GameState implements Screen, AnimFrames {
             divisor /= 10;
             offsetX += digitWidth + 2;
         }
-        drawClock(g);
+        drawDate(g);
         g.drawImage(bannerImages[0 + bannerIndex], screenWidth - (5 * digitWidth) - 0xa - 1, 2, Graphics.TOP | Graphics.RIGHT);
 
         int bonusDivisor = 10000;
@@ -1876,7 +1876,7 @@ public class GameState implements Screen, AnimFrames {
     }
 
     // 日期显示，切换时数字向上滚动
-    public void drawClock(Graphics g) {
+    public void drawDate(Graphics g) {
         // Draws the month and day digits on tiles around a central separator. During `flipping`,
         // each changing digit rolls up 2 px per frame for four frames, with its lower neighbour
         // following from below.
@@ -1948,21 +1948,21 @@ public class GameState implements Screen, AnimFrames {
      * key image is loaded. Every painter advances its own frame index or countdown timer through
      * AnimFrames tables, paced by FRAME_DELAYS[animIndex], so each must run exactly once per frame.
      * The static pieces go to both the screen and sceneGraphics until drawWaves sets bufferReady and
-     * nulls those images; after that only the moving layers are drawn. drawScoreboard separately
+     * nulls those images; after that only the moving layers are drawn. drawPayoutBanner separately
      * slides a banner down and pays its amount into coins or experience.
      */
 
     /*
      * Shared state is screen geometry, scroll offsets, loaded image arrays and one counter per
      * animated element; several counters are read by more than one painter, for example counterIndex
-     * by drawButtons and drawCounterIcon.
+     * by drawStageLights and drawCounterIcon.
      */
 
     /**
      * Moves one banner per frame diagonally from the anchor (x, y) toward a corner, holds it
      * there, then pays its amount and moves on to the next banner or ends the sequence.
      */
-    public void drawScoreboard(Graphics g, int x, int y) {
+    public void drawPayoutBanner(Graphics g, int x, int y) {
         if (checkKey3 != GuardCheck.keys[3])
             return;
         // While bannerAnimated is set, the banner image cycles through indexes 5 + 4 × BANNER_FRAMES[bannerFrameIndex];
@@ -2082,16 +2082,16 @@ public class GameState implements Screen, AnimFrames {
         // Each painter runs only when its key image slot is loaded, so an unloaded slot silently
         // hides that layer and freezes its counters.
         if (tvImages[1] != null) {
-            drawSideBadges(g);
+            drawTv(g);
         }
         if (barrelFrames[9] != null) {
             drawCounterIcon(g);
         }
         if (barrelFrames[3] != null) {
-            drawButtons(g);
+            drawStageLights(g);
         }
         if (boxImages[0] != null) {
-            drawReels(g);
+            drawSoundBoxes(g);
         }
         // This condition reduces to !changeInProgress || currentMenu != 4, the same test drawWaves uses
         // before it clears the buffer.
@@ -2117,7 +2117,7 @@ public class GameState implements Screen, AnimFrames {
             }
         }
         if (!customerAtCounter) {
-            drawAnimatedSprite(g, 69, 126, 0);
+            drawBarGirl(g, 69, 126, 0);
         }
         // The check uses guardImages[1], but GUARD_FRAMES picks the drawn index, and
         // guardFrame advances once per call.
@@ -2213,7 +2213,7 @@ public class GameState implements Screen, AnimFrames {
      * Draws a hat whose base image is static (buffered until cleared) and whose overlay blinks
      * whenever HAT_BLINK[sideFrame] is 1; its position depends on the slot group.
      */
-    public void drawSideBadges(Graphics g) {
+    public void drawTv(Graphics g) {
         if (checkKey4 != GuardCheck.keys[4])
             return;
         if (currentScene == 7 || currentScene == 8 || currentScene == 9) {
@@ -2256,7 +2256,7 @@ public class GameState implements Screen, AnimFrames {
      * barGirlFrames[4] and any other mode barGirlFrames[3], both without advancing. When activeItem is
      * 16 a marker goes 55 px above, 15 px right in mode 0 and 10 px otherwise.
      */
-    public void drawAnimatedSprite(Graphics g, int dx, int dy, int mode) {
+    public void drawBarGirl(Graphics g, int dx, int dy, int mode) {
         if (checkKey7 != GuardCheck.keys[7])
             return;
         if (mode == 0) {
@@ -2312,28 +2312,28 @@ public class GameState implements Screen, AnimFrames {
             }
         } else if (dayImages[0] != null && (!changeInProgress || currentMenu == 4)) {
             if (dayActive[0] == 1) {
-                drawBarman(g);
+                paintValentineDay(g);
             }
             if (dayActive[1] == 1) {
-                paintWall(g);
+                paintNationalDay(g);
             }
             if (dayActive[2] == 1) {
-                paintDancers(g);
+                paintSaintsDay(g);
             }
             if (dayActive[3] == 1) {
-                paintSmallCrowd(g);
+                paintChristmasDay(g);
             }
             if (dayActive[4] == 1) {
-                drawCounter(g);
+                paintBeerParty(g);
             }
             if (dayActive[5] == 1) {
-                paintCrowdFrame(g);
+                paintDartContest(g);
             }
             if (dayActive[6] == 1) {
-                paintBackdrop(g);
+                paintBikiniParty(g);
             }
             if (dayActive[7] == 1) {
-                paintBandScene(g);
+                paintSingleParty(g);
             }
         }
     }
@@ -2343,7 +2343,7 @@ public class GameState implements Screen, AnimFrames {
      * higher. BOX_BOB[boxFrame] bobs them and BOX_SHIFT[boxFrame] slides the lids diagonally. Slots
      * 7 to 9 move everything 6 px left and 2 px down and add a 14-segment light strip.
      */
-    public void drawReels(Graphics g) {
+    public void drawSoundBoxes(Graphics g) {
         if (checkKey2 != GuardCheck.keys[2])
             return;
         int rows = 1;
@@ -2662,7 +2662,7 @@ public class GameState implements Screen, AnimFrames {
 
     /**
      * Shown only while activeItem is below 5, including no item. It shares counterIndex with
-     * drawButtons and uses barrelFrames[9] when the current COUNTER_STATES value is positive,
+     * drawStageLights and uses barrelFrames[9] when the current COUNTER_STATES value is positive,
      * barrelFrames[8] otherwise.
      */
     public void drawCounterIcon(Graphics g) {
@@ -2683,7 +2683,7 @@ public class GameState implements Screen, AnimFrames {
      * Draws 2 buttons, or 4 for slots 7 to 9, stepping 13 px right and 6 px down. The (4 - count)
      * × 6 term pushes a 2-button row 12 px right, so its first button is at 187.
      */
-    public void drawButtons(Graphics g) {
+    public void drawStageLights(Graphics g) {
         if (drawGate1 != GuardCheck.keys[1])
             return;
         int count = 2;
@@ -2989,7 +2989,7 @@ public class GameState implements Screen, AnimFrames {
             return;
         }
         if ( currentMenu == 1 ) {
-            resetState2();
+            initGame2();
             panelSliding = false;
             stage = 0;
             sceneHidden = true;
@@ -3260,11 +3260,11 @@ public class GameState implements Screen, AnimFrames {
 
     /*
      * Runs one screen of a management game, with all play state kept in the fields and changed by
-     * three entry points. update2 reads the pending keyAction code and acts according to stage, which
+     * three entry points. handleKeyAction reads the pending keyAction code and acts according to stage, which
      * selects the active sub-screen: 0 scrolls the view, 1 slides between menus, 2 shows a text
      * dialog, 3 is an item menu, 4 is a buy list, 5 is an options list and 6 is a scrolled view. tick
      * moves the economy forward: it adds mood, item, bonus and event effects into experienceGain and
-     * coinGain, then turns them into experience and coins. paint2 draws the panel that update2
+     * coinGain, then turns them into experience and coins. drawBuyList draws the panel that handleKeyAction
      * opens and closes through panelSliding and slideIndex. Each public method first compares a static
      * field with an entry of GuardCheck.keys and returns at once if they differ.
      */
@@ -3275,12 +3275,12 @@ public class GameState implements Screen, AnimFrames {
      * screenHeight 320 the factor is 2, so an offset of 10 moves the panel 20 px. Otherwise it
      * draws the panel at rest, showing either the confirmation or the list.
      */
-    public void paint2(Graphics g) {
+    public void drawBuyList(Graphics g) {
         // skip when the guard key does not match
         if (checkDrawPassed != GuardCheck.keys[6]) {
             return;
         }
-        // The icons load lazily. update2 sets beerIcons to null when it closes the panel, so they
+        // The icons load lazily. handleKeyAction sets beerIcons to null when it closes the panel, so they
         // reload the next time the panel is shown.
         if (beerIcons == null) {
             beerIcons = loadBeerImages();
@@ -3361,7 +3361,7 @@ public class GameState implements Screen, AnimFrames {
      * screenWidth 240, sceneWidth 300, offsetX -10 and velocityX 3, the lower bound is -60 and
      * offsetX ends at -13.
      */
-    public void scrollPanel() {
+    public void scrollScene() {
         if (drawGate1 != GuardCheck.keys[1]) {
             return;
         }
@@ -3405,7 +3405,7 @@ public class GameState implements Screen, AnimFrames {
      * keyAction unchanged, so later calls keep accelerating up to ±5 until another value is
      * stored.
      */
-    public void update2() {
+    public void handleKeyAction() {
         if (checkKey7 != GuardCheck.keys[7]) {
             return;
         }
@@ -3622,7 +3622,7 @@ public class GameState implements Screen, AnimFrames {
                                     break;
                                 }
                             }
-                            // Setting panelSliding with slideIndex 0 makes paint2 draw a single slide
+                            // Setting panelSliding with slideIndex 0 makes drawBuyList draw a single slide
                             // frame.
                             stage = 3;
                             panelSliding = true;
@@ -3650,7 +3650,7 @@ public class GameState implements Screen, AnimFrames {
                         GameManager.instance.setState(2);
                         break;
                     case 3:
-                        // Presses are ignored until paint2 reports the panel drawn at rest.
+                        // Presses are ignored until drawBuyList reports the panel drawn at rest.
                         if (panelSliding || !sceneHidden) {
                             break;
                         }
@@ -3773,7 +3773,7 @@ public class GameState implements Screen, AnimFrames {
                             break;
                         }
                         // Every other menu closes with the full slide: slideIndex starts at the
-                        // last SLIDE_OFFSETS index, and the icons are released so paint2 reloads
+                        // last SLIDE_OFFSETS index, and the icons are released so drawBuyList reloads
                         // them.
                         panelSliding = true;
                         slideIndex = AnimFrames.SLIDE_OFFSETS.length - 1;
@@ -3837,7 +3837,7 @@ public class GameState implements Screen, AnimFrames {
                         } else if (baseIndex + selectedRow == 1) {
                             // Progress is saved before the manager is cleaned up and switched to
                             // state 2. Images are released last.
-                            saveProgress(0);
+                            saveSettings(0);
                             if (mode == 1) {
                                 computeTimeLevel(0);
                             }
@@ -4867,7 +4867,7 @@ public class GameState implements Screen, AnimFrames {
 	}
 
     /*
-     * Drives a selection-and-purchase screen. Each frame, update reads the menu category and the
+     * Drives a selection-and-purchase screen. Each frame, updatePurchase reads the menu category and the
      * selected entry (baseIndex plus selectedRow), confirms a purchase when that entry is unowned
      * and affordable, and calls the matching change method. The loader methods fill image arrays and
      * record size fields that layout code relies on. loadScene rebuilds an off-screen buffer only when
@@ -5258,7 +5258,7 @@ public class GameState implements Screen, AnimFrames {
       }
    }
 
-   public void update() {
+   public void updatePurchase() {
       if (checkKey4 != GuardCheck.keys[4]) {
          return;
       }
@@ -5295,11 +5295,11 @@ public class GameState implements Screen, AnimFrames {
          }
 
          if (this.currentMenu == 6) {
-            // changeInProgress is cleared before purchaseDay runs, so this branch runs in at most one update
+            // changeInProgress is cleared before buyBonus runs, so this branch runs in at most one update
             // until changeInProgress is set again.
             this.changeInProgress = false;
             if (this.currentScene > 0) {
-               this.purchaseDay();
+               this.buyBonus();
             }
             return;
          }
@@ -5731,7 +5731,7 @@ public void changeDay() {
       // between the last loading step and 15 do nothing, but each still waits one full animation
       // cycle.
       if ((this.decorateProgress == 15) || (loadPending)) {
-          resetAnimation();
+          showSeatMarks();
           this.activeItemProgress = 0;
           this.animIndex = (this.baseIndex + this.selectedRow + 1 + 5);
           changeInProgress = false;
@@ -5754,7 +5754,7 @@ public void changeDay() {
 /**
 * 购买当前选中的日期
 */
-public void purchaseDay() {
+public void buyBonus() {
   if (checkAnimPassed != GuardCheck.keys[5]) return;
     // Three conditions must hold: the day is unlocked, not yet bought, and affordable unless
     // loadPending is set. For example, with money at 100 and an unlock cost of 80, the purchase
@@ -5963,9 +5963,9 @@ public void changeGuest() {
           // for indices below 5 never collide with day values.
           this.activeItem = this.baseIndex + this.selectedRow;
           this.guestActive[(this.baseIndex + this.selectedRow)] = 1;      // 选中当前客人
-          resetAnimation();
+          showSeatMarks();
           this.activeItemProgress = 0;
-          clearMatchedTargets();
+          markMatchedSeats();
           changeInProgress = false;
       }
       if (this.shelfSlide == this.screenWidth) {
@@ -5984,7 +5984,7 @@ public void changeGuest() {
      * Restarts the window in which the seats show their marks; advanceTick ends it after eleven
      * ticks.
      */
-    private void resetAnimation() {
+    private void showSeatMarks() {
         seatMarksShown = true;
         seatMarksTimer = 0;
     }
@@ -5994,7 +5994,7 @@ public void changeGuest() {
      * instance fields that persist between calls. changeScene loads one group of scene resources per
      * call and advances decorateProgress, so loading can be spread over frames, or it loads every group at
      * once when loadPending is set. The first game needs initGame1, which loads its art through
-     * loadGame1Images, and then alternating updateGame1 and paintScene2 calls. The update times the
+     * loadGame1Images, and then alternating updateGame1 and paintGame1 calls. The update times the
      * shuffle, countdown and scoring; the paint draws cards and guesses and also sets waitingResult
      * once every guess is in. updateGame2 runs the second game's gauge, customer pattern and serving
      * cycle, and each game credits its result to coins once before showing a message.
@@ -6403,7 +6403,7 @@ public void changeGuest() {
 	 * gameFlashFrame, missFrame, scoreMessageHeight and waitingResult, so it moves the game forward as
 	 * well as drawing it.
 	 */
-	public void paintScene2(Graphics g) {
+	public void paintGame1(Graphics g) {
 
 		if (checkKey2 != GuardCheck.keys[2]) {
 			return;
@@ -6673,7 +6673,7 @@ public void changeGuest() {
 			this.gameImages[6] = TextUtils.loadImage("/game1.bin", true);
 
 			// cardWidth comes from card face image 1, and the HUD size comes from background image
-			// 0. These sizes drive the bar, digit and card layout in paintScene2.
+			// 0. These sizes drive the bar, digit and card layout in paintGame1.
 			this.cardWidth = this.gameImages[1].getWidth();
 			this.gameBgWidth = this.gameImages[0].getWidth();
 			this.gameBgHeight = this.gameImages[0].getHeight();
@@ -6898,8 +6898,8 @@ public void changeGuest() {
      * several looping backdrops of bartender, dancers and crowd. Each paint method both draws and
      * advances its own counters, so calling it once per frame is what drives the animation, and
      * calling it twice per frame doubles its speed. Most backdrop painters share crowdAnimIndex,
-     * animTimer and crowdTimer, so whichever one is painted moves the shared loop. resetState2 loads
-     * the images and prepares the slot arrays that paintBarHud reads. Every public method first
+     * animTimer and crowdTimer, so whichever one is painted moves the shared loop. initGame2 loads
+     * the images and prepares the slot arrays that paintGame2 reads. Every public method first
      * compares one of the static fields with an entry of GuardCheck.keys and returns at once, or
      * returns null, when they differ.
      */
@@ -6911,7 +6911,7 @@ public void changeGuest() {
 	 * Paints the HUD only when gameImages[13] is loaded; the message box below is painted even
 	 * when it is not.
 	 */
-	public void paintBarHud(Graphics g) {
+	public void paintGame2(Graphics g) {
 		if (checkKey2 != GuardCheck.keys[2]) return;
 		if (gameImages[13] != null) {
 			g.setColor(0);
@@ -6995,7 +6995,7 @@ public void changeGuest() {
 			// first drinksServed of them.
 			drawDrinkRows(g, beerX + 42, beerY, false);
 
-			// While newPatternPending is true, which resetState2 sets, the drink order, customer slots
+			// While newPatternPending is true, which initGame2 sets, the drink order, customer slots
 			// and player are hidden.
 			if (!newPatternPending) {
 				if (drinksServed < 4) {
@@ -7125,7 +7125,7 @@ public void changeGuest() {
 	 * printed and the partly filled array is returned, and cardWidth, gameBgWidth and gameBgHeight keep
 	 * their old values, zero at first.
 	 */
-	public Image[] loadGameImages() {
+	public Image[] loadGame2Images() {
 		if (checkDrawPassed != GuardCheck.keys[6]) return null;
 		gameImages = new Image[16];
 		try {
@@ -7177,11 +7177,11 @@ public void changeGuest() {
 	}
 	
 	/**
-	 * Must run before paintBarHud, because it creates the 13-slot and 4-drink arrays that
-	 * paintBarHud indexes. Images are loaded only the first time, while gameImages is still null.
+	 * Must run before paintGame2, because it creates the 13-slot and 4-drink arrays that
+	 * paintGame2 indexes. Images are loaded only the first time, while gameImages is still null.
 	 * It starts with the pattern hidden (newPatternPending) and the bonus off.
 	 */
-	public void resetState2() {
+	public void initGame2() {
 		if (checkHeadPassed != GuardCheck.keys[0]) return;
 		game2Cooldown = 0;
 		random = new Random();
@@ -7195,7 +7195,7 @@ public void changeGuest() {
 		miniGame = 2;
 		bonusGauge = 0;
 		if (gameImages == null)
-			gameImages = loadGameImages();
+			gameImages = loadGame2Images();
 		random = new Random();
 		game2Score = 0;
 		newPatternPending = true;
@@ -7408,7 +7408,7 @@ public void changeGuest() {
 	 * Three front figures use dayImages 0 or 1 and two back figures use 2 or 3, all following
 	 * the shared ANIM_FRAMES index.
 	 */
-	public void paintDancers(Graphics g) {
+	public void paintSaintsDay(Graphics g) {
 		if (checkKey7 != GuardCheck.keys[7]) return;
 		g.drawImage(dayImages[0 + crowdFrames[crowdAnimIndex]], offsetX + 139,
 				offsetY + 106, Graphics.BOTTOM | Graphics.LEFT);
@@ -7435,7 +7435,7 @@ public void changeGuest() {
 	}
 	
 	
-	public void paintBackdrop(Graphics g) {
+	public void paintBikiniParty(Graphics g) {
 		if (checkKey2 != GuardCheck.keys[2]) return;
 		// Four figures are stepped 15 pixels right and 7 pixels down from one another, each using
 		// its own image pair i*2 plus the current frame.
@@ -7498,7 +7498,7 @@ public void changeGuest() {
 	/**
 	 * A three-figure version of the crowd, advanced by the same shared animation timer.
 	 */
-	public void paintSmallCrowd(Graphics g) {
+	public void paintChristmasDay(Graphics g) {
 		if (checkHeadPassed != GuardCheck.keys[0]) return;
 
 		g.setColor(0xFFFFFF);
@@ -7519,7 +7519,7 @@ public void changeGuest() {
 		}
 	}
 	
-	public void paintBandScene(Graphics g) {
+	public void paintSingleParty(Graphics g) {
 		if (checkAnimPassed != GuardCheck.keys[5]) return;
 		// crowdTimer rises on every paint. Once it exceeds twice the frame delay, the crowd
 		// freezes in fixed poses (images 2 and 5) and the bar uses frame 29; before that, it
@@ -7599,7 +7599,7 @@ public void changeGuest() {
 	 * A static scene with no animation counters: two wall images, then diagonal runs of
 	 * dayImages[2] drawn one pixel apart.
 	 */
-	public void paintWall(Graphics g) {
+	public void paintNationalDay(Graphics g) {
 		if (checkHeadPassed != GuardCheck.keys[0]) return;
 		g.drawImage(dayImages[0], offsetX + 80, offsetY + 39,
 				Graphics.BOTTOM | Graphics.LEFT);
@@ -7620,7 +7620,7 @@ public void changeGuest() {
 	}
 
 	
-	public void paintCrowdFrame(Graphics g) {
+	public void paintDartContest(Graphics g) {
 		if (checkHeadPassed != GuardCheck.keys[0]) return;
 		for (int i = 0; i < 2; i++)
 			g.drawImage(dayImages[5 + crowdFrames[crowdAnimIndex]], offsetX
@@ -7632,7 +7632,7 @@ public void changeGuest() {
 		g.drawImage(dayImages[7 + crowdFrames[crowdAnimIndex]], offsetX + 188,
 				offsetY + 130, Graphics.BOTTOM | Graphics.LEFT);
 
-		// crowdTimer is shared with paintBandScene, but here it rises only on frame changes and is
+		// crowdTimer is shared with paintSingleParty, but here it rises only on frame changes and is
 		// reset once it passes 5/2 of the delay. With a delay of 4 the pose shows while the count
 		// is 9 or 10, and the count drops back to 0 at the change that would make it 11.
 		if (crowdTimer > 2 *FRAME_DELAYS[animIndex]) {
@@ -7683,7 +7683,7 @@ public void changeGuest() {
 			 * 显示酒吧台的
 			 * @param g 图形上下文
 			 */
-			public void  drawCounter( Graphics g)
+			public void  paintBeerParty( Graphics g)
 			{
 				
 				// A mismatched check value ends the call before the timer below is decremented,
@@ -7719,7 +7719,7 @@ public void changeGuest() {
 			 * 显示酒吧台吧男人
 			 * @param g 图形上下文
 			 */
-			public void  drawBarman( Graphics g)
+			public void  paintValentineDay( Graphics g)
 			{
 				if(GameState.checkKey7!=GuardCheck.keys[7]){return;}
 	    	 	g.drawImage(dayImages[4+AnimFrames.crowdFrames[crowdAnimIndex]], offsetX+140, offsetY+105, Graphics.LEFT|Graphics.BOTTOM);
@@ -7731,7 +7731,7 @@ public void changeGuest() {
 	    	 	// offset, and later calls draw the fixed frame 35 until crowdTimer is reset.
 	    	 	if(crowdTimer>2*AnimFrames.FRAME_DELAYS[animIndex]){drawBar( g, dayImages[0], 35, -1);}
 	    	 	else{drawBar( g, dayImages[0], 33+AnimFrames.crowdFrames[crowdAnimIndex], -1);};
-	    	 	// This shares animTimer and crowdAnimIndex with drawCounter, so if both run in one
+	    	 	// This shares animTimer and crowdAnimIndex with paintBeerParty, so if both run in one
 	    	 	// frame each of them counts down the same timer.
 	    	 	animTimer--;
 	    	 	crowdTimer++;
@@ -7756,7 +7756,7 @@ public void changeGuest() {
 		 	 * 开场的啤酒动画
 		 	 * @param g
 		 	 */
-		 	public void  drawIntroBeer(Graphics g){
+		 	public void  drawDoorAnimation(Graphics g){
 		 		// Any exception below is caught and only printed, so a failed image load just
 		 		// leaves the frame undrawn.
 		 		if(GameState.checkHeadPassed!=GuardCheck.keys[0]){return;}
@@ -7803,7 +7803,7 @@ public void changeGuest() {
 		 				}
 
 		 			}
-		 		}catch(Exception e){System.out.println("drawIntroBeer err!");}
+		 		}catch(Exception e){System.out.println("drawDoorAnimation err!");}
 		 	}
 
 		 	/**
@@ -7826,9 +7826,9 @@ public void changeGuest() {
 		 	 			// x 72/76/86; every other type uses the right-hand positions at x
 		 	 			// 103/117/127.
 		 	 			if(d==0||d==4||d==7||d==8||d==9)
-			 	 		{drawAnimatedSprite(g,72,126,1);} 
+			 	 		{drawBarGirl(g,72,126,1);} 
 		 	 			else
-		 	 			{drawAnimatedSprite(g,103,132,2);}
+		 	 			{drawBarGirl(g,103,132,2);}
 		 	 			// Each dealStep draws a different bubble; the gaps between bubble and
 		 	 			// text anchors repeat for each side (76 to 86, 117 to 127).
 		 	 			switch(dealStep)
@@ -8552,7 +8552,7 @@ public void changeGuest() {
      * Draws the beer-selection carousel: a background, a centre bottle, three icons on each side,
      * and the centre item's name.
      */
-    public void drawStartBeer(Graphics graphics){
+    public void drawBeerCarousel(Graphics graphics){
     	if (drawGate1==GuardCheck.keys[1]) try{
 			if(beerIcons==null)beerIcons=loadBeerImages();
 			// All nine entries are read from "/introbeer.bin". Entry 7 is read with true and used
@@ -8618,7 +8618,7 @@ public void changeGuest() {
 			graphics.setColor(0xffffff);
 			graphics.drawString(menuTexts[3][(3+beerCarouselIndex)%7], screenWidth/2, 3*screenHeight/5+30, Graphics.TOP|Graphics.HCENTER);
     	}catch(Exception e){
-    		System.out.println("drawStartBeer  Err!");
+    		System.out.println("drawBeerCarousel  Err!");
     	}
     }  
     /**
@@ -8691,7 +8691,7 @@ public void changeGuest() {
      * seatShiftX, seatShiftY, wearLevel and seatMarksShown together with the AnimFrames tables for seat
      * positions, mark flags and crowd frames. pickMode ranks five drink groups by how many current
      * animStates fall in each, then maps activeItem to levelIndex. findLowestSlot scans sceneTicks for a
-     * nonzero entry outside currentScene, and drawAnimation loads its frames once and then plays a
+     * nonzero entry outside currentScene, and drawPhone loads its frames once and then plays a
      * non-looping sequence. Each public method first compares one static check field with an entry of
      * GuardCheck.keys and exits with no effect if they differ.
      */
@@ -9261,7 +9261,7 @@ public void changeGuest() {
      * Draws two stacked frames of a one-shot animation near the top-right corner, advancing
      * phoneFrame once per call.
      */
-    public void drawAnimation(Graphics g) {
+    public void drawPhone(Graphics g) {
         if (checkAnimPassed != GuardCheck.keys[5]) return;
         // The loading call returns without drawing, so the first frame appears one call later.
         if (phoneImages == null) {
@@ -9282,7 +9282,7 @@ public void changeGuest() {
     }
 
     /*
-     * Runs the milestone events and special screens of a game round. updateStage compares the sales
+     * Runs the milestone events and special screens of a game round. checkEvents compares the sales
      * count with AnimFrames thresholds and fires at most one event per call. An event either sets
      * powerCutActive for a power cut or queues a dialog and a special animation by setting shared
      * fields and switching scene to 2. drawPowerCut and drawGoodThings are per-frame renderers that
@@ -9303,7 +9303,7 @@ public void changeGuest() {
      * passed. Callers must call it repeatedly to catch up if sales jump past several thresholds at
      * once.
      */
-    public void updateStage() {
+    public void checkEvents() {
         if (checkKey2 != GuardCheck.keys[2]) {
             return;
         }
@@ -9661,7 +9661,7 @@ public void changeGuest() {
                         staffProgress[i] = AnimFrames.EVENT_DURATIONS[i] * ticksPerDay - 4;
                     }
                 }
-                // Every animation status is set to -1, the value clearMatchedTargets treats as
+                // Every animation status is set to -1, the value markMatchedSeats treats as
                 // inactive.
                 for (int i = 0; i < animStates.length; i++) {
                     animStates[i] = -1;
@@ -10003,7 +10003,7 @@ public void changeGuest() {
      * table. An active slot is cleared when activeItem is 5 or more, or when its status appears in
      * animTargets[activeItem]. A slot at -1 is cleared only when activeItem is 5 or more.
      */
-    public void clearMatchedTargets() {
+    public void markMatchedSeats() {
         if (checkAnimPassed != GuardCheck.keys[5]) {
             return;
         }
@@ -10029,7 +10029,7 @@ public void changeGuest() {
     /**
      * Resets nothing itself; it runs checkGameEnd, updateEvents and updateTimers in that order.
      */
-    public void resetState() {
+    public void updateMission() {
         if (checkKey3 != GuardCheck.keys[3]) {
             return;
         }
@@ -10542,7 +10542,7 @@ public void changeGuest() {
             if (day == 30 && (month == 3 || month == 6 || month == 9 || month == 12)) {
                 if (missionCounters[2] > ticksPerDay / 2) {
                     missionCounters[2] = 0;
-                    resetState2();
+                    initGame2();
                     stage = 0;
 
                     // chaptersPassed 1 gives requiredRounds 6, chaptersPassed 2 requiredRounds 3.
