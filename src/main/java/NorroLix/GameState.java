@@ -597,7 +597,7 @@ public class GameState implements Screen, AnimFrames {
         if (checkKey3 == GuardCheck.keys[3]) {
             if (MusicPlayer.getInstance(-1) != null) {
                 MusicPlayer.getInstance(-1).stop(1);
-                this.musicTrack = 0;
+                this.musicTrack = MusicPlayer.menuTrack;
             }
 
             if (this.mode == 1) {
@@ -1239,13 +1239,13 @@ public class GameState implements Screen, AnimFrames {
                     if (activeItem >= 0) {
                         if (MusicPlayer.getInstance(-1) != null) {
                             MusicPlayer.getInstance(-1).stop(1);
-                            musicTrack = 0;
+                            musicTrack = MusicPlayer.menuTrack;
                         }
                         if (activeItem < 9) {
                             musicTrack = activeItem + 1;
                         }
                         if (activeItem >= 9 && activeItem <= 12) {
-                            musicTrack = 0;
+                            musicTrack = MusicPlayer.menuTrack;
                         }
                         if (activeItem > 12) {
                             musicTrack = (activeItem + 1) - 8;
@@ -3823,7 +3823,7 @@ public class GameState implements Screen, AnimFrames {
                                     musicTrack = activeItem + 1;
                                 }
                                 if (activeItem >= 9 && activeItem <= 12) {
-                                    musicTrack = 0;
+                                    musicTrack = MusicPlayer.menuTrack;
                                 }
                                 if (activeItem > 12) {
                                     musicTrack = activeItem + 1 - 8;
@@ -3954,7 +3954,7 @@ public class GameState implements Screen, AnimFrames {
                 // Music is stopped here only while sound is on.
                 if (this.soundOn && MusicPlayer.getInstance(-1) != null) {
                     MusicPlayer.getInstance(-1).stop(1);
-                    musicTrack = 0;
+                    musicTrack = MusicPlayer.menuTrack;
                 }
             } else if (activeItemProgress >= AnimFrames.ITEM_DURATIONS[activeItem] * ticksPerDay - 2) {
                 if (activeItem < 5) {
@@ -5370,7 +5370,7 @@ public void changeDay() {
           // Stops any playing track so the day's own music can start at its final step.
           if (soundOn && MusicPlayer.getInstance(-1) != null) {
               MusicPlayer.getInstance(-1).stop(1);
-              this.musicTrack = 0;
+              this.musicTrack = MusicPlayer.menuTrack;
           }
           
           // Clears the guest images and sets activeItem to -1, so nothing day- or guest-specific
@@ -5460,9 +5460,9 @@ public void changeDay() {
           if (((this.decorateProgress == 10) || (loadPending)) && (soundOn) && (!loadPending)) {
               if (MusicPlayer.getInstance(-1) != null) {
                   MusicPlayer.getInstance(-1).stop(1);
-                  this.musicTrack = 0;
+                  this.musicTrack = MusicPlayer.menuTrack;
               }
-              this.musicTrack = 6;
+              this.musicTrack = MusicPlayer.loveTrack;
               this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
@@ -5489,7 +5489,7 @@ public void changeDay() {
               } 
           }       
           if (((this.decorateProgress == 4) || (loadPending)) && (soundOn) && (!loadPending)) {
-              this.musicTrack = 7;
+              this.musicTrack = MusicPlayer.nationalTrack;
               this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
@@ -5515,7 +5515,7 @@ public void changeDay() {
               } 
           } 
           if (((this.decorateProgress == 5) || (loadPending)) && (soundOn) && (!loadPending)) {
-              this.musicTrack = 8;
+              this.musicTrack = MusicPlayer.halloweenTrack;
               this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
@@ -5555,7 +5555,7 @@ public void changeDay() {
               } 
           } 
           if (((this.decorateProgress == 9) || (loadPending)) && (soundOn) && (!loadPending)) {
-              this.musicTrack = 9;
+              this.musicTrack = MusicPlayer.christmasTrack;
               this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
@@ -5595,7 +5595,7 @@ public void changeDay() {
               this.activeItem = (this.baseIndex + this.selectedRow + 5);
           }
           if (((this.decorateProgress == 10) || (loadPending)) && (!loadPending) && (soundOn)) {
-              this.musicTrack = 0;
+              this.musicTrack = MusicPlayer.menuTrack;
               this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
@@ -5633,7 +5633,7 @@ public void changeDay() {
               this.activeItem = (this.baseIndex + this.selectedRow + 5);
           } 
           if (((this.decorateProgress == 10) || (loadPending)) && (!loadPending) && (soundOn)) {
-              this.musicTrack = 0;
+              this.musicTrack = MusicPlayer.menuTrack;
               this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
@@ -5685,7 +5685,7 @@ public void changeDay() {
               this.fallStep4 = 3;
           } 
           if (((this.decorateProgress == 11) || (loadPending)) && (!loadPending) && (soundOn)) {
-              this.musicTrack = 0;
+              this.musicTrack = MusicPlayer.menuTrack;
               this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
@@ -5721,7 +5721,7 @@ public void changeDay() {
               this.activeItem = (this.baseIndex + this.selectedRow + 5);
           }
           if (((this.decorateProgress == 6) || (loadPending)) && (!loadPending) && (soundOn)) {
-              this.musicTrack = 0;
+              this.musicTrack = MusicPlayer.menuTrack;
               this.audio = MusicPlayer.getInstance(this.musicTrack);
               this.audio.play(50);
           }
@@ -5946,7 +5946,7 @@ public void changeGuest() {
       if (((this.decorateProgress == 14) || (loadPending)) && (soundOn) && (!loadPending)) {
           if (MusicPlayer.getInstance(-1) != null) {
               MusicPlayer.getInstance(-1).stop(1);
-              this.musicTrack = 0;
+              this.musicTrack = MusicPlayer.menuTrack;
           }
           this.musicTrack = (this.baseIndex + this.selectedRow + 1);
           this.audio = MusicPlayer.getInstance(this.musicTrack);
@@ -9453,7 +9453,7 @@ public void changeGuest() {
                             // exists; musicTrack is reset only in that case.
                             if (soundOn && MusicPlayer.getInstance(-1) != null) {
                                 MusicPlayer.getInstance(-1).stop(1);
-                                musicTrack = 0;
+                                musicTrack = MusicPlayer.menuTrack;
                             }
                         }
                         break;
@@ -9625,7 +9625,7 @@ public void changeGuest() {
                             0, 0, 0, 0, 0, 0, 0, 0};
                     if (soundOn && MusicPlayer.getInstance(-1) != null) {
                         MusicPlayer.getInstance(-1).stop(1);
-                        musicTrack = 0;
+                        musicTrack = MusicPlayer.menuTrack;
                     }
                 }
                 nextEvent++;
@@ -10306,7 +10306,7 @@ public void changeGuest() {
                         // a player exists.
                         if (this.soundOn && MusicPlayer.getInstance(-1) != null) {
                             MusicPlayer.getInstance(-1).stop(1);
-                            musicTrack = 0;
+                            musicTrack = MusicPlayer.menuTrack;
                         }
 
                     }

@@ -93,7 +93,7 @@ public class NorroLixGamelet extends GameManager {
 			if(sound!=null){
 				  sound.stop(1);
 		    }
-			sound = MusicPlayer.getInstance(0);
+			sound = MusicPlayer.getInstance(MusicPlayer.menuTrack);
 			sound.play(50);
 		}
 		return startScreen;

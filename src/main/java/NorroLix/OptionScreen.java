@@ -129,7 +129,7 @@ public class OptionScreen implements Screen {
 					}
 				} else {
 					menuItems[0] = soundTexts[0];
-					MusicPlayer.getInstance(0).play(50);
+					MusicPlayer.getInstance(MusicPlayer.menuTrack).play(50);
 					if(gameState!=null){
 					  gameState.soundOn=true;
 					}
