@@ -6319,9 +6319,7 @@ public void changeGuest() {
 					}
 				} else if (this.roundTimers[this.roundIndex] > 0) {
 					// Next, the round's own timer counts down before input opens.
-					int[] timers = this.roundTimers;
-					int round = this.roundIndex;
-					timers[round] = ((int) (timers[round] - dt));
+					this.roundTimers[this.roundIndex] -= dt;
 				} else {
 					this.recording = true;
 					if (!this.waitingResult) {

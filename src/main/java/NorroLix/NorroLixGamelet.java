@@ -319,7 +319,6 @@ public class NorroLixGamelet extends GameManager {
 		if (guardCode14 != GuardCheck.keys[14]) {
 			return;
 		}
-		new String();
         byte[] buf = null;
                 
 		// The order of addRecord calls sets the record IDs (1 options, 2 stats, 3, 4 to 9 scores,
