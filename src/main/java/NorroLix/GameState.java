@@ -3747,8 +3747,8 @@ public class GameState implements Screen, AnimFrames {
                             decorateProgress = 0;
                         }
                         if (tutorialActive) {
-                            // Guide step 2 on menu 4 shows the next text, clears numbers[3] and
-                            // queues menu 3. Guide step 6 on menu 8 clears numbers[5] and returns
+                            // Guide step 2 on menu 4 shows the next text, clears menuLocks[3] and
+                            // queues menu 3. Guide step 6 on menu 8 clears menuLocks[5] and returns
                             // to stage 0.
                             if (guideIndex == 2 && currentMenu == 4) {
                                 dialogText = guideTexts[guideIndex++];
@@ -5434,7 +5434,7 @@ public void changeDay() {
               this.dayImages[3] = TextUtils.loadImage("/valentineday.bin", true);
           }
           if ((this.decorateProgress == 9) || (loadPending)) {
-              // The null check on dance[33] makes these six sit sprites load only once. Slots 36
+              // The null check on drinkImages[33] makes these six sit sprites load only once. Slots 36
               // to 38 reuse peopleSitOffsets 0 to 2.
               if (drinkImages[33] == null) {
                   drinkImages[33] = TextUtils.loadImage("/peoplesit.bin", this.peopleSitOffsets[33]);
@@ -9318,7 +9318,7 @@ public void changeGuest() {
                     case 1:
                         rewardType = 0;
                         rewardVisible = true;
-                        // Clearing hp forces drawGoodThings to load the images that match the new
+                        // Clearing rewardImages forces drawGoodThings to load the images that match the new
                         // rewardType.
                         rewardImages = null;
                         if (dialogText == null) {
@@ -9771,7 +9771,7 @@ public void changeGuest() {
             rewardFrame += 2;
             if (rewardFrame > AnimFrames.powerCutFrames.length - 1) {
                 rewardFrame = 0;
-                // Clearing hp as well means the next reward reloads its own images instead of
+                // Clearing rewardImages as well means the next reward reloads its own images instead of
                 // reusing these.
                 rewardVisible = false;
                 rewardImages = null;
@@ -9833,7 +9833,7 @@ public void changeGuest() {
     }
 
     /**
-     * Drops references to the scene's image arrays and single images so they can be collected. hp,
+     * Drops references to the scene's image arrays and single images so they can be collected. rewardImages,
      * powerCutImages and the other non-image fields keep their values.
      */
     public void release() {
