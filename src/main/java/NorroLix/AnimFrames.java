@@ -117,15 +117,15 @@ public interface AnimFrames {
 	/** Customer types (0..10) that each guest item 0-4 draws; their seats get the mark */
 	int[][] animTargets = { { 6, 7, 0 }, { 8, 1, 2 }, { 9, 3, 5 }, { 10, 4 }, { 6, 8, 10, 5 } };
 	/** Customer types (0..10) counted per group in pickMode (at most 5 rows) */
-	int[][] drinkGroups = { { 6, 7, 0 }, { 8, 1, 2 }, { 9, 3, 5 }, { 10, 4 }, { 6, 8, 10, 5 } };
+	int[][] customerGroups = { { 6, 7, 0 }, { 8, 1, 2 }, { 9, 3, 5 }, { 10, 4 }, { 6, 8, 10, 5 } };
 	/** Phone frame (phoneImages v and 2 + v, v 0/1), played once and held on the last entry */
-	int[] frameSequence = { 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0 };
+	int[] phoneFrames = { 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0 };
 
 	// ---- Economy: levels, stock and serving (columns are the level 0..10 from thresholds)
 	/** experience milestones (ascending): the 11 goals of menu 2 and mode 1, and the level bounds */
 	int[] thresholds = { 100, 400, 900, 1600, 2500, 3600, 5000, 6500, 8500, 11000, 14000 };
 	/** Coins paid by the phone banner of milestones 0, 2, 4, 6 and 8 */
-	int[] phoneIds = { 1000, 1500, 2000, 3000, 5000 };
+	int[] phoneRewards = { 1000, 1500, 2000, 3000, 5000 };
 	/** Coins added every tick at each level */
 	int[] LEVEL_INCOME = { 10, 15, 20, 25, 30, 40, 50, 60, 70, 85, 100 };
 	/** Income per tick by scene group (1/3/5, 2/4/6, 7-9) and week in the scene (0..7) */
@@ -149,47 +149,47 @@ public interface AnimFrames {
 	/** Bottles of kind 6 used per serve: row 0 first choice, row 1 other choice */
 	int[][] costF = { { 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4 }, { 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3 } };
 	/** Coins paid for a kind-1 serve: row 0 first choice, row 1 other choice */
-	int[][] spriteA = {
+	int[][] serveCoinsA = {
 		{ 150, 180, 210, 240, 270, 300, 330, 360, 390, 420, 450 },
 		{ 90, 110, 130, 140, 160, 180, 200, 220, 230, 250, 270 }
 	};
 	/** Coins paid for a kind-2 serve: row 0 first choice, row 1 other choice */
-	int[][] spriteB = {
+	int[][] serveCoinsB = {
 		{ 220, 260, 310, 350, 400, 440, 480, 530, 570, 620, 660 },
 		{ 130, 160, 190, 210, 240, 260, 290, 320, 340, 370, 400 }
 	};
 	/** Coins paid for a kind-3 serve: row 0 first choice, row 1 other choice */
-	int[][] spriteC = {
+	int[][] serveCoinsC = {
 		{ 300, 360, 420, 480, 540, 600, 660, 720, 780, 840, 900 },
 		{ 180, 220, 250, 290, 320, 360, 400, 430, 470, 500, 540 }
 	};
 	/** Coins paid for a kind-4 serve: row 0 first choice, row 1 other choice */
-	int[][] spriteD = {
+	int[][] serveCoinsD = {
 		{ 400, 480, 560, 640, 720, 800, 880, 960, 1040, 1120, 1200 },
 		{ 240, 290, 340, 380, 430, 480, 530, 580, 620, 670, 720 }
 	};
 	/** Coins paid for a kind-5 serve: row 0 first choice, row 1 other choice */
-	int[][] spriteE = {
+	int[][] serveCoinsE = {
 		{ 550, 660, 770, 880, 990, 1100, 1210, 1320, 1430, 1540, 1650 },
 		{ 330, 400, 460, 530, 590, 660, 730, 790, 860, 920, 990 }
 	};
 	/** Coins paid for a kind-6 serve: row 0 first choice, row 1 other choice */
-	int[][] spriteF = {
+	int[][] serveCoinsF = {
 		{ 700, 840, 980, 1120, 1260, 1400, 1540, 1680, 1820, 1960, 2100 },
 		{ 420, 500, 590, 670, 760, 840, 920, 1010, 1090, 1180, 1260 }
 	};
 	/** Coins paid for a kind-7 serve: row 0 first choice, row 1 other choice */
-	int[][] spriteG = {
+	int[][] serveCoinsG = {
 		{ 900, 1080, 1260, 1440, 1620, 1800, 1980, 2160, 2340, 2520, 2700 },
 		{ 540, 650, 760, 860, 970, 1080, 1190, 1300, 1400, 1510, 1620 }
 	};
 	/** experience gained by an accepted serve: row 0 first choice, row 1 other choice */
-	int[][] spriteIdx = {
+	int[][] serveExperience = {
 		{ 60, 70, 80, 90, 100, 110, 120, 135, 150, 170, 200 },
 		{ 30, 35, 40, 45, 50, 55, 60, 70, 75, 85, 100 }
 	};
 	/** experience change of a refused drink: row 0 normally, row 1 in mode 2 during the first deal */
-	int[][] levelFrames = {
+	int[][] refusalExperience = {
 		{ -10, -10, -12, -12, -15, -15, -18, -20, -22, -25, -30 },
 		{ -20, -20, -25, -25, -30, -30, -35, -40, -45, -50, -60 }
 	};
@@ -234,9 +234,9 @@ public interface AnimFrames {
 	/** Income per tick of bonuses 0-2 */
 	int[] BONUS_EFFECTS = { 4, 6, 8 };
 	/** Days the guard (0) and the bartender (1) stay */
-	int[] EVENT_DURATIONS = { 20, 15 };
+	int[] STAFF_DURATIONS = { 20, 15 };
 	/** experience income per tick of the guard and the bartender */
-	int[] EVENT_EFFECTS = { 2, 4 };
+	int[] STAFF_EFFECTS = { 2, 4 };
 
 	// ---- Mode 2 deals: locks, their durations (days) and the income share taken
 	/** Percent of the locked income taken per tick: [0] in months 12 and 1, [1] otherwise */

@@ -498,7 +498,7 @@ public class GameState implements Screen, AnimFrames {
 
                 for (int i = 0; i < 2; ++i) {
                     if (this.staffActive[i] == 1) {
-                        this.staffProgress[i] = AnimFrames.EVENT_DURATIONS[i] * this.ticksPerDay - 4;
+                        this.staffProgress[i] = AnimFrames.STAFF_DURATIONS[i] * this.ticksPerDay - 4;
                     }
                 }
             }
@@ -958,8 +958,8 @@ public class GameState implements Screen, AnimFrames {
                             this.bannerAnimated = true;
                             this.bannerGain = true;
                             // The phone id is picked by index / 2, so thresholds 0, 2, 4, 6 and 8
-                            // use phoneIds 0 to 4.
-                            this.bannerAmounts[0] = AnimFrames.phoneIds[index / 2];
+                            // use phoneRewards 0 to 4.
+                            this.bannerAmounts[0] = AnimFrames.phoneRewards[index / 2];
                             this.bannerAmounts[1] = 0;
                             this.bannerStep = 0;
                             this.nextMilestone = index + 1;
@@ -3999,9 +3999,9 @@ public class GameState implements Screen, AnimFrames {
         for (int i = 0; i < 2; ++i) {
             if (staffActive[i] == 1) {
                 staffProgress[i] += tickStep;
-                slotGauges[i] = (AnimFrames.EVENT_DURATIONS[i] * ticksPerDay - staffProgress[i]) * 19 / (AnimFrames.EVENT_DURATIONS[i] * ticksPerDay);
-                experienceGain += AnimFrames.EVENT_EFFECTS[i];
-                if (staffProgress[i] >= AnimFrames.EVENT_DURATIONS[i] * ticksPerDay) {
+                slotGauges[i] = (AnimFrames.STAFF_DURATIONS[i] * ticksPerDay - staffProgress[i]) * 19 / (AnimFrames.STAFF_DURATIONS[i] * ticksPerDay);
+                experienceGain += AnimFrames.STAFF_EFFECTS[i];
+                if (staffProgress[i] >= AnimFrames.STAFF_DURATIONS[i] * ticksPerDay) {
                     staffActive[i] = 0;
                     staffProgress[i] = 0;
                     slotGauges[i] = 0;
@@ -4014,7 +4014,7 @@ public class GameState implements Screen, AnimFrames {
                     if (i == 1) {
                         stock[6] = 0;
                     }
-                } else if (staffProgress[i] >= AnimFrames.EVENT_DURATIONS[i] * ticksPerDay - 2) {
+                } else if (staffProgress[i] >= AnimFrames.STAFF_DURATIONS[i] * ticksPerDay - 2) {
                     activeAction = i;
                     if (slotLit[activeAction] == 1) {
                         slotLit[activeAction] = 0;
@@ -4216,8 +4216,8 @@ public class GameState implements Screen, AnimFrames {
 					bannerTimer = 0;
 					bannerAnimated = false;
 					bannerGain = true;
-					bannerAmounts[0] = AnimFrames.spriteA[(j - 1)][getLevel()];
-					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAmounts[0] = AnimFrames.serveCoinsA[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.serveExperience[(j - 1)][getLevel()];
 					bannerStep = 0;
 					reactionType = (j - 1);
 					// A first choice adds 5 and another accepted choice adds 2, capped at 100; for
@@ -4246,8 +4246,8 @@ public class GameState implements Screen, AnimFrames {
 					bannerTimer = 0;
 					bannerAnimated = false;
 					bannerGain = true;
-					bannerAmounts[0] = AnimFrames.spriteB[(j - 1)][getLevel()];
-					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAmounts[0] = AnimFrames.serveCoinsB[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.serveExperience[(j - 1)][getLevel()];
 					bannerStep = 0;
 					reactionType = (j - 1);
 					satisfaction = (j == 1 ? satisfaction + 5 : satisfaction + 2);
@@ -4272,8 +4272,8 @@ public class GameState implements Screen, AnimFrames {
 					bannerTimer = 0;
 					bannerAnimated = false;
 					bannerGain = true;
-					bannerAmounts[0] = AnimFrames.spriteC[(j - 1)][getLevel()];
-					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAmounts[0] = AnimFrames.serveCoinsC[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.serveExperience[(j - 1)][getLevel()];
 					bannerStep = 0;
 					reactionType = (j - 1);
 					satisfaction = (j == 1 ? satisfaction + 5 : satisfaction + 2);
@@ -4307,8 +4307,8 @@ public class GameState implements Screen, AnimFrames {
 					bannerTimer = 0;
 					bannerAnimated = false;
 					bannerGain = true;
-					bannerAmounts[0] = AnimFrames.spriteD[(j - 1)][getLevel()];
-					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAmounts[0] = AnimFrames.serveCoinsD[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.serveExperience[(j - 1)][getLevel()];
 					bannerStep = 0;
 					reactionType = (j - 1);
 					satisfaction = (j == 1 ? satisfaction + 5 : satisfaction + 2);
@@ -4333,8 +4333,8 @@ public class GameState implements Screen, AnimFrames {
 					bannerTimer = 0;
 					bannerAnimated = false;
 					bannerGain = true;
-					bannerAmounts[0] = AnimFrames.spriteE[(j - 1)][getLevel()];
-					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAmounts[0] = AnimFrames.serveCoinsE[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.serveExperience[(j - 1)][getLevel()];
 					bannerStep = 0;
 					reactionType = (j - 1);
 					satisfaction = (j == 1 ? satisfaction + 5 : satisfaction + 2);
@@ -4359,8 +4359,8 @@ public class GameState implements Screen, AnimFrames {
 					bannerTimer = 0;
 					bannerAnimated = false;
 					bannerGain = true;
-					bannerAmounts[0] = AnimFrames.spriteF[(j - 1)][getLevel()];
-					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAmounts[0] = AnimFrames.serveCoinsF[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.serveExperience[(j - 1)][getLevel()];
 					bannerStep = 0;
 					reactionType = (j - 1);
 					satisfaction = (j == 1 ? satisfaction + 5 : satisfaction + 2);
@@ -4386,8 +4386,8 @@ public class GameState implements Screen, AnimFrames {
 					bannerTimer = 0;
 					bannerAnimated = false;
 					bannerGain = true;
-					bannerAmounts[0] = AnimFrames.spriteG[(j - 1)][getLevel()];
-					bannerAmounts[1] = AnimFrames.spriteIdx[(j - 1)][getLevel()];
+					bannerAmounts[0] = AnimFrames.serveCoinsG[(j - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.serveExperience[(j - 1)][getLevel()];
 					bannerStep = 0;
 					reactionType = (j - 1);
 					satisfaction = (j == 1 ? satisfaction + 5 : satisfaction + 2);
@@ -4414,9 +4414,9 @@ public class GameState implements Screen, AnimFrames {
 				sceneHidden = false;
 				// In mission type 1 the frame row follows mode - 1; otherwise row 0 is used.
 				if (chaptersPassed == 1)
-					bannerAmounts[1] = AnimFrames.levelFrames[(mode - 1)][getLevel()];
+					bannerAmounts[1] = AnimFrames.refusalExperience[(mode - 1)][getLevel()];
 				else
-					bannerAmounts[1] = AnimFrames.levelFrames[0][getLevel()];
+					bannerAmounts[1] = AnimFrames.refusalExperience[0][getLevel()];
 				bannerShown = true;
 				bannerX = 0;
 				bannerY = 0;
@@ -9171,13 +9171,13 @@ public void changeGuest() {
             int[] ids = new int[] { 1, 2, 3, 4, 5 };
             // Each state that is not -1 adds one to a group's count for every element of that
             // AnimFrames.drinkGroups row it equals, so a value listed twice in a row counts twice.
-            // counts has five places, so drinkGroups must have at most five rows.
+            // counts has five places, so customerGroups must have at most five rows.
             for (int i = 0; i < animStates.length; i++) {
                 int state = animStates[i];
                 if (state != -1) {
-                    for (int j = 0; j < AnimFrames.drinkGroups.length; j++) {
-                        for (int k = 0; k < AnimFrames.drinkGroups[j].length; k++) {
-                            if (state == AnimFrames.drinkGroups[j][k]) {
+                    for (int j = 0; j < AnimFrames.customerGroups.length; j++) {
+                        for (int k = 0; k < AnimFrames.customerGroups[j].length; k++) {
+                            if (state == AnimFrames.customerGroups[j][k]) {
                                 counts[j]++;
                             }
                         }
@@ -9267,13 +9267,13 @@ public void changeGuest() {
         } else {
             int phase = 0;
             // Anchor 24 is TOP|RIGHT (16 + 8). The first layer reads entries from 0 and the second
-            // from 2, so phoneImages needs at least the largest frameSequence value plus 3 entries.
-            g.drawImage(phoneImages[phase + AnimFrames.frameSequence[phoneFrame]], screenWidth - 2, 30, Graphics.TOP | Graphics.RIGHT);
+            // from 2, so phoneImages needs at least the largest phoneFrames value plus 3 entries.
+            g.drawImage(phoneImages[phase + AnimFrames.phoneFrames[phoneFrame]], screenWidth - 2, 30, Graphics.TOP | Graphics.RIGHT);
             phase = 2;
-            g.drawImage(phoneImages[phase + AnimFrames.frameSequence[phoneFrame]], screenWidth - 7, 18, Graphics.TOP | Graphics.RIGHT);
+            g.drawImage(phoneImages[phase + AnimFrames.phoneFrames[phoneFrame]], screenWidth - 7, 18, Graphics.TOP | Graphics.RIGHT);
             // phoneFrame holds at the last sequence index, so later calls keep drawing the final
             // frame.
-            if (phoneFrame < AnimFrames.frameSequence.length - 1) {
+            if (phoneFrame < AnimFrames.phoneFrames.length - 1) {
                 phoneFrame++;
             }
         }
@@ -9656,7 +9656,7 @@ public void changeGuest() {
                 for (int i = 0; i < 2; i++) {
                     // Only guests marked 1 in staffActive get a height offset.
                     if (staffActive[i] == 1) {
-                        staffProgress[i] = AnimFrames.EVENT_DURATIONS[i] * ticksPerDay - 4;
+                        staffProgress[i] = AnimFrames.STAFF_DURATIONS[i] * ticksPerDay - 4;
                     }
                 }
                 // Every animation status is set to -1, the value markMatchedSeats treats as

@@ -349,7 +349,7 @@ public class ScreensTest {
 		set("experience", AnimFrames.thresholds[4] + 1); // experience: milestone 5, which pays 2000 coins
 		play("the banner", 5000, () -> (Boolean) get("bannerShown"));
 		play("paid", 10000, () -> !(Boolean) get("bannerShown"));
-		assertTrue("paid " + (i("money") - money), i("money") >= money + AnimFrames.phoneIds[2]);
+		assertTrue("paid " + (i("money") - money), i("money") >= money + AnimFrames.phoneRewards[2]);
 		set("nextMilestone", 10);
 		set("experience", AnimFrames.thresholds[10] + 1); // experience: the last milestone
 		play("the phone rings", 5000, () -> (Boolean) get("phoneRinging"));
