@@ -51,13 +51,14 @@ public class Emulator {
 			public InputStream getResourceAsStream(String name) { return Emulator.class.getResourceAsStream(name); }
 			public boolean platformRequest(String url) { return false; }
 		};
+		// The previous test's game loop goes on repainting until the host ends its MIDlet; a repaint
+		// that finds no display image while initParams sets up the device makes one of the default
+		// device's size. With the canvas's size set first, none is made.
+		set(display, "displayImage", new J2SEMutableImage(240, 320));
 		Common common = new Common(context);
 		common.initParams(new ArrayList(Arrays.asList(new String[] { "--rms", "memory", "--appclassloader", "system",
 				"--resizableDevice", "240", "320", "NorroLix.NorroLix_2" })),
 				new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
-		// A repaint of the previous test's MIDlet during initParams may have sized the display to the
-		// default device before it was resized: the display takes the canvas's size from here on.
-		set(display, "displayImage", new J2SEMutableImage(240, 320));
 		common.initMIDlet(true);
 		midlet = (NorroLix_2) MIDletBridge.getCurrentMIDlet();
 	}
