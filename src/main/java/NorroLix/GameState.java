@@ -9231,28 +9231,28 @@ public void changeGuest() {
      */
     public int findLowestSlot() {
         if (checkHeadPassed != GuardCheck.keys[0]) return 0;
-        int lowIdx = Integer.MAX_VALUE;
-        int bestVal = -1;
+        int lowestTicks = Integer.MAX_VALUE;
+        int lowestIndex = -1;
         // i stops at 7 so that i + 1 stays inside the nine counters. sceneTicks[8] is reached only
         // through the neighbour test.
         for (int i = 0; i < sceneTicks.length - 1; i++) {
             // A nonzero counter not at the selected slot replaces the pick only if it is smaller.
             // With sceneTicks {0,5,3,9,...} and currentScene 0, i=0 lets its neighbour take index 1,
             // i=1 lets its neighbour take index 2, nothing later is smaller, and 3 is returned.
-            if (sceneTicks[i] != 0 && i != currentScene - 1 && sceneTicks[i] < lowIdx) {
-                lowIdx = sceneTicks[i];
-                bestVal = i;
+            if (sceneTicks[i] != 0 && i != currentScene - 1 && sceneTicks[i] < lowestTicks) {
+                lowestTicks = sceneTicks[i];
+                lowestIndex = i;
             }
-            // The neighbour replaces the pick only if it is nonzero, smaller than lowIdx and not
+            // The neighbour replaces the pick only if it is nonzero, smaller than lowestTicks and not
             // the selected slot. i + 2 is the one-based number of index i + 1.
-            if (lowIdx > sceneTicks[i + 1] && sceneTicks[i + 1] != 0 && i + 2 != currentScene) {
-                lowIdx = sceneTicks[i + 1];
-                bestVal = i + 1;
+            if (lowestTicks > sceneTicks[i + 1] && sceneTicks[i + 1] != 0 && i + 2 != currentScene) {
+                lowestTicks = sceneTicks[i + 1];
+                lowestIndex = i + 1;
             }
         }
         // Adding 1 converts the zero-based index to the one-based numbering that currentScene
         // uses, and turns the initial -1 into 0.
-        return bestVal + 1;
+        return lowestIndex + 1;
     }
 
     /**
